@@ -1,0 +1,48 @@
+package com.misara.library;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.apache.commons.net.ftp.FTPClient;
+
+public class easyFTP {
+    private FTPClient client = null;
+
+    public easyFTP() {
+        client = new FTPClient();
+        client.p(10000);
+    }
+
+    /**
+     * An exception from the first call is only printed, so the credential call still runs. Its
+     * result is only logged and is never returned.
+     */
+    public void connect(String server, String username, String password)
+            throws IOException {
+
+        try {
+            client.e(server);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        boolean isEasyFTPConnected = client.C0(username, password);
+        Log.e("isEasyFTPConnected", String.valueOf(isEasyFTPConnected));
+
+    }
+
+    /**
+     * Exceptions are printed and swallowed, so callers never learn whether this failed.
+     */
+    public void disconnect() {
+        try {
+            client.h();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public FTPClient getClient() {
+        return client;
+    }
+}

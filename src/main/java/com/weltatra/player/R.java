@@ -1,0 +1,7 @@
+package com.weltatra.player;
+
+public final class R {
+
+    private R() {
+    }
+}

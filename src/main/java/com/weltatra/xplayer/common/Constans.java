@@ -1,0 +1,42 @@
+package com.weltatra.xplayer.common;
+
+import android.os.Environment;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.weltatra.xplayer.base.App;
+
+public abstract class Constans {
+    // App 私有目录路径的缓存
+    private static String filesDirPath;
+
+    /**
+     * The public Download/XPlayer folder on external storage. It is computed once, when the class
+     * loads.
+     */
+    public static final String downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/XPlayer/";
+    public static String screenshotDir = downloadDir + "screenshot/";
+    public static boolean pendingFlag = false;
+    public static int playState = 0;
+    public static int lastState = 0;
+
+    /**
+     * App 私有目录
+     */
+    public static String getPrivateCacheDir(){
+        // Built lazily because it needs the App instance, then cached for all later calls.
+        if (filesDirPath == null) {
+            filesDirPath = App.getInstance().getFilesDir().getAbsolutePath() + "/" + "1331730861153184340" + "/";
+        }
+        return filesDirPath;
+    }
+
+    /**
+     * Applies FileUtils.b to the download, screenshot, temp and private paths, in that order.
+     */
+    public static void clearCacheDirs() {
+        FileUtils.b(downloadDir);
+        FileUtils.b(screenshotDir);
+        FileUtils.b(downloadDir + "temp/");
+        FileUtils.b(Constans.getPrivateCacheDir());
+    }
+}

@@ -1,0 +1,300 @@
+package com.weltatra.xplayer.module.clouddisk.onedrive;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.c_2;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ViewUtils;
+import com.weltatra.xplayer.R;
+import com.weltatra.xplayer.base.ActivityStackManager;
+import com.weltatra.xplayer.base.ProgressDialog;
+import com.weltatra.xplayer.bean.CloudFileBean;
+import com.weltatra.xplayer.module.clouddisk.ICloudCallBackListener;
+import com.weltatra.xplayer.module.clouddisk.ICloudDownListener;
+import com.weltatra.xplayer.module.clouddisk.base.CloudBaseCore;
+import com.weltatra.xplayer.utils.Rx2Util;
+import com.weltatra.xplayer.utils.SingleCall;
+import com.weltatra.xplayer.utils.YLog;
+import com.microsoft.graph.http.IBaseCollectionPage;
+import com.microsoft.graph.http.IHttpRequest;
+import com.microsoft.graph.models.extensions.IGraphServiceClient;
+import com.microsoft.graph.requests.extensions.GraphServiceClient;
+import com.microsoft.identity.client.AuthenticationCallback;
+import com.microsoft.identity.client.IAuthenticationResult;
+import com.microsoft.identity.client.IPublicClientApplication;
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
+import com.microsoft.identity.client.PublicClientApplication;
+import com.microsoft.identity.client.exception.MsalException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class OneDriveCore extends CloudBaseCore {
+  private ICloudCallBackListener listener;
+  private IGraphServiceClient graphClient;
+  private String accessToken;
+
+  private static final String[] SCOPES = {"user.read", "Files.ReadWrite.All"};
+
+  private ISingleAccountPublicClientApplication authApp;
+
+  /**
+   * Eager singleton: the constructor runs when the class loads, so the auth app is built against
+   * whichever activity is on top at that moment.
+   */
+  private static final CloudBaseCore instance = new OneDriveCore();
+
+  private OneDriveCore() {
+    // Create auth app with current activity context
+    createAuthApp(ActivityStackManager.getInstance().getTopActivity());
+  }
+
+  public static CloudBaseCore getInstance() {
+    return instance;
+  }
+
+  /**
+   * Creation is asynchronous. authApp stays null until onCreated fires, and stays null for good if
+   * onError fires, since that path only logs.
+   */
+  public void createAuthApp(Activity activity) {
+    // Create PublicClientApplication using the config file
+    PublicClientApplication.createSingleAccountPublicClientApplication(
+        activity,
+        R.raw.auth_config_single_account,
+        new IPublicClientApplication.ISingleAccountApplicationCreatedListener() {
+          @Override
+          public void onCreated(ISingleAccountPublicClientApplication application) {
+            authApp = application;
+          }
+
+          @Override
+          public void onError(MsalException exception) {
+            Log.i("OneDriveCore", "onError:" + exception.toString());
+          }
+        });
+  }
+
+  /**
+   * While authApp is null this returns without calling any callback, so the listener never hears
+   * back.
+   */
+  private void signInInteractive(Activity activity) {
+    if (authApp == null) {
+      return;
+    }
+    authApp.signIn(activity, null, SCOPES, createAuthCallback());
+  }
+
+  /**
+   * Same rule as signInInteractive: a null authApp means no request and no callback.
+   */
+  private void acquireToken(Activity activity) {
+    if (authApp == null) {
+      return;
+    }
+    authApp.acquireToken(activity, SCOPES, createAuthCallback());
+  }
+
+  private AuthenticationCallback createAuthCallback() {
+    return new AuthenticationCallback() {
+      // accessToken is read when each request is sent, not when the client is built, so every
+      // request carries the latest stored token.
+      private void addAuthHeader(IHttpRequest request) {
+        request.addHeader("Authorization", "Bearer " + accessToken);
+      }
+
+      @Override
+      public void onSuccess(IAuthenticationResult authenticationResult) {
+        Log.d("OneDriveCore", "Successfully authenticated");
+        accessToken = authenticationResult.getAccessToken();
+
+        Log.d(
+            "OneDriveCore",
+            "ID Token received");
+
+        graphClient = GraphServiceClient.builder()
+                .authenticationProvider(request -> addAuthHeader(request))
+                .buildClient();
+        // Only this stored string backs isLoggedIn. Its presence is checked, never its expiry.
+        SPUtils.getInstance().put("one_drive_credential", accessToken);
+        if (listener != null) {
+          listener.onLoginStateChanged(true);
+        }
+      }
+
+      @Override
+      public void onError(MsalException exception) {
+        // Handle failure
+        Log.d("OneDriveCore", "Authentication failed: " + exception.toString());
+        if (listener != null) {
+          listener.onLoginStateChanged(false);
+        }
+      }
+
+      @Override
+      public void onCancel() {
+        Log.d("OneDriveCore", "User cancelled login.");
+        if (listener != null) {
+          listener.onLoginStateChanged(false);
+        }
+      }
+    };
+  }
+
+  /**
+   * The request runs on a new thread. Any exception, including a null graphClient before sign-in,
+   * is reported through the listener argument on the UI thread.
+   */
+  @Override
+  public void startDownload(CloudFileBean bean, ICloudDownListener listener) {
+    downListener = listener;
+    new Thread(
+            new Runnable() {
+              @Override
+              public void run() {
+                try {
+
+                  graphClient
+                          .b().b()
+                          .d(bean.getId())
+                          .a()
+                          .get();
+
+                } catch (Exception e) {
+                  e.printStackTrace();
+                  ViewUtils.runOnUiThread(
+                      () -> {
+                        listener.onDownloadFailed(bean, e.toString());
+                      });
+                }
+              }
+            })
+        .start();
+  }
+
+  /**
+   * Both outcomes dismiss the loading dialog and call onFileListLoaded exactly once.
+   */
+  @Override
+  public void listFiles(String parentId, ICloudCallBackListener listener) {
+    Rx2Util.executeSingle(
+        new SingleCall<List<CloudFileBean>>() {
+          @Override
+          public List call() {
+            IBaseCollectionPage itemCollectionReference;
+            // A null or empty parentId lists the drive root.
+            if (TextUtils.isEmpty(parentId)) {
+              // Failures of these two requests are only logged and do not stop the root listing.
+              try {
+                graphClient.b().b().a().get();
+                graphClient.b().b().c().a().get();
+              } catch (Exception e) {
+                Log.i("OneDriveCore", "drive and root error:" + e.toString());
+              }
+              itemCollectionReference = graphClient.b().b().c().children().a().get();
+            } else {
+              itemCollectionReference = graphClient.b().b().d(parentId).children().a().get();
+            }
+            List<CloudFileBean> cloudFileList = new ArrayList<>();
+            if (itemCollectionReference != null) {
+              Iterator iterator = itemCollectionReference.c().iterator();
+              if (iterator.hasNext()) {
+                // Any listed item makes the call fail and end up in onError
+                c_2.a(iterator.next());
+                new StringBuilder().append("fileList:");
+                throw null;
+              }
+            }
+            return cloudFileList;
+          }
+
+          @Override
+          public void onSuccess(List cloudFileBeans) {
+            ProgressDialog.dismissLoading();
+            listener.onFileListLoaded(cloudFileBeans);
+          }
+
+          @Override
+          public void onError(Throwable throwable) {
+            YLog.d("OneDriveCore", throwable.toString());
+            ProgressDialog.dismissLoading();
+            // Errors deliver an empty list, so the caller cannot tell a failure from an empty
+            // folder.
+            listener.onFileListLoaded(new ArrayList<>());
+          }
+        });
+  }
+
+  /**
+   * Runs on a worker thread because getCurrentAccount blocks. The callback is therefore invoked
+   * off the UI thread. Any exception, including a null authApp, reports logged-out.
+   */
+  @Override
+  public void login(Context context, final ICloudCallBackListener callback) {
+    listener = callback;
+    new Thread(
+            new Runnable() {
+              @Override
+              public void run() {
+                try {
+                  if (authApp.getCurrentAccount() != null) {
+                    // With a cached account this goes to acquireToken and the result arrives
+                    // through the shared auth callback. Without one, the caller is told it is
+                    // logged out.
+                    acquireToken((Activity) context);
+                  } else {
+                    callback.onLoginStateChanged(false);
+                  }
+                } catch (Exception e) {
+                  callback.onLoginStateChanged(false);
+                }
+              }
+            })
+        .start();
+  }
+
+  /**
+   * True whenever any non-empty token was saved by a successful auth, even if that token has since
+   * expired.
+   */
+  @Override
+  public boolean isLoggedIn() {
+    String saveCredential = SPUtils.getInstance().getString("one_drive_credential", "");
+    if (TextUtils.isEmpty(saveCredential)) {
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  @Override
+  public void authenticate(Activity activity) {
+    signInInteractive(activity);
+  }
+
+  @Override
+  public void logout(Activity activity){
+    // The saved credential is cleared before sign-out completes, so isLoggedIn turns false at once
+    // even if sign-out then fails. The in-memory token and client are cleared only on success.
+    SPUtils.getInstance().put("one_drive_credential", "");
+    authApp.signOut(
+            new ISingleAccountPublicClientApplication.SignOutCallback() {
+              @Override
+              public void onSignOut() {
+                accessToken = null;
+                graphClient = null;
+              }
+
+              @Override
+              public void onError(@NonNull MsalException exception) {
+              }
+            });
+  }
+}

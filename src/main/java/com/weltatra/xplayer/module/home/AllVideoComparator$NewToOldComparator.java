@@ -1,0 +1,20 @@
+package com.weltatra.xplayer.module.home;
+
+import com.weltatra.xplayer.bean.VideoBean;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by date with the larger value first. Subtracting o1 from o2 gives descending order.
+ */
+public class AllVideoComparator$NewToOldComparator implements Comparator<VideoBean> {
+    @Override
+    public int compare(VideoBean o1, VideoBean o2) {
+        return (int) (o2.getDate()-o1.getDate());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.weltatra.xplayer.module.plabackHistory;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.List;
+
+/**
+ * Callbacks from the history adapter for the selection button and selection changes.
+ */
+public interface PlayHistoryInf {
+    void setButtonIcon(Drawable drawable,boolean b);
+    void setButtonText(String text,boolean b);
+    void onSelectionChanged(List todayList, List yesterdayList, List thisWeekList, List earlierList);
+}

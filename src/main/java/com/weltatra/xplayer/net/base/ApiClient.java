@@ -1,0 +1,58 @@
+package com.weltatra.xplayer.net.base;
+
+import android.text.TextUtils;
+
+import com.weltatra.xplayer.utils.YLog;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public abstract class ApiClient implements HttpLoggingInterceptor.Logger {
+
+    protected Gson createGson() {
+        return new GsonBuilder()
+                .setLenient()
+                .enableComplexMapKeySerialization()
+                .setPrettyPrinting()
+                .disableHtmlEscaping()
+                .create();
+    }
+
+    protected Retrofit createRetrofit(OkHttpClient.Builder builder) {
+        if (YLog.level <= 3) {
+            builder.a(new HttpLoggingInterceptor(this).e(HttpLoggingInterceptor.Level.BODY));
+        }
+        builder.Y(30000L, TimeUnit.MILLISECONDS)
+                .c(30000L, TimeUnit.MILLISECONDS)
+                .K(30000L, TimeUnit.MILLISECONDS)
+                .L(true);
+        OkHttpClient okHttpClient = builder.build();
+        return new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(createGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
+                .client(okHttpClient).build();
+
+    }
+
+    public abstract String getBaseUrl();
+
+    @Override
+    public void log(String message) {
+        if (TextUtils.isEmpty(message)) return;
+        try {
+            YLog.debugWithTag("ApiClient", message);
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            e.printStackTrace();
+        }
+    }
+}
