@@ -2,11 +2,11 @@ package app.util.pair;
 
 import java.util.List;
 
-import org.schabi.newpipe.extractor.n_2;
+import java.util.Arrays;
 
 public abstract class PairList {
     public static List of(Object first, Object second) {
         // first is placed before second in the array passed on.
-        return n_2.a(new Object[]{first, second});
+        return Arrays.asList(new Object[]{first, second});
     }
 }

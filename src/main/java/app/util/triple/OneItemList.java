@@ -2,11 +2,11 @@ package app.util.triple;
 
 import java.util.List;
 
-import org.schabi.newpipe.extractor.n_2;
+import java.util.Arrays;
 
 public abstract class OneItemList {
     public static List of(Object value) {
         // The value is placed as the only element of a new array.
-        return n_2.a(new Object[]{value});
+        return Arrays.asList(new Object[]{value});
     }
 }

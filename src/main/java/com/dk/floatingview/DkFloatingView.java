@@ -75,7 +75,23 @@ public class DkFloatingView extends FloatingMagnetView implements View.OnClickLi
     protected void onIdle() {
         contentView.findViewById(R.id.iv_btn_pause_cover).setVisibility(VISIBLE);
         contentView.findViewById(R.id.view_mini).setVisibility(GONE);
-        setLayoutParams(createLayoutParams(ConvertUtils.a(96f)));
+        setLayoutParams(createLayoutParams(ConvertUtils.dp2px(96f)));
+    }
+
+    /**
+     * Called after the view was added to an activity's layout: it slides aside after the idle
+     * delay, as after a drag.
+     */
+    public void onAttached() {
+        scheduleAutoHide();
+    }
+
+    /**
+     * Called after the view was removed from its layout: a pending slide or move is dropped.
+     */
+    public void onDetached() {
+        cancelAutoHide();
+        MoveAnimator.cancelAnimation(moveAnimator);
     }
 
     private DkFloatingView.ViewClickListener clickListener;

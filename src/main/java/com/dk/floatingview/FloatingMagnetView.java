@@ -32,8 +32,8 @@ public class FloatingMagnetView extends FrameLayout {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final long idleDelay = 1500L;
-    public int edgeMarginY = ConvertUtils.a(50f);
-    public int edgeMarginX = ConvertUtils.a(12f);
+    public int edgeMarginY = ConvertUtils.dp2px(50f);
+    public int edgeMarginX = ConvertUtils.dp2px(12f);
 
 
     public FloatingMagnetView(Context context) {
@@ -227,7 +227,7 @@ public class FloatingMagnetView extends FrameLayout {
     private float touchStartX;
     private float touchStartY;
 
-    protected int edgeInset = ConvertUtils.a(113f);
+    protected int edgeInset = ConvertUtils.dp2px(113f);
 
     private final Runnable autoHideTask = new Runnable() {
         @Override

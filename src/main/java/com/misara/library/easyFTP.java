@@ -11,7 +11,7 @@ public class easyFTP {
 
     public easyFTP() {
         client = new FTPClient();
-        client.p(10000);
+        client.setConnectTimeout(10000);
     }
 
     /**
@@ -22,11 +22,11 @@ public class easyFTP {
             throws IOException {
 
         try {
-            client.e(server);
+            client.connect(server);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean isEasyFTPConnected = client.C0(username, password);
+        boolean isEasyFTPConnected = client.login(username, password);
         Log.e("isEasyFTPConnected", String.valueOf(isEasyFTPConnected));
 
     }
@@ -36,7 +36,7 @@ public class easyFTP {
      */
     public void disconnect() {
         try {
-            client.h();
+            client.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class AlertDialog extends BaseDialog<DialogAlertBinding> {
             binding.tvContent.setGravity(Gravity.CENTER);
             // The cast assumes the content view's parent gives it margin-aware layout params.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.tvContent.getLayoutParams();
-            layoutParams.topMargin = ConvertUtils.a(8.0f);
+            layoutParams.topMargin = ConvertUtils.dp2px(8.0f);
             binding.tvContent.setLayoutParams(layoutParams);
         }
 

@@ -64,8 +64,8 @@ public class App extends MultiDexApplication {
     private void initPlayBar() {
         PlayBar.createBuilder(this)
                 .setLayoutId(R.layout.layout_float_music)
-                .setActivities(PlayerActivity.class, H5Activity.class)
-                .build();
+                .excludeActivities(PlayerActivity.class, H5Activity.class)
+                .createFloatingView();
     }
 
     private void initVideoDownloader() {
@@ -85,13 +85,13 @@ public class App extends MultiDexApplication {
             }
 
             VideoDownloadConfig config = new VideoDownloadManager.Build(this)
-                    .b(file.getAbsolutePath())
-                    .f(120000, 120000)
-                    .c(6)
-                    .d(true)
-                    .e(true).a();
+                    .setCacheRoot(file.getAbsolutePath())
+                    .setTimeOut(120000, 120000)
+                    .setConcurrentCount(6)
+                    .setIgnoreCertErrors(true)
+                    .setShouldM3U8Merged(true).buildConfig();
 
-            VideoDownloadManager.C().L(config);
+            VideoDownloadManager.getInstance().initConfig(config);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,8 +57,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     private static int activeCount = 0;
 
     private void registerEventBus() {
-        if (!EventBus.getDefault().h(this))
-            EventBus.getDefault().n(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     protected void attachScrollListener(final View topBar, final RecyclerView recyclerView) {
@@ -117,7 +117,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         // A launch count below 2, the first launch, never shows the prompt.
         boolean firstLaunch = StartTimeUtil.getLaunchCount() < 2;
         // The last offered URL is stored, so copying the same link again does not prompt twice.
-        boolean neverShow = TextUtils.equals(url, spUtils.h("xp_clip_url", ""));
+        boolean neverShow = TextUtils.equals(url, spUtils.getString("xp_clip_url", ""));
         boolean finishing = isFinishing() || isDestroyed();
         boolean valid = UrlUtil.isValidUrl(url);
 
@@ -126,7 +126,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         }
 
         // Saved before showing, so the URL is not offered again even if the dialog is cancelled.
-        spUtils.n("xp_clip_url", url);
+        spUtils.put("xp_clip_url", url);
 
         // Parse-and-download needs both a matching JS config and the web_download feature.
         // Otherwise the dialog only opens the URL.
@@ -148,7 +148,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
                     @Override
                     public void onConfirm() {
                         if (canDown) {
-                            ClipboardParasDialog.show2(BaseActivity.this, url);
+                            ClipboardParasDialog.showDialog(BaseActivity.this, url);
                         } else {
                             JumpUtils.openWebUrl(BaseActivity.this, url);
                         }
@@ -202,29 +202,29 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     protected void setStatusBarStyle(boolean onPlayPage) {
         if (onPlayPage) {
-            ImmersionBar.with(this).K(R.color.black)
-                    .M(false)
-                    .C();
+            ImmersionBar.with(this).navigationBarColor(R.color.black)
+                    .navigationBarDarkIcon(false)
+                    .init();
         } else {
-            ImmersionBar.with(this).K(getBarColor())
-                    .M(true)
-                    .C();
+            ImmersionBar.with(this).navigationBarColor(getBarColor())
+                    .navigationBarDarkIcon(true)
+                    .init();
         }
     }
 
     protected void setStatusBarDark(boolean isDark) {
         if (isDark) {
             ImmersionBar.with(this)
-                    .i(true)
-                    .e0(true)
-                    .c0(R.color.white)
-                    .C();
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.white)
+                    .init();
         } else {
             ImmersionBar.with(this)
-                    .i(true)
-                    .e0(true)
-                    .c0(R.color.main_bg)
-                    .C();
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.main_bg)
+                    .init();
         }
     }
 
@@ -242,15 +242,15 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         // 设置透明状态栏
         if (isStatusBarTransparent()) {
             ImmersionBar.with(this)
-                    .i0()
-                    .e0(true)
-                    .C();
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .init();
         } else if (isStatusBarTinted() && !isStatusBarOverlay()) {
             ImmersionBar.with(this)
-                    .i(true)
-                    .e0(true)
-                    .c0(R.color.main_bg)
-                    .C();
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.main_bg)
+                    .init();
         }
 
         // useEventBus must give the same answer here and in onDestroy, since both registration and
@@ -266,7 +266,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         // stack.
         ActivityStackManager.getInstance().removeActivity(this);
         if (this.useEventBus())
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().unregister(this);
 
     }
 
@@ -287,10 +287,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         if (activeCount == 1) {
             if (!Constans.isForeground) {
                 Constans.isForeground = true;
-                YLog.e("回到前台 ");
+                YLog.error("回到前台 ");
                 long startTime = System.currentTimeMillis();
                 // Session start, read back in onStop to add to the total use time.
-                SPUtils.getInstance().l("user_time_start", startTime);
+                SPUtils.getInstance().put("user_time_start", startTime);
                 // The clipboard is checked one second after returning. Handler() uses this
                 // thread's looper, the main one in onStart.
                 new Handler().postDelayed(new Runnable() {
@@ -309,21 +309,21 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         activeCount--;
         if (activeCount == 0) {
             Constans.isForeground = false;
-            YLog.e("后台 ");
+            YLog.error("后台 ");
             long endTime = System.currentTimeMillis();
             SPUtils spUtils = SPUtils.getInstance();
-            long startTime = spUtils.f("user_time_start", 0L);
+            long startTime = spUtils.getLong("user_time_start", 0L);
             // A start value of 0 means no start was recorded, so nothing is added.
             if (startTime != 0) {
                 long useTime = endTime - startTime;
-                long oldTime = spUtils.f("user_time", 0L);
+                long oldTime = spUtils.getLong("user_time", 0L);
                 useTime += oldTime;
                 // The total is capped at Integer.MAX_VALUE ms, about 24.8 days, although it is
                 // stored as a long.
                 if (useTime >= Integer.MAX_VALUE) {
                     useTime = Integer.MAX_VALUE;
                 }
-                spUtils.l("user_time", useTime);
+                spUtils.put("user_time", useTime);
             }
         }
     }

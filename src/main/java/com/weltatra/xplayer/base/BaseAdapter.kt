@@ -70,7 +70,7 @@ abstract class BaseAdapter<T, VB : ViewBinding>(list: List<T>?, mContext: Contex
 
     abstract fun bindData(binding: VB, item: T, position: Int)
     abstract fun onCreateViewBinding(
-        layoutInflater: LayoutInflater?, parent: ViewGroup?, attachToRoot: Boolean
+        layoutInflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean
     ): VB
 
     /**

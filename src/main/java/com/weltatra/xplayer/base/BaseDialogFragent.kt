@@ -18,7 +18,7 @@ abstract class BaseDialogFragent<VB : ViewBinding> : DialogFragment() {
     /**
      * Subclasses can override this to anchor the dialog somewhere other than the bottom.
      */
-    open val gravity = Gravity.BOTTOM
+    open fun getGravity(): Int = Gravity.BOTTOM
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ abstract class BaseDialogFragent<VB : ViewBinding> : DialogFragment() {
         window!!.setBackgroundDrawableResource(R.color.color_trans)
         window.decorView.setPadding(0, 0, 0, 0)
         val params: WindowManager.LayoutParams = window.getAttributes()
-        params.gravity = gravity
+        params.gravity = getGravity()
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.setAttributes(params)

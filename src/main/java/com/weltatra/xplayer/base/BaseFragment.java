@@ -45,7 +45,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         B instance = null;
         try {
             instance = clazz.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         if (bundle != null && instance != null) {
@@ -62,7 +62,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         B instance = null;
         try {
             instance = clazz.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         if (bundle == null) {

@@ -10,13 +10,13 @@ public class DownloadTaskM3u8 extends DownLoadTask {
 
   @Override
   public float getProgressSize() {
-    return videoTaskItem.K();
+    return videoTaskItem.getPercent();
   }
 
   @Override
   public long getSpeed() {
     // The value is truncated to a long.
-    return (long) videoTaskItem.Z();
+    return (long) videoTaskItem.getSpeed();
   }
 
   public VideoTaskItem getVideoTaskItem() {

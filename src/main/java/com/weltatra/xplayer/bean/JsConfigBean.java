@@ -20,7 +20,7 @@ public class JsConfigBean {
             // The TypeToken keeps the generic element type, so the items come back as
             // JsConfigBean.
             Type listType = new TypeToken<List<JsConfigBean>>() {}.getType();
-            jsConfigBeans = JsonUtil.fromJsonType(json, listType);
+            jsConfigBeans = (List<JsConfigBean>) JsonUtil.fromJsonType(json, listType);
         }
         return jsConfigBeans;
     }

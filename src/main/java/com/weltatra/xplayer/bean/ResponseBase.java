@@ -19,7 +19,7 @@ public class ResponseBase {
     public static <T extends ResponseBase> T parse(String jsonData, Class<T> classType) {
         T result = null;
         try {
-            result = JsonUtil.fromJsonClass(jsonData, classType);
+            result = classType.cast(JsonUtil.fromJsonClass(jsonData, classType));
         }catch (Exception e){
             // unparsable data yields null
         }

@@ -18,6 +18,10 @@ public abstract class Constans {
     public static boolean pendingFlag = false;
     public static int playState = 0;
     public static int lastState = 0;
+    /**
+     * True while any activity of the app is started; kept by BaseActivity.onStart/onStop.
+     */
+    public static boolean isForeground = false;
 
     /**
      * App 私有目录
@@ -31,12 +35,12 @@ public abstract class Constans {
     }
 
     /**
-     * Applies FileUtils.b to the download, screenshot, temp and private paths, in that order.
+     * Creates the download, screenshot, temp and private folders, in that order, where missing.
      */
     public static void clearCacheDirs() {
-        FileUtils.b(downloadDir);
-        FileUtils.b(screenshotDir);
-        FileUtils.b(downloadDir + "temp/");
-        FileUtils.b(Constans.getPrivateCacheDir());
+        FileUtils.createOrExistsDir(downloadDir);
+        FileUtils.createOrExistsDir(screenshotDir);
+        FileUtils.createOrExistsDir(downloadDir + "temp/");
+        FileUtils.createOrExistsDir(Constans.getPrivateCacheDir());
     }
 }

@@ -1,8 +1,8 @@
 package com.weltatra.xplayer.common;
 
 /**
- * The type parameter T is not used; onClick2 takes a plain Object.
+ * Click callback carrying the clicked item of type T.
  */
 public interface OnClickListenerCommon<T> {
-    void  onClick2(Object data);
+    void  onClick2(T data);
 }

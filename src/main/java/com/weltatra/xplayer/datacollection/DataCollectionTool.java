@@ -84,7 +84,7 @@ public abstract class DataCollectionTool {
         // Fire and forget: both callbacks are empty, so a failed report is dropped with no retry
         // or log.
         XPlayerApiClient.getInstance().getApiService()
-                .reportEvent(paramMap)
+                .reportBuriedPoint(paramMap)
                 .compose(RxHelper.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponseData<Object>>() {
                     /**

@@ -75,7 +75,7 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    JumpUtils.openUrl(ClipboardParasDialog.this.context, ClipboardParasDialog.this.targetUrl);
+                    JumpUtils.openWebUrl(ClipboardParasDialog.this.context, ClipboardParasDialog.this.targetUrl);
                 }
             });
             binding.viewBtn.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    JumpUtils.openUrl(ClipboardParasDialog.this.context, ClipboardParasDialog.this.targetUrl);
+                    JumpUtils.openWebUrl(ClipboardParasDialog.this.context, ClipboardParasDialog.this.targetUrl);
                 }
             });
             binding.btnOk.setText(getContext().getString(R.string.btn_retry));

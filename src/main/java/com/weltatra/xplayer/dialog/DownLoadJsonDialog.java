@@ -140,15 +140,15 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
 
     @Override
     public void onClick(View v) {
-        if (v == binding.playlistView.btnNext) {//点击playList的下一步按钮
+        if (v == binding.playlistView.btnVideo) {//点击playList的下一步按钮
             buildMediaItems();
-        } else if (v == binding.playlistView.btnPlaylist) {//点击解析整个播放列表的按钮
+        } else if (v == binding.playlistView.btnList) {//点击解析整个播放列表的按钮
             showPlaylistParse();
-        } else if (v == binding.videoView.btnConfirm || v == binding.videoView.btnDownload) {//点击下载按钮
+        } else if (v == binding.videoView.downloadOk2 || v == binding.videoView.downloadOk) {//点击下载按钮
             String quality = "";
             long fileSize = 0;
 
-            String fileName = binding.videoView.etName.getText().toString().trim();
+            String fileName = binding.videoView.dialogEdittext.getText().toString().trim();
             if (TextUtils.isEmpty(fileName)) {
                 YToast.show(getContext().getString(R.string.please_enter_name));
                 return;
@@ -194,7 +194,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 // The error view is shown and the dialog stays open.
                 DownLoadTask videoTask = DownloadManager.getInstance().findTaskByName(videoName);
                 if (videoFile.exists() || videoTask != null) {
-                    binding.videoView.errorView.setVisibility(View.VISIBLE);
+                    binding.videoView.tvFileExit.setVisibility(View.VISIBLE);
                     return;
                 }
 
@@ -326,19 +326,19 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
         // Reads the first item's length, so the list must not be empty.
         long duration = mediaItems.get(0).duration;
         if (duration > 0) {
-            binding.videoView.tvDuration.setVisibility(View.VISIBLE);
-            binding.videoView.tvDuration.setText(DateTimeUtils.formatMillisAsClock(duration));
+            binding.videoView.tvVideoDuration.setVisibility(View.VISIBLE);
+            binding.videoView.tvVideoDuration.setText(DateTimeUtils.formatMillisAsClock(duration));
         }
         fileSelectAdapter = new FileSelectAdapter(mediaItems, context);
-        binding.videoView.rvFiles.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        binding.videoView.rvFiles.addItemDecoration(new GridSpacingItemDecoration(3, ConvertUtils.a(8), false));
-        binding.videoView.rvFiles.setAdapter(fileSelectAdapter);
+        binding.videoView.rvMediaList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.videoView.rvMediaList.addItemDecoration(new GridSpacingItemDecoration(3, ConvertUtils.dp2px(8), false));
+        binding.videoView.rvMediaList.setAdapter(fileSelectAdapter);
         // The edit field is filled with the cleaned name first, because resolveUniqueName reads it
         // back and may replace it with a numbered variant.
-        binding.videoView.etName.setText(CommonUtils.removeSpecialChars(fileName));
-        binding.videoView.etName.setSelection(binding.videoView.etName.getText().length());
-        resolveUniqueName(binding.videoView.etName.getText().toString());
-        binding.videoView.btnDownload.setOnClickListener(this);
+        binding.videoView.dialogEdittext.setText(CommonUtils.removeSpecialChars(fileName));
+        binding.videoView.dialogEdittext.setSelection(binding.videoView.dialogEdittext.getText().length());
+        resolveUniqueName(binding.videoView.dialogEdittext.getText().toString());
+        binding.videoView.downloadOk.setOnClickListener(this);
 
     }
 
@@ -354,14 +354,14 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
         // With a count of 0 the single-item path is hidden; whole-playlist parsing is always
         // offered.
         if(size == 0){
-            binding.playlistView.btnNext.setVisibility(View.GONE);
+            binding.playlistView.btnVideo.setVisibility(View.GONE);
         }else{
-            binding.playlistView.tvPlaylistCount.setText("1");
-            binding.playlistView.btnNext.setVisibility(View.VISIBLE);
-            binding.playlistView.btnNext.setOnClickListener(this);
+            binding.playlistView.tvVideoCount.setText("1");
+            binding.playlistView.btnVideo.setVisibility(View.VISIBLE);
+            binding.playlistView.btnVideo.setOnClickListener(this);
         }
         binding.playlistView.getRoot().setVisibility(View.VISIBLE);
-        binding.playlistView.btnPlaylist.setOnClickListener(this);
+        binding.playlistView.btnList.setOnClickListener(this);
 
         DataCollectionTool.reportView("home_download_plan_multi");
     }
@@ -381,7 +381,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
 
         List<MediaItemBean> mediaItems = new ArrayList<>();
         if (newPipeData != null) {
-            GlideUtils.loadRoundedImage(coverUrl, binding.videoView.ivCover, R.drawable.ic_default_cover, ConvertUtils.a(8));
+            GlideUtils.loadRoundedImage(coverUrl, binding.videoView.ivCover, R.drawable.ic_default_cover, ConvertUtils.dp2px(8));
             List<NewPipeStream> videoStreams = newPipeData.getVideoStreams();
             for (NewPipeStream newPipeStream : videoStreams) {
                 MediaItemBean mediaItem = new MediaItemBean();
@@ -400,15 +400,15 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
             if (jsonData != null) {
                 List<DownloadJsonVideo> videos = jsonData.getVideo();
                 coverUrl = videos.get(0).getImageCover();
-                GlideUtils.loadRoundedImage(coverUrl, binding.videoView.ivCover, R.drawable.ic_default_cover, ConvertUtils.a(8));
+                GlideUtils.loadRoundedImage(coverUrl, binding.videoView.ivCover, R.drawable.ic_default_cover, ConvertUtils.dp2px(8));
                 for (DownloadJsonVideo video : videos) {
                     MediaItemBean mediaItem = new MediaItemBean();
                     mediaItem.url = video.getVideoUrl();
                     if(mediaItem.url != null){
-                        // The format label comes from the URL. Passing the first test gives M3U8,
+                        // The format label comes from the URL. An .m3u8 playlist URL gives M3U8,
                         // a URL containing ".mp4" gives MP4, and anything else gives unknown. A
                         // null URL keeps the bean's default.
-                        if(M3U8Utils.j(mediaItem.url)){
+                        if(M3U8Utils.isM3U8Url(mediaItem.url)){
                             mediaItem.format = "M3U8";
                         } else if(mediaItem.url.contains(".mp4")){
                             mediaItem.format = "MP4";
@@ -483,28 +483,28 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 // label.
                 long videoDur = Math.max(time,0);
                 if(videoDur != 0){
-                    binding.videoView.tvDuration.setVisibility(View.VISIBLE);
-                    binding.videoView.tvDuration.setText(DateTimeUtils.formatMillisAsClock(videoDur));
+                    binding.videoView.tvVideoDuration.setVisibility(View.VISIBLE);
+                    binding.videoView.tvVideoDuration.setText(DateTimeUtils.formatMillisAsClock(videoDur));
                     // A clip under 10 000 ms from an external source cannot be downloaded
                     // directly. The download button is hidden, the VIP hint is shown, and
-                    // btnConfirm becomes the only way into the download handler.
+                    // downloadOk2 becomes the only way into the download handler.
                     if(fromExternal && videoDur < 10000L){
-                        binding.videoView.vipHintView.setVisibility(View.VISIBLE);
-                        binding.videoView.btnDownload.setVisibility(View.GONE);
-                        binding.videoView.vipIcon.setVisibility(View.VISIBLE);
-                        binding.videoView.vipButton.setOnClickListener(new View.OnClickListener() {
+                        binding.videoView.tvAdTip.setVisibility(View.VISIBLE);
+                        binding.videoView.downloadOk.setVisibility(View.GONE);
+                        binding.videoView.rlBtn.setVisibility(View.VISIBLE);
+                        binding.videoView.visitWeb.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dismiss();
                                 JumpUtils.openWebUrl(context,sourceUrl);
                             }
                         });
-                        binding.videoView.btnConfirm.setOnClickListener(DownLoadJsonDialog.this);
+                        binding.videoView.downloadOk2.setOnClickListener(DownLoadJsonDialog.this);
                     }else{
-                        binding.videoView.vipHintView.setVisibility(View.GONE);
+                        binding.videoView.tvAdTip.setVisibility(View.GONE);
                     }
                 }else{
-                    binding.videoView.tvDuration.setVisibility(View.GONE);
+                    binding.videoView.tvVideoDuration.setVisibility(View.GONE);
                 }
 
                 // The probed length is written back to every stream or video, so any later rebuild
@@ -547,7 +547,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
         String validatedName = originalName;
         if(newPipeData != null){
             NewPipeStream newPipeStream = newPipeData.getVideoStreams().get(0);
-            if (binding.videoView.etName.getText().toString().trim().length() != 0 && originalName.length() != 0) {
+            if (binding.videoView.dialogEdittext.getText().toString().trim().length() != 0 && originalName.length() != 0) {
                 String candidate = originalName;
                 int index = 0;
                 // Each retry builds on the previous candidate, and the check uses the format of
@@ -555,11 +555,11 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 // whether or not a free name was found.
                 while (index < 1000 && isNameTaken(candidate, newPipeStream.getFormat())) {
                     candidate = CommonUtils.buildFileName("", candidate, "(" + ++index + ")");
-                    binding.videoView.etName.setText(candidate);
+                    binding.videoView.dialogEdittext.setText(candidate);
                 }
             }
         }else{
-            if (binding.videoView.etName.getText().toString().trim().length() != 0) {
+            if (binding.videoView.dialogEdittext.getText().toString().trim().length() != 0) {
                 validatedName = CommonUtils.removeSpecialChars(validatedName);
                 String candidate = validatedName;
                 int index = 0;
@@ -567,7 +567,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 // counter alone and do not pile up. At most 1000 tries.
                 while (index < 1000 && isNameTaken(candidate, downloadTask.getSuffix())) {
                     candidate = CommonUtils.buildFileName("", validatedName, "(" + ++index + ")");
-                    binding.videoView.etName.setText(candidate);
+                    binding.videoView.dialogEdittext.setText(candidate);
                 }
             }
         }
@@ -610,7 +610,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
 
         binding.loadingView.setVisibility(View.GONE);
         binding.multiSelectView.getRoot().setVisibility(View.VISIBLE);
-        binding.multiSelectView.rvVideos.setLayoutManager(new LinearLayoutManager(context));
+        binding.multiSelectView.rvVideoList.setLayoutManager(new LinearLayoutManager(context));
         MultipleSelectAdapter multipleSelectAdapter = new MultipleSelectAdapter(videos,context);
         multipleSelectAdapter.setOnItemClickListener1(new BaseAdapter.OnItemClickListener<DownloadJsonVideo>() {
             @Override
@@ -627,7 +627,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 }
             }
         });
-        binding.multiSelectView.rvVideos.setAdapter(multipleSelectAdapter);
+        binding.multiSelectView.rvVideoList.setAdapter(multipleSelectAdapter);
     }
 
     private void showPlaylistParse(){
@@ -654,9 +654,9 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
         binding.playlistSelectView.getRoot().setVisibility(View.VISIBLE);
         GlideUtils.loadRoundedImage(first.getListThumbnail(),
                 binding.playlistSelectView.ivCover,
-                R.drawable.ic_default_cover, ConvertUtils.a(8));
-        binding.playlistSelectView.tvName.setText(first.getListName());
-        binding.playlistSelectView.tvCount.setText(downloadParsList.size()+"");
+                R.drawable.ic_default_cover, ConvertUtils.dp2px(8));
+        binding.playlistSelectView.dialogEdittext.setText(first.getListName());
+        binding.playlistSelectView.tvVideoDuration.setText(downloadParsList.size()+"");
 
         // A null task keeps the single-file download path unusable while the playlist view is
         // shown.
@@ -686,10 +686,10 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
         }
 
         ResolutionSelectAdapter adapter = new ResolutionSelectAdapter(resolutions,context,isVideo);
-        binding.playlistSelectView.rvResolutions.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        binding.playlistSelectView.rvResolutions.addItemDecoration(new GridSpacingItemDecoration(3, ConvertUtils.a(8), false));
-        binding.playlistSelectView.rvResolutions.setAdapter(adapter);
-        binding.playlistSelectView.btnDownload.setOnClickListener(new View.OnClickListener() {
+        binding.playlistSelectView.rvMediaList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.playlistSelectView.rvMediaList.addItemDecoration(new GridSpacingItemDecoration(3, ConvertUtils.dp2px(8), false));
+        binding.playlistSelectView.rvMediaList.setAdapter(adapter);
+        binding.playlistSelectView.downloadOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long addTime = System.currentTimeMillis();
@@ -754,10 +754,10 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
             }
             if(selectedIndex == position){
                 binding.tvProgress.setTextColor(Color.WHITE);
-                binding.getRoot().getDelegate().f(Color.parseColor("#5468ff"));
+                binding.getRoot().getDelegate().setBackgroundColor(Color.parseColor("#5468ff"));
             }else{
                 binding.tvProgress.setTextColor(Color.parseColor("#3C3F48"));
-                binding.getRoot().getDelegate().f(Color.parseColor("#ffffff"));
+                binding.getRoot().getDelegate().setBackgroundColor(Color.parseColor("#ffffff"));
             }
 
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -803,12 +803,12 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                     binding.tvProgress.setTextColor(Color.WHITE);
                     binding.tvInfo.setTextColor(Color.WHITE);
                     binding.progressBar.setImageResource(R.drawable.progressbg_white);
-                    binding.getRoot().getDelegate().f(Color.parseColor("#5468ff"));
+                    binding.getRoot().getDelegate().setBackgroundColor(Color.parseColor("#5468ff"));
                 } else {
                     binding.tvProgress.setTextColor(Color.parseColor("#3C3F48"));
                     binding.tvInfo.setTextColor(Color.parseColor("#9B9B9B"));
                     binding.progressBar.setImageResource(R.drawable.progressbg_black);
-                    binding.getRoot().getDelegate().f(Color.parseColor("#ffffff"));
+                    binding.getRoot().getDelegate().setBackgroundColor(Color.parseColor("#ffffff"));
                 }
             }
             // A size of 0 means not fetched yet, so the size is requested while a spinner shows. A

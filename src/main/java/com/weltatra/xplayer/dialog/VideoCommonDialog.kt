@@ -31,13 +31,13 @@ class VideoCommonDialog(private val title: String, private val content: String, 
         // The base onCreateView runs first, and only after it do the lines below read binding with
         // !!.
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        binding!!.titleTv.text = title
-        binding!!.contentTv.text = content
-        // showClose toggles titleIv, not closeTv, so closeTv stays wired to dismiss whichever way
-        // the flag is set.
-        binding!!.titleIv.visibility = if (showClose) View.VISIBLE else View.GONE
-        binding!!.closeTv.setOnClickListener { dismiss() }
-        binding!!.okTv.setOnClickListener {
+        binding!!.dialogTitleTv.text = title
+        binding!!.dialogContentTv.text = content
+        // showClose toggles dialogTitleIv, not dlClose, so dlClose stays wired to dismiss whichever
+        // way the flag is set.
+        binding!!.dialogTitleIv.visibility = if (showClose) View.VISIBLE else View.GONE
+        binding!!.dlClose.setOnClickListener { dismiss() }
+        binding!!.dlOk.setOnClickListener {
             // Dismisses before notifying. OK always reports 0, and if no listener is set it just
             // closes.
             dismiss()

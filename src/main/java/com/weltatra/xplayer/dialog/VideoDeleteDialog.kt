@@ -32,26 +32,26 @@ class VideoDeleteDialog : BaseDialogFragent<LayoutDialogVideoDeleteBinding>() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Each row tells the listener first and dismisses afterwards. This row reports 2,
         // delete-with-file.
-        binding!!.goItemLayout.setOnClickListener {
+        binding!!.itemGoLl.setOnClickListener {
             changeListener?.onOptionSelected(DELETE_WITH_FILE)
             dismiss()
         }
-        binding!!.delItemLayout.setOnClickListener {
+        binding!!.itemDelLl.setOnClickListener {
             changeListener?.onOptionSelected(DELETE_ONLY)
             dismiss()
         }
         // Close also reports 0, so listeners get a callback on cancel that differs from the delete
         // codes 1 and 2.
-        binding!!.closeTv.setOnClickListener {
+        binding!!.dlClose.setOnClickListener {
             changeListener?.onOptionSelected(0)
             dismiss()
         }
         //显示 delete_with_file 选项
         if (showOptions) {
-            binding!!.goItemLayout.visibility = View.VISIBLE
+            binding!!.itemGoLl.visibility = View.VISIBLE
             binding!!.itemLine.visibility = View.VISIBLE
         } else {
-            binding!!.goItemLayout.visibility = View.GONE
+            binding!!.itemGoLl.visibility = View.GONE
             binding!!.itemLine.visibility = View.INVISIBLE
         }
         return view

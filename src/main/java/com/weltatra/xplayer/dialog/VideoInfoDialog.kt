@@ -35,13 +35,13 @@ class VideoInfoDialog(private val videoBean: VideoBean) : BaseDialogFragent<Layo
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        binding!!.fileNameTv.text = videoBean.fileName
-        binding!!.positionTv.text = videoBean.showPath
-        binding!!.sizeTv.text = CommonUtils.formatFileSize(videoBean.size)
+        binding!!.dialogFileNameTv.text = videoBean.fileName
+        binding!!.dialogPositionTv.text = videoBean.showPath
+        binding!!.dialogSizeTv.text = CommonUtils.formatFileSize(videoBean.size)
         // A date of 0 hides both the date title and the value.
         if (videoBean.date == 0L) {
-            binding!!.dateTitle.visibility = View.GONE
-            binding!!.dateTv.visibility = View.GONE
+            binding!!.dialogDateTitle.visibility = View.GONE
+            binding!!.dialogDateTv.visibility = View.GONE
         } else {
             // values of up to 10 digits are seconds and get converted to milliseconds
             val date = if (videoBean.date.toString().length <= 10) {
@@ -51,19 +51,19 @@ class VideoInfoDialog(private val videoBean: VideoBean) : BaseDialogFragent<Layo
             } else {
                 videoBean.date
             }
-            binding!!.dateTv.text = DateTimeUtils.formatDateWithWeekday(date)
+            binding!!.dialogDateTv.text = DateTimeUtils.formatDateWithWeekday(date)
         }
-        // When TextUtils.c returns true for format, both format rows are hidden.
-        if (TextUtils.c(videoBean.format)) {
-            binding!!.formatTitle.visibility = View.GONE
-            binding!!.formatTv.visibility = View.GONE
+        // When format is empty, both format rows are hidden.
+        if (TextUtils.isEmpty(videoBean.format)) {
+            binding!!.dialogFormatTitle.visibility = View.GONE
+            binding!!.dialogFormatTv.visibility = View.GONE
         } else {
-            binding!!.formatTv.text = videoBean.format
+            binding!!.dialogFormatTv.text = videoBean.format
         }
         // Shown as width*height, for example 1920*1080. Zero sizes are printed as they are.
-        binding!!.resolutionTv.text = videoBean.width.toString() + "*" + videoBean.height.toString()
-        binding!!.lengthTv.text = TimeUtil.formatDuration(videoBean.duration)
-        binding!!.okTv.setOnClickListener { dismiss() }
+        binding!!.dialogResolutionTv.text = videoBean.width.toString() + "*" + videoBean.height.toString()
+        binding!!.dialogLengthTv.text = TimeUtil.formatDuration(videoBean.duration)
+        binding!!.dlOk.setOnClickListener { dismiss() }
         return view
     }
 

@@ -50,7 +50,7 @@ class VideoListMoreDialog : BaseDialogFragent<LayoutDialogVideoListMoreBinding>(
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         mRecyclerView = binding!!.dlRv
-        binding!!.cancelTv.setOnClickListener { dismiss() }
+        binding!!.dlCancel.setOnClickListener { dismiss() }
 
         adapter = VideoListMoreAdapter(items, requireContext())
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())

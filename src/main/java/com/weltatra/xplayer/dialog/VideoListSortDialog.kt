@@ -51,14 +51,14 @@ class VideoListSortDialog:BaseDialogFragent<LayoutDialogVideoListBinding>() {
         val onCreateView = super.onCreateView(inflater, container, savedInstanceState)
         mRecyclerView = binding!!.dlRv
 
-        binding!!.closeTv.setOnClickListener {
+        binding!!.dlClose.setOnClickListener {
             // cancel() is a no-op when the dialog is null.
             this.dialog?.cancel()
         }
 
 
 
-        binding!!.okTv.setOnClickListener {
+        binding!!.dlOk.setOnClickListener {
            if(adapter!=null){
                // A null item closes nothing and changes no state.
                val item = adapter.getItem(selectedIndex)?:return@setOnClickListener

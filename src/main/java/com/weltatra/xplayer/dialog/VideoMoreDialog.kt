@@ -77,13 +77,13 @@ class VideoMoreDialog(private val bean: VideoBean) :
         val onCreateView = super.onCreateView(inflater, container, savedInstanceState)
         mRecyclerView = binding!!.dlRv
 
-        binding!!.mainTitleTv.text = bean.fileName
-        binding!!.subTitleTv.text = CommonUtils.formatFileSize(bean.size)
+        binding!!.tvMainTitle.text = bean.fileName
+        binding!!.tvSubTitle.text = CommonUtils.formatFileSize(bean.size)
 
         val previewImagePath = bean.previewImagePath
-        GlideUtils.loadImageFromApp(previewImagePath,binding!!.imageIv)
+        GlideUtils.loadImageFromApp(previewImagePath,binding!!.ivImage)
 
-        binding!!.cancelTv.setOnClickListener(this@VideoMoreDialog::onCloseClicked)
+        binding!!.dlCancel.setOnClickListener(this@VideoMoreDialog::onCloseClicked)
 
         adapter = VideoMoreAdapter(items, requireContext())
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())

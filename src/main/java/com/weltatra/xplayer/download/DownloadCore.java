@@ -145,7 +145,7 @@ public class DownloadCore extends Handler {
                 }
 
                 final long fp = start;
-                httpUtil.downloadRange(url, fp, endOffset, new Callback() {
+                httpUtil.downloadRange(url, fp, endOffset, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         YLog.errorWithTag(DOWNLOAD_TAG, "  download: onFailure:" + e.getMessage() +
@@ -421,7 +421,7 @@ public class DownloadCore extends Handler {
                 if (taskType == TYPE_M3U8) {
                     DownloadTaskM3u8 task = getM3u8Task();
                     if (task != null) {
-                        VideoDownloadManager.C().Y(task.getVideoTaskItem());
+                        VideoDownloadManager.getInstance().pauseDownloadTask(task.getVideoTaskItem());
                     }
                 } else if (taskType != TYPE_HTTP) {
                     resetFlags();
@@ -457,8 +457,8 @@ public class DownloadCore extends Handler {
             task.setState(STATE_RUNNING);
             DownloadTaskM3u8 task = getM3u8Task();
             if (task != null) {
-                VideoDownloadManager.C().a0(downloadListener);
-                VideoDownloadManager.C().c0(task.getVideoTaskItem());
+                VideoDownloadManager.getInstance().setGlobalDownloadListener(downloadListener);
+                VideoDownloadManager.getInstance().startDownload(task.getVideoTaskItem());
             }
         } else if (taskType == TYPE_HTTP) {
             task.setState(STATE_RUNNING);
@@ -476,14 +476,14 @@ public class DownloadCore extends Handler {
             if (task == null) {
                 return;
             }
-            VideoDownloadManager.C().y(task.getVideoTaskItem(), true);
+            VideoDownloadManager.getInstance().deleteVideoTask(task.getVideoTaskItem(), true);
 
             try {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //删除缓存文件
-                        FileUtils.f(DownloadCore.this.task.getCachepath());
+                        FileUtils.deleteAllInDir(DownloadCore.this.task.getCachepath());
                     }
                 }, 5000);
             } catch (Exception e) {
@@ -539,8 +539,8 @@ public class DownloadCore extends Handler {
     }
 
     private void startHttpDownload(String url) {
-        // URLs accepted by M3U8Utils.j go to the m3u8 path instead of ranged HTTP.
-        if (!TextUtils.isEmpty(url) && M3U8Utils.j(url)) {
+        // URLs accepted by M3U8Utils.isM3U8Url go to the m3u8 path instead of ranged HTTP.
+        if (!TextUtils.isEmpty(url) && M3U8Utils.isM3U8Url(url)) {
             startM3u8Download(url);
             return;
         }
@@ -548,7 +548,7 @@ public class DownloadCore extends Handler {
         threadProgress = new long[9];
         try {
             YLog.infoWithTag(DOWNLOAD_TAG, "start: state=" + STATE_RUNNING + "\t" + url);
-            httpUtil.get(url, new Callback() {
+            httpUtil.get(url, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     YLog.errorWithTag(DOWNLOAD_TAG, "   start:Exception " + e.getMessage() + "\n" + url);
@@ -621,7 +621,7 @@ public class DownloadCore extends Handler {
                     }
                 }
             });
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resetFlags();
             sendError(STATE_ERROR_OTHER, e.getMessage());
@@ -644,8 +644,8 @@ public class DownloadCore extends Handler {
             t.setVideoTaskItem(item);
             task = t;
             taskType = TYPE_M3U8;
-            VideoDownloadManager.C().a0(downloadListener);
-            VideoDownloadManager.C().c0(t.getVideoTaskItem());
+            VideoDownloadManager.getInstance().setGlobalDownloadListener(downloadListener);
+            VideoDownloadManager.getInstance().startDownload(t.getVideoTaskItem());
         } catch (Exception e) {
             // taskType is still not TYPE_M3U8 here, so restart() falls through to startDownload.
             restart();
@@ -654,12 +654,12 @@ public class DownloadCore extends Handler {
     }
 
     private void mixTsAac(VideoTaskItem item, int way) {
-        String vname = item.y();
-        String vaac = item.c();
+        String vname = item.getFilePath();
+        String vaac = item.getAudioPath();
         // Both the video and audio sources must exist before mixing; otherwise the error is
-        // reported through downloadListener.b.
+        // reported through downloadListener.onDownloadError.
         if (!new File(vname).exists() || !new File(vaac).exists()) {
-            downloadListener.b(item, "ts2Mp4 文件不存在  tsFile = " + vname + "  aacFile=" + vaac);
+            downloadListener.onDownloadError(item, "ts2Mp4 文件不存在  tsFile = " + vname + "  aacFile=" + vaac);
             return;
         }
         String filePath = task.getFilepath() + task.getName();
@@ -671,10 +671,10 @@ public class DownloadCore extends Handler {
 
             @Override
             public void onSuccess() {
-                FileUtils.d(item.S());
+                FileUtils.delete(item.getSaveDir());
                 task.setFileSize(new File(filePath).length());
                 task.setState(STATE_COMPLETED);
-                VideoDownloadManager.C().A(item, true);
+                VideoDownloadManager.getInstance().deleteVideoTask(item, true);
                 if (listener != null) {
                     listener.onTaskRunning(task);
                 }
@@ -692,7 +692,7 @@ public class DownloadCore extends Handler {
                         file.delete();
                         mixTsAac(item, 0);
                     } else {
-                        downloadListener.b(item, "mixFileTsAac2Mp4 error " + message);
+                        downloadListener.onDownloadError(item, "mixFileTsAac2Mp4 error " + message);
                     }
                 }
             }
@@ -708,20 +708,20 @@ public class DownloadCore extends Handler {
 
 
         @Override
-        public void c(VideoTaskItem item) {
-            YLog.infoWithTag(DOWNLOAD_TAG, " m3u8 onDownloadPause: " + item.h0());
+        public void onDownloadPause(VideoTaskItem item) {
+            YLog.infoWithTag(DOWNLOAD_TAG, " m3u8 onDownloadPause: " + item.getTitle());
             updateM3u8Item(item);
         }
 
         @Override
-        public void f(VideoTaskItem item) {
+        public void onDownloadProgress(VideoTaskItem item) {
             if (updateM3u8Item(item)) {
                 long cur = System.currentTimeMillis();
                 // At most one report per second. If the task is no longer running, the item is
-                // passed to VideoDownloadManager.C().Y instead.
+                // passed to VideoDownloadManager.getInstance().pauseDownloadTask instead.
                 if (cur - lastSpeedTime > 1000) {
                     if (task.getState() != STATE_RUNNING) {
-                        VideoDownloadManager.C().Y(item);
+                        VideoDownloadManager.getInstance().pauseDownloadTask(item);
                     } else {
                         state = STATE_RUNNING;
                         task.setState(state);
@@ -739,10 +739,10 @@ public class DownloadCore extends Handler {
 
 
         @Override
-        public void h(VideoTaskItem item) {
-            YLog.infoWithTag(DOWNLOAD_TAG, " m3u8 onDownloadSuccess: " + item + " , " + item.h0());
+        public void onDownloadSuccess(VideoTaskItem item) {
+            YLog.infoWithTag(DOWNLOAD_TAG, " m3u8 onDownloadSuccess: " + item + " , " + item.getTitle());
             if (updateM3u8Item(item)) {
-                String vname = item.y();
+                String vname = item.getFilePath();
                 // A .ts result is mixed with its audio. Otherwise the files are moved into
                 // getFilepath() through Rx2Util.subscribeComputationObserveMain.
                 if (vname.endsWith(".ts")) {
@@ -754,8 +754,8 @@ public class DownloadCore extends Handler {
                             File file = new File(vname);
                             if (file.exists()) {
                                 task.setFileSize(file.length());
-                                YLog.debugWithTag(DOWNLOAD_TAG, "onDownloadSuccess file size " + file.length() + " , ts save file path : " + item.S());
-                                String aname = item.c();
+                                YLog.debugWithTag(DOWNLOAD_TAG, "onDownloadSuccess file size " + file.length() + " , ts save file path : " + item.getSaveDir());
+                                String aname = item.getAudioPath();
                                 // When a separate audio file exists, both files get prefixed names
                                 // and the task is marked mixVideo = 1 with those names.
                                 if (!TextUtils.isEmpty(aname)) {
@@ -782,15 +782,15 @@ public class DownloadCore extends Handler {
                                         e.printStackTrace();
                                     }
                                 }
-                                FileUtils.d(item.S());
+                                FileUtils.delete(item.getSaveDir());
                                 task.setState(STATE_COMPLETED);
-                                VideoDownloadManager.C().A(item, true);
+                                VideoDownloadManager.getInstance().deleteVideoTask(item, true);
                                 if (listener != null) {
                                     listener.onTaskRunning(task);
                                 }
                                 return true;
                             } else {
-                                b(item, "不存在 = " + vname);
+                                onDownloadError(item, "不存在 = " + vname);
                             }
                             return false;
                         }
@@ -801,29 +801,29 @@ public class DownloadCore extends Handler {
         }
 
         @Override
-        public void g(VideoTaskItem item) {
+        public void onDownloadPrepare(VideoTaskItem item) {
             if (updateM3u8Item(item)) {
-                task.setCachepath(item.S());
+                task.setCachepath(item.getSaveDir());
             }
         }
 
         @Override
-        public void b(VideoTaskItem item, String msg) {
-            YLog.errorWithTag(DOWNLOAD_TAG, " m3u8 onDownloadError: " + item.h0());
+        public void onDownloadError(VideoTaskItem item, String msg) {
+            YLog.errorWithTag(DOWNLOAD_TAG, " m3u8 onDownloadError: " + item.getTitle());
             if (updateM3u8Item(item)) {
-                sendError(STATE_ERROR_OTHER, "onDownloadError: " + item.h0() + "  error=" + msg);
+                sendError(STATE_ERROR_OTHER, "onDownloadError: " + item.getTitle() + "  error=" + msg);
             }
         }
     };
 
     /**
-     * Callbacks are acted on only for the item whose V() matches this task's item, and that stored
+     * Callbacks are acted on only for the item whose getUrl() matches this task's item, and that stored
      * item is replaced by the incoming one.
      */
     private boolean updateM3u8Item(VideoTaskItem item) {
         DownloadTaskM3u8 task = getM3u8Task();
         if (task != null) {
-            if (task.getVideoTaskItem().V().equals(item.V())) {
+            if (task.getVideoTaskItem().getUrl().equals(item.getUrl())) {
                 task.setVideoTaskItem(item);
                 return true;
             }

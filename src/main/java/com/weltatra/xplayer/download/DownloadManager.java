@@ -164,18 +164,18 @@ public class DownloadManager implements IDownloadCoreListener {
         Rx2Util.subscribeComputationObserveMain(new SingleCall<Boolean>() {
             @Override
             public Boolean call() {
-                FileUtils.d(task.getFilepath() + task.getName());
-                FileUtils.d(task.getFilepath() + task.getAname());
-                FileUtils.d(task.getFilepath() + task.getVname());
-                FileUtils.d(task.getFilepath() + task.getName() + ".temp");
-                FileUtils.d(task.getFilepath() + task.getAname() + ".temp");
-                FileUtils.d(task.getFilepath() + task.getVname() + ".temp");
+                FileUtils.delete(task.getFilepath() + task.getName());
+                FileUtils.delete(task.getFilepath() + task.getAname());
+                FileUtils.delete(task.getFilepath() + task.getVname());
+                FileUtils.delete(task.getFilepath() + task.getName() + ".temp");
+                FileUtils.delete(task.getFilepath() + task.getAname() + ".temp");
+                FileUtils.delete(task.getFilepath() + task.getVname() + ".temp");
                 // Per-thread caches for up to 20 threads, e.g. filepath + "temp/thread3" + name +
                 // ".cache".
                 for (int i=0;i<20;i++){
-                    FileUtils.d(task.getFilepath() + "temp/thread" + i+task.getAname() + ".cache");
-                    FileUtils.d(task.getFilepath() + "temp/thread" + i+task.getVname() + ".cache");
-                    FileUtils.d(task.getFilepath() + "temp/thread" + i+task.getName() + ".cache");
+                    FileUtils.delete(task.getFilepath() + "temp/thread" + i+task.getAname() + ".cache");
+                    FileUtils.delete(task.getFilepath() + "temp/thread" + i+task.getVname() + ".cache");
+                    FileUtils.delete(task.getFilepath() + "temp/thread" + i+task.getName() + ".cache");
                 }
                 return true;
             }
@@ -503,7 +503,7 @@ public class DownloadManager implements IDownloadCoreListener {
     /**
      * Every task not finished (1), including cancelled and failed ones, oldest first.
      */
-    public List getUnfinishedTasks() {
+    public List<DownLoadTask> getUnfinishedTasks() {
         return LitePal.where("state != ?  ", "1")
                 .order("downLoadTime")
                 .find(DownLoadTask.class);
@@ -513,7 +513,7 @@ public class DownloadManager implements IDownloadCoreListener {
     /**
      * Excludes state 100 and orders by state, then id.
      */
-    public List getParsingPars(int type) {
+    public List<DownloadPars> getParsingPars(int type) {
         return LitePal.where("state != ? and type = ?", "100", type + "")
                 .order("state, id")
                 .find(DownloadPars.class);

@@ -16,11 +16,11 @@ public class HttpUtil {
 
     public HttpUtil() {
         client = new okhttp3.OkHttpClient.Builder()
-                .c(15, TimeUnit.SECONDS)
-                .Y(60, TimeUnit.SECONDS)
-                .K(60, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
-        client.H().m(20);
+        client.dispatcher().setMaxRequestsPerHost(20);
     }
 
     private void execute(Request request, Callback callback) {
@@ -47,18 +47,18 @@ public class HttpUtil {
      */
     public void downloadRange(String url, long start, long end, Callback callback) {
         Request request = new Request.Builder()
-                .f("RANGE", "bytes=" + start + "-" + end)
-                .a("Referer", url)
-                .q(url)
-                .p(url)
+                .header("RANGE", "bytes=" + start + "-" + end)
+                .addHeader("Referer", url)
+                .url(url)
+                .tag(url)
                 .build();
         execute(request, callback);
     }
 
     public void get(String url, Callback callback) {
         Request request = new Request.Builder()
-                .q(url)
-                .p(url)
+                .url(url)
+                .tag(url)
                 .build();
         execute(request, callback);
     }

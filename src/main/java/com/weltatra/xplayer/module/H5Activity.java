@@ -38,7 +38,7 @@ public class H5Activity extends BaseActivity<ActivityH5Binding> {
     private AgentWeb agentWeb;
 
     @Override
-    public boolean isLightStatusBar() {
+    public boolean isStatusBarTinted() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class H5Activity extends BaseActivity<ActivityH5Binding> {
         }
         String url = "";
         if (pageType == 1 || pageType == 2) {
-            binding.titleBar.tvTitle.setText(getString(R.string.privacy_policy));
+            binding.includeTitle.titleText.setText(getString(R.string.privacy_policy));
             String lan = SPUtils.getInstance().getString("current_language", "");
             boolean isChinese = lan.equals("ch");
 
@@ -141,7 +141,7 @@ public class H5Activity extends BaseActivity<ActivityH5Binding> {
         // Exposed to page JavaScript as "android"; only methods marked @JavascriptInterface, such
         // as collectionData, can be called.
         agentWeb.getJsInterfaceHolder().addJavaObject("android", this);
-        binding.titleBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.includeTitle.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back walks the page history first and closes the screen only when there is
@@ -160,7 +160,7 @@ public class H5Activity extends BaseActivity<ActivityH5Binding> {
     }
 
     @Override
-    public ActivityH5Binding getViewBinding(LayoutInflater inflater) {
+    public ActivityH5Binding inflateBinding(LayoutInflater inflater) {
         return ActivityH5Binding.inflate(inflater);
     }
 

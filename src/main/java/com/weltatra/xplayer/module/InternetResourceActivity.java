@@ -27,14 +27,14 @@ public class InternetResourceActivity extends BaseActivity<ActivityInternetResou
     private WifiShareServerManager shareServer;//文件分享管理
 
     @Override
-    public boolean isLightStatusBar() {
+    public boolean isStatusBarTinted() {
         return true;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.tvTitle.setText(getString(R.string.internet_resource));
-        binding.titleBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.titleText.setText(getString(R.string.internet_resource));
+        binding.titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -144,7 +144,7 @@ public class InternetResourceActivity extends BaseActivity<ActivityInternetResou
     }
 
     @Override
-    public ActivityInternetResourceBinding getViewBinding(LayoutInflater inflater) {
+    public ActivityInternetResourceBinding inflateBinding(LayoutInflater inflater) {
         return ActivityInternetResourceBinding.inflate(inflater);
     }
 

@@ -9,9 +9,12 @@ import com.blankj.utilcode.util.LanguageUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.weltatra.xplayer.R;
 import com.weltatra.xplayer.base.BaseActivity;
+import com.weltatra.xplayer.bean.LanguageChange;
 import com.weltatra.xplayer.databinding.ActivityLanguageBinding;
 
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Language picker. The choice is stored under "current_language": "ch" for Chinese, the empty
@@ -23,7 +26,7 @@ public class LanguageActivity extends BaseActivity<ActivityLanguageBinding> {
     private final String languageKey = "current_language";
 
     @Override
-    public boolean isLightStatusBar() {
+    public boolean isStatusBarTinted() {
         return true;
     }
 
@@ -34,8 +37,8 @@ public class LanguageActivity extends BaseActivity<ActivityLanguageBinding> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.ivBack.setOnClickListener(this::onBackClicked);
-        binding.titleBar.tvTitle.setText(getString(R.string.language));
+        binding.titleBar.titleBack.setOnClickListener(this::onBackClicked);
+        binding.titleBar.titleText.setText(getString(R.string.language));
 
         // 加载保存的语言
         loadLanguageState();
@@ -66,6 +69,8 @@ public class LanguageActivity extends BaseActivity<ActivityLanguageBinding> {
         // Saved before the locale is applied and the screen closes, so screens opened afterwards
         // read the new value.
         SPUtils.getInstance().put(languageKey,selectedLanguage);
+        // HomeActivity marks the change and recreates itself when it is shown again.
+        EventBus.getDefault().post(new LanguageChange());
         applyLocale(selectedLanguage);
         finish();
     }
@@ -92,7 +97,7 @@ public class LanguageActivity extends BaseActivity<ActivityLanguageBinding> {
     }
 
     @Override
-    public ActivityLanguageBinding getViewBinding(LayoutInflater inflater) {
+    public ActivityLanguageBinding inflateBinding(LayoutInflater inflater) {
         return ActivityLanguageBinding.inflate(inflater);
     }
 
@@ -100,7 +105,7 @@ public class LanguageActivity extends BaseActivity<ActivityLanguageBinding> {
     public void applyLocale(String languageCode) {
         // The stored code is passed to Locale as it is.
         Locale locale = new Locale(languageCode);
-        LanguageUtils.c(locale);
+        LanguageUtils.applyLanguage(locale);
     }
 
 }

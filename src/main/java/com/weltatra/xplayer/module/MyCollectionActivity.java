@@ -84,7 +84,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
             binding.collectVideosRv.setVisibility(View.GONE);
             binding.editLayout.setVisibility(View.GONE);
             binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-            binding.titleBar.rightIcon.setVisibility(View.GONE);
+            binding.titleBar.rightTitle.setVisibility(View.GONE);
         }else {
             for (int i = 0; i < videoList.size(); i++) {
                 selectedItems.add(new SelectVideoBean((VideoBean) videoList.get(i)));
@@ -111,18 +111,18 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.leftBtn.setOnClickListener(this::onBackClick);
+        binding.titleBar.titleBack.setOnClickListener(this::onBackClick);
         binding.titleBar.titleText.setText(getString(R.string.my_collection));
         // Made visible before loadVideos, which hides it again if the query returns no rows.
-        binding.titleBar.rightIcon.setVisibility(View.VISIBLE);
-        binding.titleBar.rightIcon.setImageResource(R.drawable.list_no_edit);
-        binding.titleBar.rightIcon.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.rightTitle.setVisibility(View.VISIBLE);
+        binding.titleBar.rightTitle.setImageResource(R.drawable.list_no_edit);
+        binding.titleBar.rightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toggling only redraws rows. Each wrapper's selected flag is kept, so marks
                 // survive leaving and re-entering edit mode.
                 editMode = !editMode;
-                binding.titleBar.rightIcon.setImageResource( editMode? R.drawable.list_edit : R.drawable.list_no_edit);
+                binding.titleBar.rightTitle.setImageResource( editMode? R.drawable.list_edit : R.drawable.list_no_edit);
                 binding.editLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
@@ -149,7 +149,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                     binding.collectVideosRv.setVisibility(View.GONE);
                     binding.editLayout.setVisibility(View.GONE);
                     binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-                    binding.titleBar.rightIcon.setVisibility(View.GONE);
+                    binding.titleBar.rightTitle.setVisibility(View.GONE);
                 }
                 selectedItems.removeAll(deletedVideos);
                 adapter.setData(selectedItems);
@@ -183,7 +183,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                 allSelected = !allSelected;
             }
         });
-        attachScrollListener(binding.titleBar.divider, binding.collectVideosRv);
+        attachScrollListener(binding.titleBar.titleBarLayout, binding.collectVideosRv);
         loadVideos();
     }
 
@@ -307,7 +307,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
         //播放更多选项
         private void showMoreDialog(VideoBean videoBean, int position) {
             VideoMoreDialog moreDialog = new VideoMoreDialog(videoBean);
-            moreDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
+            moreDialog.setOnMoreChangeListener(new OnVideoListDialogChangeListener() {
                 @Override
                 public void onOptionSelected(int option) {
                     // Codes come from VideoMoreDialog. Any code not listed here is ignored.
@@ -365,7 +365,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                             try {
                                 CommonUtils.shareFile(MyCollectionActivity.this, videoBean.getPath(), videoBean.getFormat());
                             } catch (Exception e) {
-                                ToastUtils.r("操作出错");
+                                ToastUtils.showShort("操作出错");
                             }
                             break;
                         case 8: //取消收藏
@@ -386,7 +386,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                                 binding.collectVideosRv.setVisibility(View.GONE);
                                 binding.editLayout.setVisibility(View.GONE);
                                 binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-                                binding.titleBar.rightIcon.setVisibility(View.GONE);
+                                binding.titleBar.rightTitle.setVisibility(View.GONE);
                             }
                             break;
                         case 4: // 重命名

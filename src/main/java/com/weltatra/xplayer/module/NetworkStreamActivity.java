@@ -42,10 +42,10 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.tvTitle.setText(getResources().getString(R.string.open_network_streaming));
-        binding.titleBar.ivBack.setOnClickListener(this);
-        binding.btnPlay.setOnClickListener(this);
-        binding.btnClearHistory.setOnClickListener(this);
+        binding.includeTitle.titleText.setText(getResources().getString(R.string.open_network_streaming));
+        binding.includeTitle.titleBack.setOnClickListener(this);
+        binding.btnOpen.setOnClickListener(this);
+        binding.ivDelete.setOnClickListener(this);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
     @Override
     public void onClick(View view) {
 
-        if (view == binding.titleBar.ivBack) {
+        if (view == binding.includeTitle.titleBack) {
             //回退
             finish();
-        } else if (view == binding.btnClearHistory) {
+        } else if (view == binding.ivDelete) {
             //清空历史记录
             new AlertDialog(this)
                     .setDialogTitle(getString(R.string.network_streaming_clear_history))
@@ -72,11 +72,11 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
                             // Removes every stored record, then hides the header and list. The
                             // adapter's data is replaced on the next load in onResume.
                             LitePal.deleteAll(NetworkStreamBean.class);
-                            binding.layoutHistoryTitle.setVisibility(View.GONE);
-                            binding.rvHistory.setVisibility(View.GONE);
+                            binding.viewHistory.setVisibility(View.GONE);
+                            binding.rvList.setVisibility(View.GONE);
                         }
                     }).show();
-        } else if (view == binding.btnPlay) {
+        } else if (view == binding.btnOpen) {
             //立即播放
             String url = binding.etUrl.getText().toString().trim();
             // The input is trimmed first, so whitespace-only input counts as empty and nothing is
@@ -87,7 +87,7 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
             }
 
             // Checked before saving, so URLs the player rejects never enter the history.
-            boolean isSupport = PlayerManger.getInstance().isPlayingFile(url);
+            boolean isSupport = PlayerManger.getInstance().checkPath(url);
             if (!isSupport) {
                 YToast.show(getResources().getString(R.string.network_streaming_no_support));
                 return;
@@ -141,8 +141,8 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
                     // When the last entry is removed, the header and list are hidden, as on an
                     // empty load.
                     if (list.size() == 0) {
-                        binding.layoutHistoryTitle.setVisibility(View.GONE);
-                        binding.rvHistory.setVisibility(View.GONE);
+                        binding.viewHistory.setVisibility(View.GONE);
+                        binding.rvList.setVisibility(View.GONE);
                     }
 
                 }
@@ -180,11 +180,11 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
             @Override
             public void onSuccess(List<NetworkStreamBean> data) {
                 if (data.size() == 0) {
-                    binding.layoutHistoryTitle.setVisibility(View.GONE);
-                    binding.rvHistory.setVisibility(View.GONE);
+                    binding.viewHistory.setVisibility(View.GONE);
+                    binding.rvList.setVisibility(View.GONE);
                 } else {
-                    binding.layoutHistoryTitle.setVisibility(View.VISIBLE);
-                    binding.rvHistory.setVisibility(View.VISIBLE);
+                    binding.viewHistory.setVisibility(View.VISIBLE);
+                    binding.rvList.setVisibility(View.VISIBLE);
                 }
 
                 if (adapter == null) {
@@ -192,7 +192,7 @@ public class NetworkStreamActivity extends BaseActivity<ActivityNetworkStreamBin
                 } else {
                     adapter.setList(data);
                 }
-                binding.rvHistory.setAdapter(adapter);
+                binding.rvList.setAdapter(adapter);
             }
         });
     }

@@ -27,13 +27,13 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.ivBack.setOnClickListener(this::onBackClick);
-        binding.titleBar.tvTitle.setText(getString(R.string.settings));
+        binding.titleBar.titleBack.setOnClickListener(this::onBackClick);
+        binding.titleBar.titleText.setText(getString(R.string.settings));
         // Read once when the screen opens. The confirm handler below reads it again after
         // clearing.
         String cacheSizeText = CacheUtil.getInstance().getCacheSizeText(this);
-        binding.tvCacheSize.setText(cacheSizeText);
-        binding.layoutClearCache.setOnClickListener(new View.OnClickListener() {
+        binding.cacheSizeTv.setText(cacheSizeText);
+        binding.clearCacheLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cache is cleared only on confirm. Cancelling or tapping outside leaves it
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                                 // Re-read after clearing, so the label shows the size that
                                 // remains.
                                 String cacheSizeText = CacheUtil.getInstance().getCacheSizeText(SettingActivity.this);
-                                binding.tvCacheSize.setText(cacheSizeText);
+                                binding.cacheSizeTv.setText(cacheSizeText);
                                 YToast.showSuccess(SettingActivity.this.getString(R.string.clear_success));
                             }
 
@@ -60,16 +60,18 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         });
 
         //仅WIFI下载
-        binding.switchOnlyWifiDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // The switch shows the stored choice before its listener is attached.
+        binding.wifiOnlyDownloadSw.setChecked(SPUtils.getInstance().getBoolean("only_wifi_download", false));
+        binding.wifiOnlyDownloadSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Each toggle passes the new state with the key "only_wifi_download".
-                SPUtils.getInstance().p("only_wifi_download", isChecked);
+                SPUtils.getInstance().put("only_wifi_download", isChecked);
             }
         });
 
         //清除浏览记录
-        binding.layoutClearBrowserHistory.setOnClickListener(new View.OnClickListener() {
+        binding.clearBrowserHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new AlertDialog(SettingActivity.this)
@@ -88,17 +90,17 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         });
 
         //下载路径
-        binding.tvDownloadPath.setText("/Download/XPlayer/");
+        binding.downloadPositionTv.setText("/Download/XPlayer/");
 
 
         //隐藏下载管理相关功能
         if (!AuditMode.isFeatureEnabled("web_download")) {
             // Each row is hidden by its own flag, so one download feature can be turned off while
             // the other stays visible.
-            binding.layoutWebDownload.setVisibility(View.GONE);
+            binding.llWifiOnly.setVisibility(View.GONE);
         }
         if (!AuditMode.isFeatureEnabled("setting_download")) {
-            binding.layoutDownloadSetting.setVisibility(View.GONE);
+            binding.downloadPositionRl.setVisibility(View.GONE);
         }
     }
 

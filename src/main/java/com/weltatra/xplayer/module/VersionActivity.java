@@ -38,16 +38,16 @@ public class VersionActivity extends BaseActivity<ActivityVersionBinding> implem
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        binding.titleBar.tvTitle.setText(getString(R.string.version));
-        binding.tvVersion.setText("V1.3.1");
-        binding.tvLatestVersion.setOnClickListener(clickListener);
-        binding.ivLogo.setOnClickListener(clickListener);
+        binding.titleBar.titleText.setText(getString(R.string.version));
+        binding.versionTv.setText("V1.3.1");
+        binding.layoutInfo.setOnClickListener(clickListener);
+        binding.layoutInfo2.setOnClickListener(clickListener);
         checkUpgrade();
     }
 
@@ -57,8 +57,8 @@ public class VersionActivity extends BaseActivity<ActivityVersionBinding> implem
     }
 
     /**
-     * Shared by the logo and the latest-version label, so taps on either count toward the same
-     * streak.
+     * Shared by the two info blocks (logo and latest-version label), so taps on either count
+     * toward the same streak.
      */
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -106,12 +106,12 @@ public class VersionActivity extends BaseActivity<ActivityVersionBinding> implem
     public void onUpdateFound(UpgradeBean upgradeBean) {
         // The version label is swapped for the update panel. The update button is wired only once
         // an update has been found.
-        binding.tvLatestVersion.setVisibility(View.GONE);
-        binding.tvCurrentVersion.setText(MessageFormat.format("{0}  V{1}", getResources().getString(R.string.version_current), "1.3.1"));
-        binding.tvNewVersion.setText(MessageFormat.format("V{0}", upgradeBean.version));
-        binding.tvVersionExplain.setText(upgradeBean.versionExplain);
+        binding.layoutInfo.setVisibility(View.GONE);
+        binding.tvUpdateVersion.setText(MessageFormat.format("{0}  V{1}", getResources().getString(R.string.version_current), "1.3.1"));
+        binding.tvUpdateVersion2.setText(MessageFormat.format("V{0}", upgradeBean.version));
+        binding.tvUpdateLog.setText(upgradeBean.versionExplain);
         binding.layoutUpdate.setVisibility(View.VISIBLE);
-        binding.btnUpdate.setOnClickListener(new View.OnClickListener() {
+        binding.tvUpdateInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UpdateAppMsgDialog updateAppMsgDialog = new UpdateAppMsgDialog(VersionActivity.this, upgradeBean, VersionActivity.this);

@@ -23,7 +23,7 @@ public class ParseApiClient extends ApiClient {
     public ParseApiService getApiService() {
         if (apiService == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(new XPlayerApiClient.CommonInterceptor());
+            builder.addInterceptor(new XPlayerApiClient.CommonInterceptor());
             apiService = createRetrofit(builder).create(ParseApiService.class);
         }
         return apiService;

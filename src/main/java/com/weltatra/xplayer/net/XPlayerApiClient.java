@@ -41,7 +41,7 @@ public class XPlayerApiClient extends ApiClient {
     public XPlayerApiService getApiService() {
         if (apiService == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(new CommonInterceptor());
+            builder.addInterceptor(new CommonInterceptor());
             apiService = createRetrofit(builder).create(XPlayerApiService.class);
         }
         return apiService;
@@ -79,25 +79,25 @@ public class XPlayerApiClient extends ApiClient {
                 if (requestBody != null) {
                     Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
-                    JsonObject jsonObject = GsonUtils.fromJson(buffer.w0(), JsonObject.class);
+                    JsonObject jsonObject = GsonUtils.fromJson(buffer.readUtf8(), JsonObject.class);
                     for (Object o : params.keySet()) {
                         String key = (String) o;
                         String value = (String) params.get(key);
                         jsonObject.addProperty(key, value);
                     }
-                    MediaType mediaType = MediaType.g("application/json; charset=utf-8");
+                    MediaType mediaType = MediaType.get("application/json; charset=utf-8");
                     RequestBody body = RequestBody.create(GsonUtils.toJson(jsonObject), mediaType);
                     request_builder.method(request.method(), body);
                 }
             } else {
                 HttpUrl httpUrl = request.url();
                 HttpUrl.Builder url_builder = httpUrl.newBuilder()
-                        .x(httpUrl.s())
-                        .n(httpUrl.i());
+                        .scheme(httpUrl.scheme())
+                        .host(httpUrl.host());
                 for (Object o : params.keySet()) {
                     String key = (String) o;
                     String value = (String) params.get(key);
-                    url_builder.b(key, value);
+                    url_builder.addQueryParameter(key, value);
                 }
                 request_builder.method(request.method(), request.body()).url(url_builder.build());
             }

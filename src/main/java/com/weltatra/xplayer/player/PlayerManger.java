@@ -83,6 +83,8 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 		YLog.playerInfo("curPlayIndex = " + curIndex);
 
 		curVideo = playlist.get(curIndex);
+		for (IPlayerListener l : listeners)
+			l.onVideoChanged(curVideo);
 		playDao.play(curVideo.getPath());
 	}
 
@@ -94,15 +96,15 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 		// Only 1 fills the screen and any other value means best fit; getScaleMode maps best fit
 		// back to 0 and everything else to 1.
 		if (scaleType == 1)
-			playDao.setScaleType(MediaPlayer.ScaleType.SURFACE_FIT_SCREEN);
+			playDao.setVideoScale(MediaPlayer.ScaleType.SURFACE_FIT_SCREEN);
 		else
 			//除了第一个为全屏其余都设为原始大小
-			playDao.setScaleType(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
+			playDao.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
 	}
 
 	public void setVideoLayout(VLCVideoLayout videoLayout) {
 		if (playDao != null)
-			playDao.setVideoLayout(videoLayout);
+			playDao.attachViews(videoLayout);
 	}
 
 
@@ -147,9 +149,12 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 			playAt(curIndex);
 	}
 
+	/**
+	 * Toggles between play and pause: the play button of the player, the mini bar and PiP.
+	 */
 	public void reset() {
 		if (playDao != null)
-			playDao.reset();
+			playDao.togglePlayPause();
 	}
 
 	//播放完成之后
@@ -199,7 +204,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 		List<TrackData> audios = new ArrayList<>();
 		if (playDao != null) {
-			int defaultSelect = playDao.getAudioTrackId();
+			int defaultSelect = playDao.getAudioTrack();
 			MediaPlayer.TrackDescription[] tracks = playDao.getAudioTracks();
 			if (tracks != null) {
 				for (MediaPlayer.TrackDescription td : tracks) {
@@ -215,14 +220,14 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public int getSelectedAudioTrack() {
 
 		if (playDao != null)
-			return playDao.getSelectedAudioTrack();
+			return playDao.getAudioTrack();
 		return -1;
 	}
 
 	public boolean selectAudioTrack(int trackId) {
 
 		if (playDao != null)
-			return playDao.selectAudioTrack(trackId);
+			return playDao.setAudioTrack(trackId);
 		return false;
 	}
 
@@ -230,7 +235,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public boolean trySeek(long duration) {
 
 		if (playDao != null)
-			return playDao.trySeek(duration);
+			return playDao.setSpuDelay(duration);
 		return false;
 	}
 
@@ -259,7 +264,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public void onSeek(long time) {
 
 		for (IPlayerListener l : listeners)
-			l.onSeek(time);
+			l.onSeekComplete(time);
 	}
 
 	public List<TrackData> getSubtitleTracks() {
@@ -267,9 +272,9 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 		List<TrackData> subtitles = new ArrayList<>();
 		if (playDao != null) {
 
-			int defSelected = playDao.getSelectedSubtitle();
+			int defSelected = playDao.getSpuTrack();
 
-			MediaPlayer.TrackDescription[] tracks = playDao.getSubtitleTracks();
+			MediaPlayer.TrackDescription[] tracks = playDao.getSpuTracks();
 			if (tracks != null) {
 				for (MediaPlayer.TrackDescription td : tracks) {
 					YLog.playerInfo("字幕 ==== " + td.id + "  " + td.name);
@@ -283,7 +288,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public boolean selectSubtitle(int subtitleId) {
 
 		if (playDao != null)
-			return playDao.selectSubtitle(subtitleId);
+			return playDao.setSpuTrack(subtitleId);
 		return false;
 	}
 
@@ -316,7 +321,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 			//取消
 			for (IPlayerListener l : listeners)
-				l.onTimeOffTick(0, 0, 0);
+				l.onSleepTimerTick(0, 0, 0);
 		}
 	}
 
@@ -329,12 +334,12 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 		if (playDao == null)
 			return 1;
 
-		return playDao.getScaleType() == MediaPlayer.ScaleType.SURFACE_BEST_FIT ? 0 : 1;
+		return playDao.getVideoScale() == MediaPlayer.ScaleType.SURFACE_BEST_FIT ? 0 : 1;
 	}
 
 	public void setSpeed(float speed) {
 		if (playDao != null) {
-			playDao.setSpeed(speed);
+			playDao.setRate(speed);
 
 			YLog.playerInfo("setSpeed = " + speed);
 		}
@@ -342,7 +347,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 	public float getSpeed() {
 		if (playDao != null)
-			return playDao.getSpeed();
+			return playDao.getRate();
 		return 1.0f;
 	}
 
@@ -372,7 +377,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 				String name = Constans.screenshotDir + "xplayer_screen_shot_" + System.currentTimeMillis() + ".png";
 
-				TextureView textureView = playDao.getTextureView();
+				TextureView textureView = playDao.getVideoView();
 				Bitmap res = null;
 				if (textureView != null) {
 					res = textureView.getBitmap();
@@ -494,9 +499,17 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 		return false;
 	}
 
+	//初始-1 播放2 暂停3 停止4
+	public int getPlaybackState() {
+		if (playDao != null) {
+			return playDao.getPlayState();
+		}
+		return -1;
+	}
+
 	public boolean checkPath(String path) {
 		if (playDao != null) {
-			return playDao.checkPath(path);
+			return playDao.isNetworkUrl(path);
 		}
 		return false;
 	}
@@ -504,11 +517,11 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 	//以下回调
 	@Override
-	public void onGetDuration(long duration) {
+	public void onLengthChanged(long duration) {
 		YLog.playerInfo("onGetDuration  duration=" + duration);
 
 		for (IPlayerListener l : listeners)
-			l.onGetDuration(duration);
+			l.onDurationChanged(duration);
 
 		// The video size is read here because the player knows the dimensions once the duration is
 		// reported.
@@ -520,7 +533,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 		YLog.playerInfo("time off OnTick = " + hour + ":" + min + ":" + second);
 
 		for (IPlayerListener l : listeners)
-			l.onTimeOffTick(hour, min, second);
+			l.onSleepTimerTick(hour, min, second);
 	}
 
 	@Override
@@ -534,13 +547,13 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	@Override
 	public void onBuffering(int cacheHasLoad, int cacheTotal) {
 		for (IPlayerListener l : listeners)
-			l.onBuffering(cacheHasLoad, cacheTotal);
+			l.onLoadingState(cacheHasLoad, cacheTotal);
 	}
 
 	@Override
 	public void onProgress(long position, long duration) {
 		for (IPlayerListener l : listeners)
-			l.onProgress(position, duration);
+			l.onProgressChanged(position, duration);
 
 		// Progress is written on every progress tick, including a database update when the video
 		// is stored.
@@ -548,7 +561,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	}
 
 	@Override
-	public void onStop() {
+	public void onStopped() {
 		VideoBean video = getCurrentVideo();
 		if (video == null) {
 			return;
@@ -585,7 +598,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public long getBufferedTime() {
 
 		if (playDao != null) {
-			return playDao.getBufferedTime();
+			return playDao.getSpuDelay();
 		}
 
 		return 0;
@@ -594,18 +607,18 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public boolean loadSubtitle(String subtitlePath) {
 
 		if (playDao != null && !TextUtils.isEmpty(subtitlePath)) {
-			return playDao.loadSubtitle(0, subtitlePath, true);
+			return playDao.addSlave(0, subtitlePath, true);
 		}
 		return false;
 	}
 
 
 	@Override
-	public void onPlayingChanged(boolean isPlaying, boolean isComplete) {
+	public void onStateChanged(boolean isPlaying, boolean isComplete) {
 		YLog.playerInfo("onPlayingChanged  isPlaying=" + isPlaying + "  complete=" + isComplete);
 
 		for (IPlayerListener l : listeners)
-			l.onPlayingChanged(isPlaying, isComplete);
+			l.onPlayStateChanged(isPlaying, isComplete);
 
 		if (isComplete) {
 
@@ -640,7 +653,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 	public void resetState() {
 		autoPlayState = 0;
 		if (playDao != null) {
-			playDao.setSpeed(1.0f);
+			playDao.setRate(1.0f);
 			playDao.pause();
 			playDao.stop();
 			setPlayMode(2);

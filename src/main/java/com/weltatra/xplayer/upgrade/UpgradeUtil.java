@@ -42,21 +42,21 @@ public class UpgradeUtil {
 
                         YLog.debug(upgradeBean.toString());
 
-                        String noMindVersion = SPUtils.b().h("upgradeNoMind", "");
+                        String noMindVersion = SPUtils.getInstance().getString("upgradeNoMind", "");
                         if (from == 1 && upgradeBean.upgradeForceFlag == 0
                                 && noMindVersion.equals(upgradeBean.version)) {
                             return;
                         }
 
                         String lastDate = DateTimeUtils.getCurrentDateTime();
-                        String upgradeDate = SPUtils.b().h("upgradeDate", "");
+                        String upgradeDate = SPUtils.getInstance().getString("upgradeDate", "");
                         if (from == 1 && upgradeBean.upgradeForceFlag == 0
                                 && upgradeDate.equals(lastDate)) {
                             return;
                         }
                         dialog = new UpdateAppMsgDialog(context, upgradeBean, callback);
                         dialog.show();
-                        SPUtils.b().n("upgradeDate", lastDate);
+                        SPUtils.getInstance().put("upgradeDate", lastDate);
                     }
 
                     @Override

@@ -50,9 +50,9 @@ public class DownloadUtil {
         Request req = null;
         try {
             req = new Request.Builder()
-                    .q(url)
-                    .a("Accept-Encoding", "identity")
-                    .b();
+                    .url(url)
+                    .addHeader("Accept-Encoding", "identity")
+                    .build();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -63,11 +63,11 @@ public class DownloadUtil {
         final Request request = req;
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.c(60, TimeUnit.SECONDS);
-        OkHttpClient client = okHttpClientBuilder.K(100, TimeUnit.SECONDS)
-                .Y(60, TimeUnit.SECONDS)
-                .b();
-        client.c(request).i(new Callback() {
+        okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient client = okHttpClientBuilder.writeTimeout(100, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloading = false;
@@ -94,7 +94,7 @@ public class DownloadUtil {
                 File fileTemp = new File(file, "update_temp");
                 fileTemp.delete();
                 try {
-                    ResponseBody body = response.b();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         listener.onError(null);
                         return;

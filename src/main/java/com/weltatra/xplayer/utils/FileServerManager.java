@@ -10,8 +10,8 @@ public class FileServerManager {
 
     private FileServerManager() {
         ftpClient = new easyFTP();
-        ftpClient.c().p(10 * 1000);
-        ftpClient.c().r(10 * 1000);
+        ftpClient.getClient().setConnectTimeout(10 * 1000);
+        ftpClient.getClient().setDefaultTimeout(10 * 1000);
     }
 
     public static FileServerManager getInstance() {

@@ -31,12 +31,12 @@ public abstract class GetSizeUtil {
         Rx2Util.subscribeComputationObserveMain(new SingleCall<Long>() {
             @Override
             public Long call() throws IOException {
-                if (!TextUtils.isEmpty(url) && M3U8Utils.j(url)) {
-                    M3U8 m3U8 = M3U8Utils.m(url, null, 1);
-                    if (ListUtils.isNotEmpty(m3U8.f())) {
-                        int count = m3U8.f().size();
+                if (!TextUtils.isEmpty(url) && M3U8Utils.isM3U8Url(url)) {
+                    M3U8 m3U8 = M3U8Utils.parseNetworkM3U8Info(url, null, 1);
+                    if (ListUtils.isNotEmpty(m3U8.getTsList())) {
+                        int count = m3U8.getTsList().size();
                         YLog.debugWithTag("GetSizeUtil", "m3u8 ts count " + count);
-                        final long tsLength = M3U8Utils.i(((M3U8Seg) m3U8.f().get(m3U8.f().size() / 2)).E(), null);
+                        final long tsLength = M3U8Utils.getContentLength(((M3U8Seg) m3U8.getTsList().get(m3U8.getTsList().size() / 2)).getUrl(), null);
                         YLog.debugWithTag("GetSizeUtil", "m3u8 ts size/2 length " + tsLength);
                         return tsLength * count;
                     }

@@ -50,8 +50,8 @@ public abstract class GlideUtils {
 
         Glide.with(context)
                 .load(url)
-                .t(placeholderRes)
-                .D0(placeholderRes)
+                .error(placeholderRes)
+                .placeholder(placeholderRes)
                 .into(imageView);
     }
 
@@ -71,10 +71,10 @@ public abstract class GlideUtils {
         // does not exist, defaultImage itself is loaded. A null url takes the else branch.
         if (url != null && !url.startsWith("http")) {
             //是本地文件
-            if (new File(url).exists()) Glide.with(App.getInstance()).load(url).t(defaultImage).D0(defaultImage).into(imageView);
-            else Glide.with(App.getInstance()).load(defaultImage).t(defaultImage).D0(defaultImage).into(imageView);
+            if (new File(url).exists()) Glide.with(App.getInstance()).load(url).error(defaultImage).placeholder(defaultImage).into(imageView);
+            else Glide.with(App.getInstance()).load(defaultImage).error(defaultImage).placeholder(defaultImage).into(imageView);
         } else {
-            Glide.with(App.getInstance()).load(url).t(defaultImage).D0(defaultImage).into(imageView);
+            Glide.with(App.getInstance()).load(url).error(defaultImage).placeholder(defaultImage).into(imageView);
         }
     }
 
@@ -82,14 +82,14 @@ public abstract class GlideUtils {
      * 没有动画的加载
      */
     public static void loadImageNoTransition(String url, ImageView imageView, int defaultImage) {
-        Glide.with(App.getInstance()).load(url).t(defaultImage).D0(defaultImage).f().into(imageView);
+        Glide.with(App.getInstance()).load(url).error(defaultImage).placeholder(defaultImage).centerCrop().into(imageView);
     }
 
     /**
      * 从资源加载
      */
     public static void loadResourceImage(int resId, ImageView imageView) {
-        Glide.with(App.getInstance()).k().load(resId).into(imageView);
+        Glide.with(App.getInstance()).asGif().load(resId).into(imageView);
     }
 
     /**
@@ -98,14 +98,14 @@ public abstract class GlideUtils {
     public static void loadRoundedImage(String url, ImageView imageView, int defaultImage, int roundDegree) {
         // roundDegree is passed directly as the RoundedCorners radius, in pixels.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(roundDegree));
-        Glide.with(App.getInstance()).load(url).t(defaultImage).D0(defaultImage).apply(requestOptions).into(imageView);
+        Glide.with(App.getInstance()).load(url).error(defaultImage).placeholder(defaultImage).apply(requestOptions).into(imageView);
     }
 
     /**
      * 同一张图同时用于两种默认图
      */
     public static void loadImageWithFallback(String url, int fallbackErrorResId, ImageView imageView) {
-        Glide.with(App.getInstance()).load(url).D0(fallbackErrorResId).t(fallbackErrorResId).into(imageView);
+        Glide.with(App.getInstance()).load(url).placeholder(fallbackErrorResId).error(fallbackErrorResId).into(imageView);
     }
 
     /**
@@ -114,8 +114,8 @@ public abstract class GlideUtils {
     public static void loadImageNoCache(String url, int errorResId, ImageView imageView) {
 
         Glide.with(App.getInstance()).load(url)
-                .L0(false)
-                .o()
-                .D0(errorResId).t(errorResId).into(imageView);
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .placeholder(errorResId).error(errorResId).into(imageView);
     }
 }

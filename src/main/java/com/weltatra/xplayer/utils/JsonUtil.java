@@ -17,7 +17,7 @@ public abstract class JsonUtil {
     /**
      * Any parse failure is printed and turned into null, so callers must null-check the result.
      */
-    public static Object fromJsonClass(String text, Class<?> clazz) {
+    public static <T> T fromJsonClass(String text, Class<T> clazz) {
         try {
             return gson.fromJson(text, clazz);
         } catch (Exception e) {
@@ -29,7 +29,7 @@ public abstract class JsonUtil {
     /**
      * 反序列化泛型类型
      */
-    public static Object fromJsonType(String text, Type type) {
+    public static <T> T fromJsonType(String text, Type type) {
         try {
             return gson.fromJson(text, type);
         } catch (Exception e) {

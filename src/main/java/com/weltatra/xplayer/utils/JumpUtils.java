@@ -164,8 +164,8 @@ public abstract class JumpUtils {
     }
 
     public static void openWebUrl(Context context, String url) {
-        WebTabManager.d().i(context, url, false);
-        JsConfigUtil.f().i("", "", url);
+        WebTabManager.getInstance().openNewTab(context, url, false);
+        JsConfigUtil.getInstance().fetchJsConfig("", "", url);
     }
 
     /**

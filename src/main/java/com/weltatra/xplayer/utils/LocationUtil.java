@@ -169,7 +169,7 @@ public class LocationUtil {
             params.put("latitude", String.valueOf(latitude));
             params.put("longitude", String.valueOf(longitude));
         }
-        XPlayerApiClient.getInstance().getApiService().getPositionInfo(params).compose(RxHelper.applySchedulers()).subscribe(new BaseObserver<BaseResponseData<LocationInfo>>() {
+        XPlayerApiClient.getInstance().getApiService().getLocationInfo(params).compose(RxHelper.applySchedulers()).subscribe(new BaseObserver<BaseResponseData<LocationInfo>>() {
 
             @Override
             public void onFailure(Throwable throwable, int errorCode, String msg) {

@@ -96,6 +96,16 @@ public abstract class MainTabUtils {
         return availableSpare;
     }
 
+    /**
+     * Bytes in use on external storage (total minus available), or -1 when it is not mounted.
+     */
+    public static long getUsedStorage() {
+        if (!MainTabUtils.isExternalStorageMounted()) {
+            return -1L;
+        }
+        return getTotalStorage() - getAvailableStorage();
+    }
+
     public static void saveHomeRecommend(List classifies) {
         cachedClassifies = classifies;
         try {

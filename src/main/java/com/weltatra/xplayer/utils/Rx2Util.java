@@ -12,8 +12,8 @@ public abstract class Rx2Util {
         // call.call runs inside the emitter. Its result goes to onSuccess, and any Exception goes
         // to onError. onFinish runs after either.
         return Single.create(emitter -> executeIo(call, emitter))
-                .l(Schedulers.a())
-                .h(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> deliverIoSuccess(call, o),
                         throwable -> deliverIoError(call, throwable));
     }
@@ -29,8 +29,8 @@ public abstract class Rx2Util {
 
     public static Disposable subscribeComputationObserveMain(SingleCall call){
         return Single.create(emitter -> executeComputation(call, emitter))
-                .l(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> deliverComputationSuccess(call, o),
                         throwable -> deliverComputationError(call, throwable));
     }
@@ -98,8 +98,8 @@ public abstract class Rx2Util {
      */
     public static Disposable subscribeMainObserveComputation(SingleCall call){
         return Single.create(emitter -> executeMain(call, emitter))
-                .l(AndroidSchedulers.mainThread())
-                .h(Schedulers.b())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
                 .subscribe(o -> deliverMainSuccess(call, o),
                         throwable -> deliverMainError(call, throwable));
     }

@@ -80,9 +80,9 @@ public abstract class YToast {
 
             // The application context is used, so no activity is needed.
             Toast newToast = createToast(App.getInstance().getApplicationContext()); //创建Toast
-            // A zero offset is replaced once with ConvertUtils.a(200.0F) and kept for later calls.
+            // A zero offset is replaced once with ConvertUtils.dp2px(200.0F) and kept for later calls.
             if (gravityYOffset == 0) {
-                gravityYOffset = ConvertUtils.a(200.0F);
+                gravityYOffset = ConvertUtils.dp2px(200.0F);
             }
             newToast.setGravity(Gravity.BOTTOM, gravityXOffset, gravityYOffset);
             newToast.setDuration(Toast.LENGTH_SHORT);

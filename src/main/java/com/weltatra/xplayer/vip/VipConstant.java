@@ -32,7 +32,7 @@ public class VipConstant {
         }
         // 0 marks "not loaded yet"; the stored value is read once and then cached in this field.
         if (multiple == 0) {
-            multiple = SPUtils.b().e("x_VIP_Multiple", 1);
+            multiple = SPUtils.getInstance().getInt("x_VIP_Multiple", 1);
         }
         return multiple;
     }

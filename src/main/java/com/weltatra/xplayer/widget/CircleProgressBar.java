@@ -29,7 +29,7 @@ public class CircleProgressBar extends View {
         paint.setAntiAlias(true); //去除锯齿
         paint.setStyle(Paint.Style.STROKE);//设置填充样式   Style.FILL/Style.FILL_AND_STROKE/Style.STROKE
         paint.setColor(Color.parseColor("#D7D9E6")); //设置画笔颜色
-        paint.setStrokeWidth(ConvertUtils.a(2.0F)); //圆环的宽度
+        paint.setStrokeWidth(ConvertUtils.dp2px(2.0F)); //圆环的宽度
     }
 
     @Override

@@ -26,7 +26,7 @@ public class OvalImageView extends AppCompatImageView {
      */
     public OvalImageView(Context context) {
         super(context);
-        radius = ConvertUtils.a(8);
+        radius = ConvertUtils.dp2px(8);
         initView();
     }
 
@@ -43,7 +43,7 @@ public class OvalImageView extends AppCompatImageView {
             cornerType = ta.getInt(R.styleable.OvalImageView_rid_type, 0);
             isCircle = ta.getBoolean(R.styleable.OvalImageView_circle, false);
             hasBorder = ta.getBoolean(R.styleable.OvalImageView_has_boder, true);
-            radius = ta.getDimension(R.styleable.OvalImageView_oval_radius, ConvertUtils.a(10));
+            radius = ta.getDimension(R.styleable.OvalImageView_oval_radius, ConvertUtils.dp2px(10));
             edgeColor = ta.getColor(R.styleable.OvalImageView_color_edge, 0xFFE6E6E6);
             edgeWidth = ta.getDimension(R.styleable.OvalImageView_width_edge, 2);
             wRatio = ta.getColor(R.styleable.OvalImageView_wRatio, -1);

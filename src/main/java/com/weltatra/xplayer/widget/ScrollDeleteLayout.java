@@ -42,7 +42,7 @@ public class ScrollDeleteLayout extends LinearLayout {
     /**
      * The constructor overwrites this from the layoutHeight attribute.
      */
-    private int itemHeight = ConvertUtils.a(90);
+    private int itemHeight = ConvertUtils.dp2px(90);
     private int btnRadius;
 
     /**
@@ -106,7 +106,7 @@ public class ScrollDeleteLayout extends LinearLayout {
                 int sx = scrollView.getScrollX();
                 int dx = x - oldx;
                 if (dx > 0) {
-                    if (sx > ConvertUtils.a(20)) {
+                    if (sx > ConvertUtils.dp2px(20)) {
                         // Posted so the jump happens after this callback returns instead of
                         // re-entering it. scrollTo clamps to the scroll range, so the child width
                         // is enough to reach the end.
@@ -122,7 +122,7 @@ public class ScrollDeleteLayout extends LinearLayout {
                         });
                     }
                 } else if (dx < 0) {
-                    if (sx < ConvertUtils.a(40)) {
+                    if (sx < ConvertUtils.dp2px(40)) {
                         scrollView.smoothScrollTo(0, 0);
                         if (null != deleteListener) {
                             deleteListener.onSwipeStateChanged(false);
@@ -216,8 +216,8 @@ public class ScrollDeleteLayout extends LinearLayout {
         // With null attrs the fallbacks apply: a(90) for the row height and a(10) for the button
         // radius.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ScrollDeleteLayout);
-        itemHeight = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteLayout_layoutHeight, ConvertUtils.a(90));
-        btnRadius = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteLayout_btnRadius, ConvertUtils.a(10));
+        itemHeight = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteLayout_layoutHeight, ConvertUtils.dp2px(90));
+        btnRadius = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteLayout_btnRadius, ConvertUtils.dp2px(10));
         typedArray.recycle();
     }
 }

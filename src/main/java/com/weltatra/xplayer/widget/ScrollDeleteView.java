@@ -40,10 +40,10 @@ public class ScrollDeleteView extends LinearLayout {
     /**
      * These are used when no attributes are given. The constructor may replace them.
      */
-    int btnWidth = ConvertUtils.a(47);
-    int btnHeight = ConvertUtils.a(47);
+    int btnWidth = ConvertUtils.dp2px(47);
+    int btnHeight = ConvertUtils.dp2px(47);
     private View lineView;
-    int btnRadius = ConvertUtils.a(10);
+    int btnRadius = ConvertUtils.dp2px(10);
 
 
     /**
@@ -77,7 +77,7 @@ public class ScrollDeleteView extends LinearLayout {
                 int sx = scrollView.getScrollX();
                 int dx = x - oldx;
                 if (dx > 0) {
-                    if (sx > ConvertUtils.a(20)) {
+                    if (sx > ConvertUtils.dp2px(20)) {
                         // Posted so the jump runs after this callback returns rather than inside
                         // it.
                         scrollView.post(new Runnable() {
@@ -89,7 +89,7 @@ public class ScrollDeleteView extends LinearLayout {
                         });
                     }
                 } else if (dx < 0) {
-                    if (sx < ConvertUtils.a(40)) {
+                    if (sx < ConvertUtils.dp2px(40)) {
                         scrollView.smoothScrollTo(0, 0);
                     }
                 }
@@ -147,9 +147,9 @@ public class ScrollDeleteView extends LinearLayout {
         TypedArray typedArray = attrs != null ? context.obtainStyledAttributes(attrs, R.styleable.ScrollDeleteView) : null;
         // without attributes the field defaults stay
         if (typedArray != null) {
-            btnWidth = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteView_sb_btn_width, ConvertUtils.a(47));
-            btnHeight = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteView_sb_btn_height, ConvertUtils.a(47));
-            btnRadius = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteView_sd_btn_radius, ConvertUtils.a(10));
+            btnWidth = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteView_sb_btn_width, ConvertUtils.dp2px(47));
+            btnHeight = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteView_sb_btn_height, ConvertUtils.dp2px(47));
+            btnRadius = typedArray.getDimensionPixelSize(R.styleable.ScrollDeleteView_sd_btn_radius, ConvertUtils.dp2px(10));
             typedArray.recycle();
         }
         // The scroll view is as tall as the button, so btnHeight sets the row height.

@@ -73,8 +73,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> implem
         }
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.p(R.id.frm_web_view, fragment,  webViewTag);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.frm_web_view, fragment,  webViewTag);
+        fragmentTransaction.commit();
     }
 
     // The back press is always consumed; the web view goes back when it can.
@@ -96,9 +96,9 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> implem
     @Override
     public void initView(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .i(true)
-                .e0(true)
-                .c0(R.color.white)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
                 .init();
         binding.ivBack.setOnClickListener(this);
         binding.ivHome.setOnClickListener(this);
@@ -144,9 +144,9 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> implem
         } else if (v == binding.ivHome) {
             clearWebTabs();
         } else if (v == binding.ivDownLoad) {
-            JumpUtils.toMyDownload(this);
+            JumpUtils.openDownloadList(this);
         } else if (v == binding.ivLabel) {
-            JumpUtils.toWebTabs(this);
+            JumpUtils.openExploreTags(this);
         }
     }
 

@@ -132,7 +132,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     }
 
     public Bitmap captureWebView() {
-        return CommonUtils.captureView(mBinding.webContainer);
+        return CommonUtils.captureView(mBinding.webViewContent);
     }
 
     public String[] getWebViewUrlAndTitle() {
@@ -259,7 +259,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             desktopUa = operateConfig.uaType == 1;
         }
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mBinding.webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mBinding.webViewContent, new LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator()
                 .setAgentWebWebSettings(createWebSettings())
                 .setWebChromeClient(chromeClient)
@@ -331,7 +331,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
         agentWeb.getWebCreator().getWebView().getContext().deleteDatabase("webview.db");
         agentWeb.getWebCreator().getWebView().getContext().deleteDatabase("webviewCache.db");
         agentWeb.getUrlLoader().loadUrl(url);
-        mBinding.urlText.setText(url);
+        mBinding.urlInput.setText(url);
         mBinding.progressBar.setProgress(0);
         setLoadingView(true);
         //执行超时逻辑
@@ -345,7 +345,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     private void parseNewPipe(String url, final DownloadJsonData data) {
         new NewPipeUtil().getUrlInfo(url, new INewPipe() {
             @Override
-            public void onNewPipeResult(NewPipeData newPipeData) {
+            public void onData(NewPipeData newPipeData) {
                 timeoutHandler.removeMessages(timeoutWhat);
                 if (newPipeData.getVideoStreams().size() > 0) {
                     YLog.debug("-js_getData=======onNewPipeResult=" + newPipeData.getName());
@@ -354,19 +354,19 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
                         reportDownloadResult(true, null);
                     }
                 } else {
-                    onNewPipeError(0);
+                    onError(0);
                 }
             }
 
             @Override
-            public void onNewPipeError(int code) {
+            public void onError(int code) {
                 YLog.debug("onNewPipeError " + code + "  " + data);
                 timeoutHandler.removeMessages(timeoutWhat);
                 Message.obtain(timeoutHandler, timeoutWhat, code, code).sendToTarget();
             }
 
             @Override
-            public void onPlaylistResult(boolean isOutApp, String url) {
+            public void onFinish(boolean isOutApp, String url) {
                 if (!isOutApp) {
                     timeoutHandler.removeMessages(timeoutWhat);
                 }
@@ -553,7 +553,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            mBinding.urlText.setText(url);
+            mBinding.urlInput.setText(url);
             mBinding.progressBar.setVisibility(View.VISIBLE);
             setLoadingView(true);
             view.getSettings().setBlockNetworkImage(true);
@@ -644,7 +644,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             final String[] downTypeTag = {""};
             final boolean canDownload = JsConfigUtil.getInstance().canDownload(currentUrl, downTypeTag);
             if (canDownload) {
-                mBinding.floatDownView.setCanCLick(false);
+                mBinding.floatPlayView.setCanCLick(false);
                 DataCollectionTool.reportWithStartTime("button_unable", params);
                 final OperateJsBean jsBean = JsConfigUtil.getInstance().getOperateConfig(currentUrl);
                 if (jsBean != null && !TextUtils.isEmpty(jsBean.onReceivedTitleJs)) {
@@ -655,11 +655,11 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
                     DataCollectionTool.reportWithStartTime("not_load_enable_button_js", params);
                 }
             } else {
-                mBinding.floatDownView.hide();
+                mBinding.floatPlayView.hide();
                 params.put("tag", downTypeTag[0]);
                 DataCollectionTool.reportWithStartTime("not_load_enable_button_js", params);
             }
-            mBinding.urlText.setText(currentUrl);
+            mBinding.urlInput.setText(currentUrl);
             YLog.infoWithTag(TAG, "setUrlTitle " + newTitle);
         }
         if (!TextUtils.equals(currentTitle, newTitle)) {
@@ -675,13 +675,13 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             timeoutHandler.sendEmptyMessageDelayed(timeoutWhat, 40000);
             new NewPipeUtil().loadPlaylist(url, new INewPipe() {
                 @Override
-                public void onNewPipeError(int code) {
+                public void onError(int code) {
                     timeoutHandler.removeMessages(timeoutWhat);
                     Message.obtain(timeoutHandler, timeoutWhat, code, code).sendToTarget();
                 }
 
                 @Override
-                public void onPlaylistResolutions(List<String> listF) {
+                public void onList(List listF) {
                     timeoutHandler.removeMessages(timeoutWhat);
                     if (downloadDialog != null) {
                         downloadDialog.showPlaylistResolutions(listF, isQuality);
@@ -779,7 +779,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
         coverImage = cover;
         final DownLoadJsonDialog dialog = downloadDialog;
         if (dialog != null) {
-            dialog.setCoverImage(cover);
+            dialog.setCoverIfEmpty(cover);
         }
     }
 
@@ -791,7 +791,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
         }
         final DownLoadJsonDialog dialog = downloadDialog;
         if (dialog != null) {
-            dialog.setVideoTitle(title);
+            dialog.setTitleIfEmpty(title);
         }
     }
 
@@ -841,10 +841,10 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
                 if (getContext() == null) {
                     return;
                 }
-                mBinding.errorLayout.getRoot().setVisibility(View.VISIBLE);
-                mBinding.errorLayout.errorAction.setVisibility(View.GONE);
-                mBinding.floatDownView.setCanCLick(false);
-                mBinding.floatDownView.hide();
+                mBinding.errorPage.getRoot().setVisibility(View.VISIBLE);
+                mBinding.errorPage.btnErrorRetry.setVisibility(View.GONE);
+                mBinding.floatPlayView.setCanCLick(false);
+                mBinding.floatPlayView.hide();
             }
         });
     }
@@ -852,17 +852,17 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     /******************* javascript *************/
     @JavascriptInterface
     public void isDetailPage(boolean isDetailPageType) {
-        mBinding.webContainer.post(new Runnable() {
+        mBinding.webViewContent.post(new Runnable() {
             @Override
             public void run() {
                 if (!isDetailPageType || !AuditMode.isFeatureEnabled("web_download")) {
-                    mBinding.floatDownView.setCanCLick(false);
+                    mBinding.floatPlayView.setCanCLick(false);
                     return;
                 }
-                if (mBinding.floatDownView.canClick) {
+                if (mBinding.floatPlayView.canClick) {
                     return;
                 }
-                mBinding.floatDownView.setCanCLick(true);
+                mBinding.floatPlayView.setCanCLick(true);
                 final Map<String, String> params = new HashMap<>();
                 if (currentUrl != null) {
                     params.put("totalUrl", currentUrl);
@@ -877,16 +877,16 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     public void onClick(View v) {
         if (v == mBinding.refreshButton) {
             final String loadedUrl = agentWeb.getWebCreator().getWebView().getUrl();
-            currentUrl = mBinding.urlText.getText().toString();
+            currentUrl = mBinding.urlInput.getText().toString();
             if (TextUtils.equals(currentUrl, loadedUrl)) {
                 agentWeb.getUrlLoader().reload();
                 return;
             }
             loadUrl2(currentUrl, false);
-        } else if (v == mBinding.closeButton) {
+        } else if (v == mBinding.stopLoadingButton) {
             clearWebTabs();
-        } else if (v == mBinding.urlText) {
-            JumpUtils.openExploreSearch(getActivity(), mBinding.urlText.getText().toString());
+        } else if (v == mBinding.urlInput) {
+            JumpUtils.openExploreSearch(getActivity(), mBinding.urlInput.getText().toString());
         }
     }
 
@@ -910,8 +910,8 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             url = arguments.getString("url", "");
         }
 
-        mBinding.floatDownView.hide();
-        mBinding.floatDownView.setOnClickView(new FloatDownView.OnClickView() {
+        mBinding.floatPlayView.hide();
+        mBinding.floatPlayView.setOnClickView(new FloatDownView.OnClickView() {
 
             @Override
             public void onClick(boolean isDown) {
@@ -921,8 +921,8 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
         });
         initAgentWeb(url);
         mBinding.refreshButton.setOnClickListener(this);
-        mBinding.closeButton.setOnClickListener(this);
-        mBinding.urlText.setOnClickListener(this);
+        mBinding.stopLoadingButton.setOnClickListener(this);
+        mBinding.urlInput.setOnClickListener(this);
 
     }
 
@@ -935,10 +935,10 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
 
     private void setLoadingView(boolean isLoading) {
         if (isLoading) {
-            mBinding.errorLayout.getRoot().setVisibility(View.GONE);
+            mBinding.errorPage.getRoot().setVisibility(View.GONE);
         }
 
-        mBinding.closeButton.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        mBinding.stopLoadingButton.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         mBinding.refreshButton.setVisibility(!isLoading ? View.VISIBLE : View.GONE);
     }
 

@@ -58,7 +58,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadingBinding>() {
      */
     private fun loadTasks(): List<DownLoadTask> {
         taskList.clear()
-        val list = DownloadManager.getInstance().allTask
+        val list = DownloadManager.getInstance().unfinishedTasks
         taskList.addAll(list)
         updatePauseState(taskList)
         return taskList
@@ -74,7 +74,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadingBinding>() {
             binding.downloadingListRv.isVisible = false
             if (binding.viewPars.isGone) {
                 binding.viewEmpty.root.isVisible = true
-                binding.viewEmpty.emptyText.text = getString(R.string.all_downloads_have_been_completed)
+                binding.viewEmpty.textView.text = getString(R.string.all_downloads_have_been_completed)
             } else {
                 binding.viewEmpty.root.isGone = true
             }
@@ -146,7 +146,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadingBinding>() {
     override fun isStatusBarTinted() = true
     override fun initView(savedInstanceState: Bundle?) {
         DownloadManager.getInstance().addListener(downloadListener)
-        binding.titleBar.backView.setOnClickListener { finish() }
+        binding.titleBar.titleBack.setOnClickListener { finish() }
         // Flips the state and redraws the button at once instead of waiting for task callbacks;
         // later updates from the manager can still reset it.
         binding.stateLl.setOnClickListener {
@@ -168,8 +168,8 @@ class DownloadingActivity : BaseActivity<ActivityDownloadingBinding>() {
         binding.downloadingListRv.adapter = downloadingListAdapter
         
         // 设置存储空间显示
-        val totalSpace = MainTabUtils.formatFileSize(MainTabUtils.getTotalStorage(), false)
-        val availableSpace = MainTabUtils.formatFileSize(MainTabUtils.getAvailableStorage(), false)
+        val totalSpace = MainTabUtils.formatSize(MainTabUtils.getTotalStorage(), false)
+        val availableSpace = MainTabUtils.formatSize(MainTabUtils.getAvailableStorage(), false)
         binding.tvStorage.text = String.format("%s: %s/%s", getString(R.string.storage), availableSpace, totalSpace)
     }
 

@@ -121,7 +121,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
      * because removals rebind every row.
      */
     private void bindItem(final DownloadingViewHolder holder, final DownLoadTask task, int position) {
-        GlideUtils.loadImage(task.getThumbnail(), R.drawable.ic_default_cover
+        GlideUtils.loadImageWithFallback(task.getThumbnail(), R.drawable.ic_default_cover
                 , holder.thumbnailView);
         holder.titleView.setText(task.getName());
         holder.titleView.setTag(task.getId());
@@ -132,7 +132,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
             @Override
             public void onClick(final View v) {
                 VideoDeleteDialog videoDeleteDialog = new VideoDeleteDialog();
-                videoDeleteDialog.setOnChangeListener(new OnVideoListDialogChangeListener() {
+                videoDeleteDialog.setChangeListener(new OnVideoListDialogChangeListener() {
                     @Override
                     public void onOptionSelected(int type) {
                         if (type == VideoDeleteDialog.Companion.getDeleteOnlyAction()) {
@@ -230,7 +230,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
     public void confirmDelete(int pos) {
         VideoCommonDialog videoCommonDialog = new VideoCommonDialog(context.getString(R.string.dialog_text_delete_video),
                 context.getString(R.string.dialog_text_delete_video_tips), false);
-        videoCommonDialog.setOnChangeListener(new OnVideoListDialogChangeListener() {
+        videoCommonDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
             @Override
             public void onOptionSelected(int option) {
                 if (option == 0) {

@@ -28,12 +28,12 @@ public class ExploreDetailActivity extends BaseActivity<ActivityExploreDetailBin
 
 
     @Override
-    public boolean useImmersionBar() {
+    public boolean isStatusBarTinted() {
         return true;
     }
 
     @Override
-    public ActivityExploreDetailBinding createBinding(LayoutInflater layoutInflater) {
+    public ActivityExploreDetailBinding inflateBinding(LayoutInflater layoutInflater) {
         return ActivityExploreDetailBinding.inflate(layoutInflater);
     }
 
@@ -41,9 +41,9 @@ public class ExploreDetailActivity extends BaseActivity<ActivityExploreDetailBin
     @Override
     public void initView(Bundle savedInstanceState) {
         String title = getIntent().getStringExtra("Title");
-        binding.includeTitle.tvTitle.setText(title);
+        binding.includeTitle.titleText.setText(title);
 
-        binding.includeTitle.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.includeTitle.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -74,7 +74,7 @@ public class ExploreDetailActivity extends BaseActivity<ActivityExploreDetailBin
         @Override
         public void bindData(ItemMainTab2Binding binding, MainTabItem item, int position) {
 
-            GlideUtils.loadImage(item.iconUrl, R.drawable.explore_logo_default, binding.mainTabIcon);
+            GlideUtils.loadImageWithFallback(item.iconUrl, R.drawable.explore_logo_default, binding.mainTabIcon);
             binding.mainTabName.setText(item.webTitle);
             binding.mainTabIcon.setHasBoder(false);
             binding.mainTabBg.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public class ExploreDetailActivity extends BaseActivity<ActivityExploreDetailBin
                 public void onClick(View v) {
                     // The tap is logged as a "home_Recommend" event with the url before the page
                     // opens.
-                    DataCollectionTool.onEvent("home_Recommend", "url", item.webUrl);
-                    JumpUtils.openWebPage(context, item.webUrl);
+                    DataCollectionTool.reportClickParam("home_Recommend", "url", item.webUrl);
+                    JumpUtils.openWebUrl(context, item.webUrl);
                 }
             });
         }

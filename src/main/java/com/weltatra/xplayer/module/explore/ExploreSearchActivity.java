@@ -108,7 +108,7 @@ public class ExploreSearchActivity extends BaseActivity<ActivityExploreSearchBin
         binding.tvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardParasDialog.show2(ExploreSearchActivity.this, searchKeyword);
+                ClipboardParasDialog.showDialog(ExploreSearchActivity.this, searchKeyword);
             }
         });
 
@@ -190,9 +190,9 @@ public class ExploreSearchActivity extends BaseActivity<ActivityExploreSearchBin
         public void handleMessage(Message msg) {
             // Concatenating with "" turns a null obj into the text "null" instead of throwing.
             String word = msg.obj + "";
-            XPlayerApiClient.getInstance().getApiService().getAssociationalWords(word)
+            XPlayerApiClient.getInstance().getApiService().getWebsiteList(word)
                     .compose(RxHelper.applySchedulers())
-                    .as(RxLife.bindTo(ExploreSearchActivity.this))
+                    .as(RxLife.bindLifecycle(ExploreSearchActivity.this))
                     .subscribe(new BaseObserver<BaseResponseData<List<String>>>() {
                         @Override
                         public void onSuccess(BaseResponseData<List<String>> t) {
@@ -318,11 +318,11 @@ public class ExploreSearchActivity extends BaseActivity<ActivityExploreSearchBin
         if (scrolled) {
             setStatusBarDark(true);
             binding.rootContainer.setBackgroundColor(ColorUtils.getColor(R.color.white));
-            binding.layoutSearch.getDelegate().f(ColorUtils.getColor(R.color.color_F3F5F9));
+            binding.layoutSearch.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9));
         } else {
             setStatusBarDark(false);
             binding.rootContainer.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9));
-            binding.layoutSearch.getDelegate().f(ColorUtils.getColor(R.color.white));
+            binding.layoutSearch.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.white));
         }
     }
 

@@ -55,15 +55,15 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.tvTitle.setText(R.string.window_label);
-        binding.titleBar.ivBack.setOnClickListener(this::onBackClick);
+        binding.titleBar.titleText.setText(R.string.window_label);
+        binding.titleBar.titleBack.setOnClickListener(this::onBackClick);
 
-        binding.titleBar.ivToggle.setVisibility(View.VISIBLE);
-        binding.titleBar.ivToggle.setOnClickListener(this::onToggleClick);
+        binding.titleBar.rightTitle.setVisibility(View.VISIBLE);
+        binding.titleBar.rightTitle.setOnClickListener(this::onToggleClick);
 
 
-        binding.viewEmpty.ivEmpty.setImageResource(R.drawable.ic_tags_empty);
-        binding.viewEmpty.tvEmpty.setText(R.string.str_tags_empty_show_content);
+        binding.viewEmpty.imageView.setImageResource(R.drawable.ic_tags_empty);
+        binding.viewEmpty.textView.setText(R.string.str_tags_empty_show_content);
 
         // With no stored value the default is 1, so the grid is shown on first launch.
         showType = SPUtils.getInstance().getInt(showTypeKey, 1);
@@ -79,9 +79,9 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
                 // item gets extra space below it; with no tabs the target is -1 and no item
                 // matches.
                 if (parent.getChildAdapterPosition(view) == tabs.size() - 1) {
-                    outRect.bottom = ConvertUtils.a(130);
+                    outRect.bottom = ConvertUtils.dp2px(130);
                 } else {
-                    outRect.bottom = ConvertUtils.a(0);
+                    outRect.bottom = ConvertUtils.dp2px(0);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
             showListLayout();
         }
 
-        binding.titleBar.ivToggle.setImageResource(iconResId);
+        binding.titleBar.rightTitle.setImageResource(iconResId);
     }
 
     private void onBackClick(View view) {
@@ -160,7 +160,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
     }
 
     private void onCloseAllClick(View view) {
-        // Opens a fresh tab and leaves this screen; the browser is expected to show the new tab.
+        // Starts a fresh tab on the home page and leaves this screen.
         WebTabManager.getInstance().addNewTab();
         finish();
     }
@@ -174,7 +174,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
     }
 
     public void showListLayout() {
-        tabs = WebTabManager.getInstance().getTabs();
+        tabs = WebTabManager.getInstance().getAllTabs();
         binding.svType.setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -207,7 +207,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
     }
 
     public void showGridLayout() {
-        tabs = WebTabManager.getInstance().getTabs();
+        tabs = WebTabManager.getInstance().getAllTabs();
         binding.svType.setVisibility(View.GONE);
 
         // GridLayoutManager extends LinearLayoutManager; this one lays items out in 2 columns.
@@ -220,7 +220,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
             tableAdapter.setList(tabs);
         }
         binding.rvMain.setAdapter(tableAdapter);
-        binding.rvMain.setPadding(ConvertUtils.a(8), 0, ConvertUtils.a(8), 0);
+        binding.rvMain.setPadding(ConvertUtils.dp2px(8), 0, ConvertUtils.dp2px(8), 0);
         binding.rvMain.setHasFixedSize(true);
         if (!tabs.isEmpty()) {
             binding.rvMain.setVisibility(View.VISIBLE);
@@ -250,22 +250,22 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
 
         @Override
         public void bindData(ItemWebTagStyeListBinding binding, WebTabBean bean, int position) {
-            GlideUtils.loadImageOrLocalFile(bean.getIcon(), binding.ivIcon, R.drawable.ic_web_icon_default);
-            binding.tvTitle.setText(bean.getTitle());
+            GlideUtils.loadImageOrLocalFile(bean.getIcon(), binding.ivWebLogo, R.drawable.ic_web_icon_default);
+            binding.tvWebTitle.setText(bean.getTitle());
             if (TextUtils.isEmpty(bean.getUrl())) {
-                binding.tvUrl.setVisibility(View.GONE);
+                binding.tvWebUrl.setVisibility(View.GONE);
             } else {
-                binding.tvUrl.setVisibility(View.VISIBLE);
-                binding.tvUrl.setText(bean.getUrl());
+                binding.tvWebUrl.setVisibility(View.VISIBLE);
+                binding.tvWebUrl.setText(bean.getUrl());
             }
             // Tag 0 tabs can't be closed. The list uses INVISIBLE so every row keeps the same
             // width for its text, while the grid uses GONE.
             if (bean.getTag() == 0) {
-                binding.ivClose.setVisibility(View.INVISIBLE);
+                binding.ivRemove.setVisibility(View.INVISIBLE);
             } else {
-                binding.ivClose.setVisibility(View.VISIBLE);
+                binding.ivRemove.setVisibility(View.VISIBLE);
             }
-            binding.ivClose.setOnClickListener(new View.OnClickListener() {
+            binding.ivRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WebTabManager.getInstance().removeTab(bean);
@@ -289,7 +289,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
                 @Override
                 public void onClick(View v) {
                     // Picking a tab hands it to WebTabManager and closes this screen.
-                    WebTabManager.getInstance().selectTab(ExploreTagsActivity.this, bean);
+                    WebTabManager.getInstance().openTab(ExploreTagsActivity.this, bean);
                     finish();
                 }
             });
@@ -314,16 +314,16 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
 
         @Override
         public void bindData(ItemWebTagStyeTableBinding binding, WebTabBean bean, int position) {
-            GlideUtils.loadImageOrLocalFile(bean.getIcon(), binding.ivIcon, R.drawable.ic_web_icon_default);
-            Glide.with(binding.getRoot().getContext()).load(bean.getPreView()).L0(true).diskCacheStrategy(DiskCacheStrategy.b).into(binding.ivPreview);
+            GlideUtils.loadImageOrLocalFile(bean.getIcon(), binding.ivWebLogo, R.drawable.ic_web_icon_default);
+            Glide.with(binding.getRoot().getContext()).load(bean.getPreView()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.ivWebPage);
 
-            binding.tvTitle.setText(bean.getTitle());
+            binding.tvWebTitle.setText(bean.getTitle());
             if (bean.getTag() == 0) {
-                binding.ivClose.setVisibility(View.GONE);
+                binding.ivRemove.setVisibility(View.GONE);
             } else {
-                binding.ivClose.setVisibility(View.VISIBLE);
+                binding.ivRemove.setVisibility(View.VISIBLE);
             }
-            binding.ivClose.setOnClickListener(new View.OnClickListener() {
+            binding.ivRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WebTabManager.getInstance().removeTab(bean);
@@ -344,7 +344,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebTabManager.getInstance().selectTab(ExploreTagsActivity.this, bean);
+                    WebTabManager.getInstance().openTab(ExploreTagsActivity.this, bean);
                     finish();
                 }
             });

@@ -44,11 +44,11 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedbackBinding> {
     @Override
     public void initView(Bundle savedInstanceState) {
         binding.titleBar.titleText.setText(getString(R.string.feedback));
-        binding.titleBar.backButton.setOnClickListener(v -> finish());
-        binding.titleBar.rightIcon.setImageResource(R.drawable.feed_back_right_title_icon);
-        binding.titleBar.rightIcon.setVisibility(View.VISIBLE);
-        binding.titleBar.rightIcon.setOnClickListener(v -> JumpUtils.openFeedbackHistory(this));
-        binding.contentEdit.addTextChangedListener(new TextWatcher() {
+        binding.titleBar.titleBack.setOnClickListener(v -> finish());
+        binding.titleBar.rightTitle.setImageResource(R.drawable.feed_back_right_title_icon);
+        binding.titleBar.rightTitle.setVisibility(View.VISIBLE);
+        binding.titleBar.rightTitle.setOnClickListener(v -> JumpUtils.openFeedbackHistory(this));
+        binding.problemEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -64,10 +64,10 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 content = s.toString();
                 // The counter shows the raw length, spaces included, while submit checks the
                 // trimmed length.
-                binding.contentCountText.setText(String.format(getString(R.string.feed_back_input_length, content.length())));
+                binding.problemLengthTv.setText(String.format(getString(R.string.feed_back_input_length, content.length())));
             }
         });
-        binding.urlEdit.addTextChangedListener(new TextWatcher() {
+        binding.urlEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -81,17 +81,17 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedbackBinding> {
             @Override
             public void afterTextChanged(Editable s) {
                 url = s.toString();
-                binding.urlCountText.setText(String.format(getString(R.string.feed_back_input_length, url.length())));
+                binding.urlLengthTv.setText(String.format(getString(R.string.feed_back_input_length, url.length())));
             }
         });
-        binding.submitButton.setOnClickListener(v -> {
+        binding.submitTv.setOnClickListener(v -> {
             // Content must be at least 6 characters after trimming. For example, "  hi  " trims to
             // 2 and is rejected.
             if (content.trim().length() < 6) {
                 // Writing the trimmed text back fires afterTextChanged, so content becomes the
                 // trimmed text too. The cursor is then put at its end.
-                binding.contentEdit.setText(content.trim());
-                binding.contentEdit.setSelection(content.trim().length());
+                binding.problemEt.setText(content.trim());
+                binding.problemEt.setSelection(content.trim().length());
                 YToast.showError(getString(R.string.feed_back_input_problem_hint));
             } else {
                 Map<String, String> map = new HashMap<>();
@@ -106,8 +106,8 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 map.put("version", "1.3.1");
                 map.put("equipmentNum", DeviceUtil.getDeviceId());
                 XPlayerApiClient.getInstance().getApiService().submitFeedback(map)
-                        .compose(RxHelper.applySchedulers()).as(RxLife.a(this))
-                        .a(new BaseObserver<BaseResponseData<Object>>() {
+                        .compose(RxHelper.applySchedulers()).as(RxLife.bindLifecycle(this))
+                        .subscribe(new BaseObserver<BaseResponseData<Object>>() {
                             @Override
                             public void onFailure(Throwable e, int code, String msg) {
                                 YLog.error("create userinfo onFailure  " + msg);
@@ -118,8 +118,8 @@ public class FeedBackActivity extends BaseActivity<ActivityFeedbackBinding> {
                                 YToast.showSuccess(getString(R.string.feed_success));
                                 // Clearing both fields fires the watchers, which reset content and
                                 // url to "" for the next submit.
-                                binding.contentEdit.setText("");
-                                binding.urlEdit.setText("");
+                                binding.problemEt.setText("");
+                                binding.urlEt.setText("");
                             }
                         });
             }

@@ -25,7 +25,7 @@ public class FeedBackHistoryAdapter extends BaseAdapterX<FeedBackHistoryViewHold
     }
 
     @Override
-    public void bindViewHolder(FeedBackHistoryViewHolder holder, int position, FeedBackBean.DataItem item) {
+    public void bindItem(FeedBackHistoryViewHolder holder, int position, FeedBackBean.DataItem item) {
         holder.time.setText(item.getDt(item.createTime));
         holder.title.setText(item.content);
         holder.content.setText(item.reply);

@@ -21,12 +21,12 @@ public class FeedBackHistoryDetailActivity extends BaseActivity<ActivityFeedback
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.backButton.setOnClickListener(v -> finish());
+        binding.titleBar.titleBack.setOnClickListener(v -> finish());
         // The extra must be present and be a DataItem. If it is missing, item is null and the next
         // line throws.
         FeedBackBean.DataItem item = (FeedBackBean.DataItem) getIntent().getSerializableExtra("dataItem");
-        binding.feedbackQuestionTv.setText(item.content);
-        binding.feedbackTimeTv.setText(String.format("%s%s", getString(R.string.feed_back_label), item.getDt(item.createTime)));
+        binding.feedQuestionTv.setText(item.content);
+        binding.feedTimeTv.setText(String.format("%s%s", getString(R.string.feed_back_label), item.getDt(item.createTime)));
         binding.replyTv.setText(item.reply);
         String dt = item.getDt(item.replyTime);
         // When the formatted reply time is empty, "-" is shown instead. The feedback time above
@@ -36,6 +36,6 @@ public class FeedBackHistoryDetailActivity extends BaseActivity<ActivityFeedback
 
     @Override
     public ActivityFeedbackDetailBinding inflateBinding(LayoutInflater inflater) {
-        return ActivityFeedbackDetailBinding.inflateFeedbackDetail(inflater);
+        return ActivityFeedbackDetailBinding.inflate(inflater);
     }
 }

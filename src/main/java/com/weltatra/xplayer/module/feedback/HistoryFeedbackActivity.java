@@ -40,9 +40,9 @@ public class HistoryFeedbackActivity extends BaseActivity<ActivityHistoryFeedbac
     @Override
     public void initView(Bundle savedInstanceState) {
         binding.titleBar.titleText.setText(getString(R.string.historical_feedback));
-        binding.emptyLayout.emptyText.setText(getString(R.string.history_no_feedback));
-        binding.emptyLayout.emptyImage.setImageResource(R.drawable.ic_no_history);
-        binding.titleBar.backButton.setOnClickListener(v -> finish());
+        binding.emptyLayout.textView.setText(getString(R.string.history_no_feedback));
+        binding.emptyLayout.imageView.setImageResource(R.drawable.ic_no_history);
+        binding.titleBar.titleBack.setOnClickListener(v -> finish());
         binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         binding.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -69,12 +69,12 @@ public class HistoryFeedbackActivity extends BaseActivity<ActivityHistoryFeedbac
         // The adapter starts with no data; rows only arrive through setData in onSuccess.
         adapter = new FeedBackHistoryAdapter(this, null, R.layout.item_history_feedback);
         binding.historyRv.setAdapter(adapter);
-        attachScrollListener(binding.titleBar.titleLayout, binding.historyRv);
+        attachScrollListener(binding.titleBar.titleBarLayout, binding.historyRv);
     }
 
     @Override
     public ActivityHistoryFeedbackBinding inflateBinding(LayoutInflater inflater) {
-        return ActivityHistoryFeedbackBinding.inflateHistoryFeedback(inflater);
+        return ActivityHistoryFeedbackBinding.inflate(inflater);
     }
 
     /**

@@ -62,17 +62,17 @@ public class ExploreFragment extends BaseFragment<FragmentExploreBinding> {
 
     @Override
     protected View getErrorView() {
-        mBinding.errorLayout.emptyImage.setImageResource(R.drawable.ic_empty_net);
-        mBinding.errorLayout.emptyText.setText(R.string.explore_no_data);
-        mBinding.errorLayout.retryButton.setVisibility(View.VISIBLE);
+        mBinding.emptyView.imageView.setImageResource(R.drawable.ic_empty_net);
+        mBinding.emptyView.textView.setText(R.string.explore_no_data);
+        mBinding.emptyView.btnErrorRetry.setVisibility(View.VISIBLE);
         // Retry sends the recommendation request again.
-        mBinding.errorLayout.retryButton.setOnClickListener(new View.OnClickListener() {
+        mBinding.emptyView.btnErrorRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadRecommend();
             }
         });
-        return mBinding.errorLayout.getRoot();
+        return mBinding.emptyView.getRoot();
     }
 
     @Override
@@ -99,9 +99,9 @@ public class ExploreFragment extends BaseFragment<FragmentExploreBinding> {
         });
         // The tab count is read here and read again on every resume.
         adapter.setTabCount(WebTabManager.getInstance().getTabCount());
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mBinding.recyclerView.setAdapter(adapter);
-        mBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mBinding.mainList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mBinding.mainList.setAdapter(adapter);
+        mBinding.mainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -162,7 +162,7 @@ public class ExploreFragment extends BaseFragment<FragmentExploreBinding> {
         map.put("latitude", String.valueOf(LocationUtil.getInstance().latitude));
         map.put("currentIp", DeviceUtil.getIpAddress());
         map.put("useMinutes", SPUtils.getInstance().getLong("user_time", 0L)+"");
-        ((ObservableLife) XPlayerApiClient.getInstance().getApiService().getMainRecommend(map)
+        ((ObservableLife) XPlayerApiClient.getInstance().getApiService().getMainRecommendation(map)
                 .compose(RxHelper.observableTransformer())
                 .as(RxLife.bindLifecycle(this)))
                 .subscribe(new BaseObserver<BaseResponseData<MainRecommendBean>>() {

@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
      * page. Location setup runs only once location is held.
      */
     private void checkLocationPermission() {
-        hasLocationPermission = PermissionUtils.e(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        hasLocationPermission = PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!hasLocationPermission) {
             showPermissionRequestDialog(false);
         } else {
@@ -97,9 +97,9 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
      */
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-            hasStoragePermission = PermissionUtils.e(mediaPermissions);
+            hasStoragePermission = PermissionUtils.isGranted(mediaPermissions);
         } else {
-            hasStoragePermission = PermissionUtils.e(storagePermissions);
+            hasStoragePermission = PermissionUtils.isGranted(storagePermissions);
         }
         if (!hasStoragePermission) {
             showPermissionRequestDialog(true);
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
         personalAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.drawerLayout.d(GravityCompat.END);
+                binding.drawerLayout.closeDrawer(GravityCompat.END);
             }
         });
         binding.personRv.setAdapter(personalAdapter);
@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
     }
 
     private void openDrawer(View v) {
-        binding.drawerLayout.I(GravityCompat.END);
+        binding.drawerLayout.openDrawer(GravityCompat.END);
     }
 
     /**
@@ -449,7 +449,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                String currentLanguage = SPUtils.getInstance().h("current_language", "");
+                String currentLanguage = SPUtils.getInstance().getString("current_language", "");
                 Locale locale = new Locale(currentLanguage);
                 Resources resources = getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();

@@ -22,7 +22,7 @@ public class PersonalAdapter extends BaseAdapterX<PersonalViewHolder, PersonalIt
     }
 
     @Override
-    public void bindViewHolder(PersonalViewHolder holder, int i, PersonalItem item) {
+    public void bindItem(PersonalViewHolder holder, int i, PersonalItem item) {
 
         holder.title.setText(item.title);
         holder.icon.setImageResource(item.icon);

@@ -36,7 +36,7 @@ class PlaylistAdapter(playlistBeans: List<PlaylistBean>, private var context: Co
             }
         }
 
-        binding.layoutContent.setOnClickListener { view ->
+        binding.container.setOnClickListener { view ->
             openPlaylist(item, view)
         }
     }

@@ -28,7 +28,7 @@ class RecentViewingAdapter(private var videoBeans: List<VideoBean>, private var 
     override fun bindData(binding: ItemRecentViewingBinding, item: VideoBean, position: Int) {
         GlideUtils.loadImageWithFallback(item.previewImagePath, R.drawable.item_video_icon, binding.ivImage)
 
-        binding.container.setOnClickListener {
+        binding.rlMain.setOnClickListener {
             openVideo(position, it)
         }
 

@@ -141,9 +141,9 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         if (libraryTab == 1) {
 
             // 所有视频
-            mBinding.layoutAllVideos.layoutContent.setVisibility(View.VISIBLE);
-            mBinding.layoutPlaylist.layoutContent.setVisibility(View.GONE);
-            mBinding.layoutFolder.layoutContent.setVisibility(View.GONE);
+            mBinding.includeAllVideos.rootContainer.setVisibility(View.VISIBLE);
+            mBinding.includePlaylist.rootContainer.setVisibility(View.GONE);
+            mBinding.includeFolder.rootContainer.setVisibility(View.GONE);
 
             mBinding.tvAllVideos.setTextColor(Color.parseColor("#31344E"));
             FontUtils.applyBoldFont(mBinding.tvAllVideos);
@@ -155,9 +155,9 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         } else if (libraryTab == 2) {
 
             // 播放列表
-            mBinding.layoutAllVideos.layoutContent.setVisibility(View.GONE);
-            mBinding.layoutPlaylist.layoutContent.setVisibility(View.VISIBLE);
-            mBinding.layoutFolder.layoutContent.setVisibility(View.GONE);
+            mBinding.includeAllVideos.rootContainer.setVisibility(View.GONE);
+            mBinding.includePlaylist.rootContainer.setVisibility(View.VISIBLE);
+            mBinding.includeFolder.rootContainer.setVisibility(View.GONE);
 
             mBinding.tvAllVideos.setTextColor(Color.parseColor("#5D5F6B"));
             FontUtils.applyRegularFont(mBinding.tvAllVideos);
@@ -169,9 +169,9 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         } else if (libraryTab == 3) {
 
             // 文件夹
-            mBinding.layoutAllVideos.layoutContent.setVisibility(View.GONE);
-            mBinding.layoutPlaylist.layoutContent.setVisibility(View.GONE);
-            mBinding.layoutFolder.layoutContent.setVisibility(View.VISIBLE);
+            mBinding.includeAllVideos.rootContainer.setVisibility(View.GONE);
+            mBinding.includePlaylist.rootContainer.setVisibility(View.GONE);
+            mBinding.includeFolder.rootContainer.setVisibility(View.VISIBLE);
 
             mBinding.tvAllVideos.setTextColor(Color.parseColor("#5D5F6B"));
             FontUtils.applyRegularFont(mBinding.tvAllVideos);
@@ -197,7 +197,7 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
 
     private void onSortClick(View view) {
         VideoListSortDialog videoListSortDialog = new VideoListSortDialog();
-        videoListSortDialog.setSortChangeListener((type) -> {
+        videoListSortDialog.setOnSortChangeListener((type) -> {
             sortVideos(type);
         });
         videoListSortDialog.show(getChildFragmentManager(), "videoListSortDialog");
@@ -351,7 +351,7 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         public void onMoreClick(VideoBean videoBean, int position) {
 
             VideoMoreDialog videoMoreDialog = new VideoMoreDialog(videoBean);
-            videoMoreDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
+            videoMoreDialog.setOnMoreChangeListener(new OnVideoListDialogChangeListener() {
                 @Override
                 public void onOptionSelected(int itemId) {
 
@@ -390,7 +390,7 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
                             try {
                                 CommonUtils.shareFile(getContext(), videoBean.getPath(), videoBean.getFormat());
                             } catch (Exception e) {
-                                ToastUtils.r("操作出错");
+                                ToastUtils.showShort("操作出错");
                             }
                             break;
 
@@ -477,27 +477,27 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         }
 
         if (viewStyle == 1) {
-            mBinding.layoutAllVideos.ivShowStyle.setImageDrawable(getResources().getDrawable(R.drawable.video_list_one_column_style));
+            mBinding.includeAllVideos.videoListShowType.setImageDrawable(getResources().getDrawable(R.drawable.video_list_one_column_style));
             AllVideoAdapter adapter = new AllVideoAdapter(viewStyle, videoList);
             adapter.setOnMoreClickListener(moreClickListener);
-            mBinding.layoutAllVideos.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            mBinding.layoutAllVideos.recyclerView.setAdapter(adapter);
-            mBinding.layoutAllVideos.recyclerView.setPadding(0,0,0,0);
+            mBinding.includeAllVideos.rvVideoList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            mBinding.includeAllVideos.rvVideoList.setAdapter(adapter);
+            mBinding.includeAllVideos.rvVideoList.setPadding(0,0,0,0);
         } else if(viewStyle == 2) {
-            mBinding.layoutAllVideos.ivShowStyle.setImageDrawable(getResources().getDrawable(R.drawable.video_list_two_column_style));
+            mBinding.includeAllVideos.videoListShowType.setImageDrawable(getResources().getDrawable(R.drawable.video_list_two_column_style));
             AllVideoAdapter adapter = new AllVideoAdapter(viewStyle, videoList);
             adapter.setOnMoreClickListener(moreClickListener);
             int spanCount = 2;
-            mBinding.layoutAllVideos.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
-            mBinding.layoutAllVideos.recyclerView.setAdapter(adapter);
-            mBinding.layoutAllVideos.recyclerView.setPadding(ConvertUtils.a(10),0,ConvertUtils.a(10),0);
+            mBinding.includeAllVideos.rvVideoList.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
+            mBinding.includeAllVideos.rvVideoList.setAdapter(adapter);
+            mBinding.includeAllVideos.rvVideoList.setPadding(ConvertUtils.dp2px(10),0,ConvertUtils.dp2px(10),0);
         } else {
-            mBinding.layoutAllVideos.ivShowStyle.setImageDrawable(getResources().getDrawable(R.drawable.video_list_txt_column_style));
+            mBinding.includeAllVideos.videoListShowType.setImageDrawable(getResources().getDrawable(R.drawable.video_list_txt_column_style));
             AllVideoAdapter adapter = new AllVideoAdapter(viewStyle, videoList);
             adapter.setOnMoreClickListener(moreClickListener);
-            mBinding.layoutAllVideos.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            mBinding.layoutAllVideos.recyclerView.setAdapter(adapter);
-            mBinding.layoutAllVideos.recyclerView.setPadding(0,0,0,0);
+            mBinding.includeAllVideos.rvVideoList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            mBinding.includeAllVideos.rvVideoList.setAdapter(adapter);
+            mBinding.includeAllVideos.rvVideoList.setPadding(0,0,0,0);
         }
     }
 
@@ -507,8 +507,8 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         if (folderList == null || folderList.isEmpty()) return;
         cleanExpiredFolderVideos();
         FolderAdapter adapter = new FolderAdapter(folderList, getActivity());
-        mBinding.layoutFolder.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mBinding.layoutFolder.recyclerView.setAdapter(adapter);
+        mBinding.includeFolder.rvFolderList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mBinding.includeFolder.rvFolderList.setAdapter(adapter);
     }
 
     private void refreshPlaylistList() {
@@ -517,8 +517,8 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         if (playlistList == null || playlistList.isEmpty()) return;
         cleanExpiredPlaylistVideos();
         PlaylistAdapter adapter = new PlaylistAdapter(playlistList, getActivity());
-        mBinding.layoutPlaylist.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mBinding.layoutPlaylist.recyclerView.setAdapter(adapter);
+        mBinding.includePlaylist.rvPlaylist.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mBinding.includePlaylist.rvPlaylist.setAdapter(adapter);
     }
 
     private void sortVideosBy(int param) {
@@ -595,12 +595,12 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         mBinding.tvPlaylist.setOnClickListener(this::onPlaylistTabClick);
         mBinding.tvFolder.setOnClickListener(this::onFolderTabClick);
 
-        mBinding.layoutFolder.layoutAdd.setOnClickListener(this::onNewFolderClick);
-        mBinding.layoutPlaylist.layoutAdd.setOnClickListener(this::onNewPlaylistClick);
+        mBinding.includeFolder.layoutNewFolder.setOnClickListener(this::onNewFolderClick);
+        mBinding.includePlaylist.layoutNewPlaylist.setOnClickListener(this::onNewPlaylistClick);
 
-        mBinding.layoutAllVideos.ivShowStyle.setOnClickListener(this::onViewStyleClick);
-        mBinding.layoutAllVideos.ivSort.setOnClickListener(this::onSortClick);
-        mBinding.layoutAllVideos.ivMore.setOnClickListener(this::onListMoreClick);
+        mBinding.includeAllVideos.videoListShowType.setOnClickListener(this::onViewStyleClick);
+        mBinding.includeAllVideos.videoListSortIv.setOnClickListener(this::onSortClick);
+        mBinding.includeAllVideos.videoListMoreIv.setOnClickListener(this::onListMoreClick);
 
         // loadRecentVideos replaces this listener whenever recent videos exist.
         mBinding.layoutRecentViewingTitle.setOnClickListener(new View.OnClickListener() {
@@ -615,21 +615,21 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                // The first item gets ConvertUtils.a(16) on the left and the others
-                // ConvertUtils.a(8). Only the last item gets ConvertUtils.a(16) on the right. For
+                // The first item gets ConvertUtils.dp2px(16) on the left and the others
+                // ConvertUtils.dp2px(8). Only the last item gets ConvertUtils.dp2px(16) on the right. For
                 // three items, left is 16, 8, 8 and right is 0, 0, 16.
                 int itemPosition = parent.getChildAdapterPosition(view);
                 // No offsets are set while no adapter is attached, because getItemCount below
                 // needs one.
                 if(parent.getAdapter() != null) {
                     if (itemPosition == 0) {
-                        outRect.left = ConvertUtils.a(16);
+                        outRect.left = ConvertUtils.dp2px(16);
                     } else {
-                        outRect.left = ConvertUtils.a(8);
+                        outRect.left = ConvertUtils.dp2px(8);
                     }
 
                     if (itemPosition == parent.getAdapter().getItemCount()-1){
-                        outRect.right = ConvertUtils.a(16);
+                        outRect.right = ConvertUtils.dp2px(16);
                     } else {
                         outRect.right = 0;
                     }
@@ -672,11 +672,11 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         // list are left as they were, but the default folder and playlist are still seeded above.
         if (videoList != null && !videoList.isEmpty()) {
 
-            mBinding.layoutAllVideos.tvVideoInfo.setText(Html.fromHtml("<font color='#31344E'>" + videoList.size() + "</font> " + getString(R.string.videos) + " | " + getTotalSizeText()));
+            mBinding.includeAllVideos.rtvAllVideoInfo.setText(Html.fromHtml("<font color='#31344E'>" + videoList.size() + "</font> " + getString(R.string.videos) + " | " + getTotalSizeText()));
 
             mBinding.svMain.setVisibility(View.VISIBLE);
 
-            mBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>() {
+            mBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (verticalOffset == 0) {

@@ -39,25 +39,25 @@ public class PlayBackHistoryActivity extends BaseActivity<ActivityPlayHistoryBin
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.l0(this)
-                .i(true)
-                .e0(true)
-                .c0(R.color.main_bg)
-                .C();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.main_bg)
+                .init();
         // The title extra is optional. A missing or empty value falls back to the default history
         // title.
         String title = getIntent().getStringExtra("title");
-        binding.titleBar.backBtn.setOnClickListener(this::closeActivity);
+        binding.titleBar.titleBack.setOnClickListener(this::closeActivity);
         binding.titleBar.titleText.setText(TextUtils.isEmpty(title) ? getString(R.string.playback_history) : title);
-        binding.titleBar.editIcon.setVisibility(View.VISIBLE);
-        binding.titleBar.editIcon.setImageResource(R.drawable.list_no_edit);
-        binding.titleBar.editIcon.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.rightTitle.setVisibility(View.VISIBLE);
+        binding.titleBar.rightTitle.setImageResource(R.drawable.list_no_edit);
+        binding.titleBar.rightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Edit mode drives the icon, the bottom edit layout and the adapter together. The
                 // adapter is null when there is no history, hence the check.
                 editMode = !editMode;
-                binding.titleBar.editIcon.setImageResource(editMode ? R.drawable.list_edit : R.drawable.list_no_edit);
+                binding.titleBar.rightTitle.setImageResource(editMode ? R.drawable.list_edit : R.drawable.list_no_edit);
                 binding.editLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 if (adapter != null) {
                     adapter.setEditMode(editMode);
@@ -130,7 +130,7 @@ public class PlayBackHistoryActivity extends BaseActivity<ActivityPlayHistoryBin
                     binding.playHistoryRv.setVisibility(View.GONE);
                     binding.editLayout.setVisibility(View.GONE);
                     binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-                    binding.titleBar.editIcon.setVisibility(View.GONE);
+                    binding.titleBar.rightTitle.setVisibility(View.GONE);
                 }
                 // The adapter is refreshed even when all lists are empty, so it never shows
                 // deleted rows.
@@ -186,7 +186,7 @@ public class PlayBackHistoryActivity extends BaseActivity<ActivityPlayHistoryBin
                 allSelected = !allSelected;
             }
         });
-        attachScrollListener(binding.titleBar.titleLayout, binding.playHistoryRv);
+        attachScrollListener(binding.titleBar.titleBarLayout, binding.playHistoryRv);
         loadHistory();
     }
 
@@ -197,7 +197,7 @@ public class PlayBackHistoryActivity extends BaseActivity<ActivityPlayHistoryBin
             binding.playHistoryRv.setVisibility(View.GONE);
             binding.editLayout.setVisibility(View.GONE);
             binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-            binding.titleBar.editIcon.setVisibility(View.GONE);
+            binding.titleBar.rightTitle.setVisibility(View.GONE);
         } else {
             // A single "now" is used for every video, so the bucket boundaries are the same across
             // the whole loop.

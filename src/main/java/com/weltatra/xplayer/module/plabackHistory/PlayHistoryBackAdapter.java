@@ -131,9 +131,9 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // Title padding follows edit mode, so it is set on every bind.
             if (editMode) {
-                titlViewHolder.titleText.setPadding(ConvertUtils.a(0.0f), 0, 0, 0);
+                titlViewHolder.titleText.setPadding(ConvertUtils.dp2px(0.0f), 0, 0, 0);
             } else {
-                titlViewHolder.titleText.setPadding(ConvertUtils.a(4.0f), 0, 0, 0);
+                titlViewHolder.titleText.setPadding(ConvertUtils.dp2px(4.0f), 0, 0, 0);
             }
         } else {
             //一个标题分四个部分写，依次绑定
@@ -176,11 +176,11 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (editMode) {
                 playHistoryViewHolder.selectIcon.setVisibility(View.VISIBLE);
                 playHistoryViewHolder.selectIcon.setImageResource(item.selected ? R.drawable.select_icon : R.drawable.unselect_icon);
-                marginLayoutParams.leftMargin = ConvertUtils.a(12.0f);
+                marginLayoutParams.leftMargin = ConvertUtils.dp2px(12.0f);
                 playHistoryViewHolder.imageContainer.setLayoutParams(marginLayoutParams);
             } else {
                 playHistoryViewHolder.selectIcon.setVisibility(View.INVISIBLE);
-                marginLayoutParams.leftMargin = ConvertUtils.a(16.0f);
+                marginLayoutParams.leftMargin = ConvertUtils.dp2px(16.0f);
                 playHistoryViewHolder.imageContainer.setLayoutParams(marginLayoutParams);
             }
 
@@ -291,7 +291,7 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void showMoreDialog(VideoBean item, int position) {
         VideoMoreDialog moreDialog = new VideoMoreDialog(item);
-        moreDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
+        moreDialog.setOnMoreChangeListener(new OnVideoListDialogChangeListener() {
             @Override
             public void onOptionSelected(int option) {
                 switch (option) {
@@ -342,7 +342,7 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         try {
                             CommonUtils.shareFile(context, item.getPath(), item.getFormat());
                         } catch (Exception e) {
-                            ToastUtils.r("操作出错");
+                            ToastUtils.showShort("操作出错");
                         }
                         break;
                     case 4: {

@@ -210,7 +210,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
                     // The position field refers to the activity field, not a parameter. It holds
                     // the resume point in seconds that castCurrentMedia took from the video, so
                     // playback picks up where it stopped half a second after start.
-                    ClingCastSdk.getInstance().seekTo(position);
+                    ClingCastSdk.getInstance().seekTo2(position);
                 }
             }, 500);
         }
@@ -295,7 +295,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ClingCastSdk.getInstance().seekTo(seekBar.getProgress());
+                ClingCastSdk.getInstance().seekTo2(seekBar.getProgress());
                 //3秒后再恢复播放进度更新
                 binding.tvPosition.postDelayed(new Runnable() {
                     @Override
@@ -314,27 +314,27 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
                 // Only user drags are forwarded. updateVolume sets this bar from device reports,
                 // and forwarding those would send the volume back to the device.
                 if (fromUser) {
-                    ClingCastSdk.getInstance().setVolume(progress);
+                    ClingCastSdk.getInstance().setVolume2(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                YLog.logWithTag(tag, "onStartTrackingTouch ");
+                YLog.infoWithTag(tag, "onStartTrackingTouch ");
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                YLog.logWithTag(tag, "onStopTrackingTouch ");
+                YLog.infoWithTag(tag, "onStopTrackingTouch ");
             }
         });
 
 
         ImmersionBar.with(this)
-                .i(true)
-                .e0(false)
-                .c0(R.color.black)
-                .C();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(false)
+                .statusBarColor(R.color.black)
+                .init();
 
         // This must run before castFromIntent, since it fills castDevice and castFromIntent
         // returns early while castDevice is null.
@@ -435,7 +435,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
                 ClingCastSdk.getInstance().destroy2();
                 // The saved position goes back in milliseconds together with mediaType. Back and
                 // the back arrow pass true here, and the exit button passes false.
-                EventBus.getDefault().j(new EventBeanProjectionScreen(position * 1000L, finishApp, mediaType));
+                EventBus.getDefault().post(new EventBeanProjectionScreen(position * 1000L, finishApp, mediaType));
                 finish();
             }
         });
@@ -600,7 +600,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
         binding.seekBar.setProgress(0);
         YLog.infoWithTag(tag, "currentPosition = " + position + "/" + duration);
 
-        if (playListView != null && playListView.isShow()) {
+        if (playListView != null && playListView.isShowing()) {
             playListView.show();
         }
         String videoUrl = video.getPath();

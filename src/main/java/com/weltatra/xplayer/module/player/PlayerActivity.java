@@ -116,10 +116,10 @@ public class PlayerActivity extends BasePlayerActivity<ActivityPlayerBinding> {
         // Small mode, so a 2340 px tall screen gives 1170 px in Small mode.
         int viewWidth = (int) (ScreenUtils.getScreenWidth(this) * 0.3f);
         int viewHeight = (int) ((mode == ScreenMode.Full ? ScreenUtils.getScreenHeight(this) * 1.5f : ScreenUtils.getScreenHeight(this) * 0.5f));
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.playerViewSpeed.content.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.playerViewSpeed.rlLongPressPre.getLayoutParams();
         params.width = viewWidth;
         params.height = viewHeight;
-        binding.playerViewSpeed.content.setLayoutParams(params);
+        binding.playerViewSpeed.rlLongPressPre.setLayoutParams(params);
     }
 
 
@@ -250,7 +250,7 @@ public class PlayerActivity extends BasePlayerActivity<ActivityPlayerBinding> {
 
     @Override
     public void onSleepTimerTick(long millsLeft, long seconds, long minutes) {
-        binding.viewMore.updateTime(millsLeft, seconds, minutes);
+        binding.viewMore.updateTimer(millsLeft, seconds, minutes);
         if (controlView != null) {
             controlView.showTimeText(millsLeft, seconds, minutes);
         }
@@ -509,7 +509,7 @@ public class PlayerActivity extends BasePlayerActivity<ActivityPlayerBinding> {
                     // Switching to the floating play bar sets auto-play state 2, then closes this
                     // screen with the dialog exit animation.
                     PlayerManger.getInstance().setAutoPlayState(2);
-                    PlayBar.getInstance().show();
+                    PlayBar.getFloatingView().show();
                     PlayerActivity.this.finish();
                     overridePendingTransition(0, R.anim.dialog_exit);
                     break;

@@ -50,28 +50,29 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         return ActivityPlaylistOrFolderBinding.inflate(layoutInflater!!)
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val immersionBar =
-            ImmersionBar.l0(this).i(true).e0(true).c0(R.color.main_bg);
-        immersionBar.C();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.main_bg);
+        immersionBar.init();
         folderId = intent.getLongExtra("id", -1)
-        binding.includeTitle.ivBack.setOnClickListener { onBackClicked(it) }
-        binding.includeTitle.ivStyle.setOnClickListener { toggleViewMode(it) }
-        binding.includeTitle.ivSort.setOnClickListener { showSortDialog(it) }
-        binding.includeTitle.ivMore.setOnClickListener { showMoreDialog(it) }
+        binding.includeTitle.titleBack.setOnClickListener { onBackClicked(it) }
+        binding.includeTitle.videoListShowType.setOnClickListener { toggleViewMode(it) }
+        binding.includeTitle.videoListSortIv.setOnClickListener { showSortDialog(it) }
+        binding.includeTitle.videoListMoreIv.setOnClickListener { showMoreDialog(it) }
     }
 
-    override fun onResume() {
+    // Public so FolderVideoDeleteListener can reload the screen after removing a video.
+    public override fun onResume() {
         super.onResume()
 
         // The folder and its videos are reloaded on every resume, so returning from the add screen
         // or a delete shows fresh data. Any earlier sort order is dropped.
         folderBean = LitePal.find(FolderBean::class.java, folderId, true)
         if (folderBean != null) {
-            binding.includeTitle.tvTitle.text = folderBean.name
+            binding.includeTitle.titleText.text = folderBean.name
             // Folders with type 1 get no more menu, so rename, delete and add are not reachable
             // for them from here.
-            binding.includeTitle.ivMore.visibility = if (folderBean.type == 1) View.GONE else View.VISIBLE
+            binding.includeTitle.videoListMoreIv.visibility = if (folderBean.type == 1) View.GONE else View.VISIBLE
             videoBeans = folderBean.videoBeanList
             refreshList()
             // With 12 videos, the label is the play-all text followed by "(12)" in grey.
@@ -81,10 +82,10 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
             // view with an add button instead.
             if (videoBeans.isEmpty()) {
                 binding.layoutPlayAll.visibility = View.GONE
-                binding.includeTitle.layoutTools.visibility = View.GONE
+                binding.includeTitle.layoutRightBtns.visibility = View.GONE
             } else {
                 binding.layoutPlayAll.visibility = View.VISIBLE
-                binding.includeTitle.layoutTools.visibility = View.VISIBLE
+                binding.includeTitle.layoutRightBtns.visibility = View.VISIBLE
             }
         }
 
@@ -105,7 +106,7 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
 
     private fun showSortDialog(view: View) {
         val sortDialog = VideoListSortDialog()
-        sortDialog.setSortChangeListener(SortChangeListener(this))
+        sortDialog.setOnSortChangeListener(SortChangeListener(this))
         sortDialog.show(supportFragmentManager, "videoListSortDialog")
     }
     private fun showMoreDialog(view: View) {
@@ -124,15 +125,15 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         // last list shown.
         if (videoBeans == null || videoBeans.isEmpty()) {
             binding.viewEmpty.root.visibility = View.VISIBLE
-            binding.viewEmpty.tvAction.visibility = View.VISIBLE
-            binding.viewEmpty.tvAction.text = getString(R.string.add)
-            binding.viewEmpty.tvAction.setOnClickListener { onAddVideoClicked(it) }
+            binding.viewEmpty.btnErrorRetry.visibility = View.VISIBLE
+            binding.viewEmpty.btnErrorRetry.text = getString(R.string.add)
+            binding.viewEmpty.btnErrorRetry.setOnClickListener { onAddVideoClicked(it) }
             return
         }
         binding.viewEmpty.root.visibility = View.GONE
         when (viewMode) {
             1 -> {
-                binding.includeTitle.ivStyle.setImageDrawable(
+                binding.includeTitle.videoListShowType.setImageDrawable(
                     resources.getDrawable(
                         R.drawable.video_list_one_column_style
                     )
@@ -146,7 +147,7 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
                 binding.rvMain.setNestedScrollingEnabled(false)
             }
             2 -> {
-                binding.includeTitle.ivStyle.setImageDrawable(
+                binding.includeTitle.videoListShowType.setImageDrawable(
                     resources.getDrawable(
                         R.drawable.video_list_two_column_style
                     )
@@ -168,7 +169,7 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
                 binding.rvMain.setNestedScrollingEnabled(false)
             }
             else -> {
-                binding.includeTitle.ivStyle.setImageDrawable(
+                binding.includeTitle.videoListShowType.setImageDrawable(
                     resources.getDrawable(
                         R.drawable.video_list_txt_column_style
                     )
@@ -189,9 +190,9 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
     private val moreClickListener = object : AllVideoAdapter.onMoreClickListener {
         override fun onMoreClick(videoBean: VideoBean, position: Int) {
             val dialog = VideoMoreDialog(videoBean)
-            dialog.setMode(1)
+            dialog.updateMode(1)
             // The position is the clicked index in videoBeans, and the play option starts from it.
-            dialog.setMoreChangeListener(MoreClickChangeListener(videoBean, this@FolderActivity, dialog, position))
+            dialog.setOnMoreChangeListener(MoreClickChangeListener(videoBean, this@FolderActivity, dialog, position))
             dialog.show(supportFragmentManager, "VideoListMoreDialog")
         }
     }

@@ -12,7 +12,7 @@ import com.weltatra.xplayer.widget.InputDialog
  */
 class FolderMoreChangeListener(private val activity: FolderActivity) : OnVideoListDialogChangeListener {
 
-    override fun onChange(option: Int) {
+    override fun onOptionSelected(option: Int) {
         when (option) {
             3 -> {
                 //添加视频
@@ -53,7 +53,7 @@ class FolderMoreChangeListener(private val activity: FolderActivity) : OnVideoLi
     private fun renameFolder(activity: FolderActivity, text: String) {
         activity.folderBean?.name = text
         activity.folderBean?.update(activity.folderBean.id)
-        activity.binding.includeTitle.tvTitle.text = text
+        activity.binding.includeTitle.titleText.text = text
         YToast.showSuccess(activity.resources.getString(R.string.rename_success))
     }
 

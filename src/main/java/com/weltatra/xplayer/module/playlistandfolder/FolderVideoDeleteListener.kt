@@ -5,7 +5,7 @@ import com.weltatra.xplayer.common.OnVideoListDialogChangeListener
 import com.weltatra.xplayer.datacollection.DataCollectionTool
 
 class FolderVideoDeleteListener(private val activity: FolderActivity, private val videoBean: VideoBean): OnVideoListDialogChangeListener {
-    override fun onChange(option: Int) {
+    override fun onOptionSelected(option: Int) {
         DataCollectionTool.reportClick("video_play_list_delete")
 
         // Matches by id, not by object, and stops right after the remove so the loop does not go

@@ -27,7 +27,7 @@ class MoreClickChangeListener(
     private val position: Int
 ) : OnVideoListDialogChangeListener {
 
-    override fun onChange(option: Int) {
+    override fun onOptionSelected(option: Int) {
         when (option) {
             0 -> {
 
@@ -70,7 +70,7 @@ class MoreClickChangeListener(
                         videoBean.format
                     )
                 } catch (e: Exception) {
-                    ToastUtils.s("操作出错")
+                    ToastUtils.showShort("操作出错")
                 }
                 videoBean.subscribe = 1
                 videoBean.update(videoBean.id)

@@ -52,19 +52,19 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
 
         ImmersionBar.with(this)
-            .i(true)
-            .e0(true)
-            .c0(R.color.main_bg)
-            .C()
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.main_bg)
+            .init()
 
         // Falls back to -1 when the intent carries no "id" extra.
         playlistId = intent.getLongExtra("id", -1)
 
-        binding?.includeTitle?.ivBack?.setOnClickListener {
+        binding?.includeTitle?.titleBack?.setOnClickListener {
             finish()
         }
 
-        binding?.includeTitle?.ivLayout?.setOnClickListener {
+        binding?.includeTitle?.videoListShowType?.setOnClickListener {
             // 循环切换布局模式
             layoutMode = when (layoutMode) {
                 1 -> 2 // 单列 -> 双列
@@ -74,9 +74,9 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
             refreshViews(this)
         }
 
-        binding?.includeTitle?.ivSort?.setOnClickListener { it ->
+        binding?.includeTitle?.videoListSortIv?.setOnClickListener { it ->
             val dialog = VideoListSortDialog()
-            dialog.setSortChangeListener(object : OnVideoListDialogChangeListener {
+            dialog.setOnSortChangeListener(object : OnVideoListDialogChangeListener {
                 override fun onOptionSelected(option: Int) {
                     applySort(this@PlaylistActivity, option)
                 }
@@ -87,9 +87,9 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
             )
         }
 
-        binding?.includeTitle?.ivMore?.setOnClickListener {
+        binding?.includeTitle?.videoListMoreIv?.setOnClickListener {
             val dialog = VideoListMoreDialog()
-            dialog.setType(1)
+            dialog.type = 1
             dialog.setMoreChangeListener(object : OnVideoListDialogChangeListener {
                 override fun onOptionSelected(option: Int) {
                     when (option) {
@@ -107,7 +107,7 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
                                 // Writes the new name to the row with this id; the title is
                                 // updated directly instead of reloading.
                                 playlistBean?.update(playlistBean.id)
-                                binding?.includeTitle?.tvTitle?.text = name
+                                binding?.includeTitle?.titleText?.text = name
                                 YToast.showSuccess(resources.getString(R.string.rename_success))
                             }
                             inputDialog.show()
@@ -150,10 +150,10 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         // 从数据库重新加载播单并刷新界面
         playlistBean = LitePal.find(PlaylistBean::class.java, playlistId, true)!!
         if (playlistBean != null) {
-            binding?.includeTitle?.tvTitle?.text = playlistBean.name
+            binding?.includeTitle?.titleText?.text = playlistBean.name
             // Playlists of type 1 get no more menu, so they cannot be renamed, deleted or added to
             // from here.
-            binding?.includeTitle?.ivMore?.visibility =
+            binding?.includeTitle?.videoListMoreIv?.visibility =
                 if (playlistBean.type == 1) View.GONE else View.VISIBLE
             // Replacing the list drops any sort applied earlier, so after each resume the videos
             // appear in the order the database returns them.
@@ -164,10 +164,10 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
             // An empty playlist hides both the play-all row and the layout/sort/more tools.
             if (videoBeans.isEmpty()) {
                 binding?.layoutPlayAll?.visibility = View.GONE
-                binding?.includeTitle?.layoutTools?.visibility = View.GONE
+                binding?.includeTitle?.layoutRightBtns?.visibility = View.GONE
             } else {
                 binding?.layoutPlayAll?.visibility = View.VISIBLE
-                binding?.includeTitle?.layoutTools?.visibility = View.VISIBLE
+                binding?.includeTitle?.layoutRightBtns?.visibility = View.VISIBLE
             }
         }
     }
@@ -190,8 +190,8 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         object : AllVideoAdapter.onMoreClickListener {
             override fun onMoreClick(videoBean: VideoBean, position: Int) {
                 val dialog = VideoMoreDialog(videoBean)
-                dialog.setMode(1)
-                dialog.setMoreChangeListener(object : OnVideoListDialogChangeListener {
+                dialog.updateMode(1)
+                dialog.setOnMoreChangeListener(object : OnVideoListDialogChangeListener {
                     override fun onOptionSelected(option: Int) {
                         when (option) {
                             // 收藏
@@ -278,7 +278,7 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
                                         videoBean.format
                                     )
                                 } catch (e: Exception) {
-                                    ToastUtils.s("\u64cd\u4f5c\u51fa\u9519")
+                                    ToastUtils.showShort("\u64cd\u4f5c\u51fa\u9519")
                                 }
                             }
 
@@ -363,9 +363,9 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         // the same arguments as menu option 3.
         if (videoBeans.isNullOrEmpty()) {
             binding?.viewEmpty?.root?.visibility = View.VISIBLE
-            binding?.viewEmpty?.tvEmptyAction?.visibility = View.VISIBLE
-            binding?.viewEmpty?.tvEmptyAction?.text = getString(R.string.add)
-            binding?.viewEmpty?.tvEmptyAction?.setOnClickListener {
+            binding?.viewEmpty?.btnErrorRetry?.visibility = View.VISIBLE
+            binding?.viewEmpty?.btnErrorRetry?.text = getString(R.string.add)
+            binding?.viewEmpty?.btnErrorRetry?.setOnClickListener {
                 JumpUtils.openSelectAdd(this@PlaylistActivity, playlistId, true)
             }
         } else {
@@ -374,7 +374,7 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
             // to match the mode, so the icon always reflects what is shown.
             when (layoutMode) {
                 1 -> {
-                    binding?.includeTitle?.ivLayout
+                    binding?.includeTitle?.videoListShowType
                         ?.setImageDrawable(
                             resources.getDrawable(R.drawable.video_list_one_column_style)
                         )
@@ -389,7 +389,7 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
                 }
 
                 2 -> {
-                    binding?.includeTitle?.ivLayout
+                    binding?.includeTitle?.videoListShowType
                         ?.setImageDrawable(
                             resources.getDrawable(R.drawable.video_list_two_column_style)
                         )
@@ -414,7 +414,7 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
                 }
 
                 else -> {
-                    binding?.includeTitle?.ivLayout
+                    binding?.includeTitle?.videoListShowType
                         ?.setImageDrawable(
                             resources.getDrawable(
                                 R.drawable.video_list_txt_column_style

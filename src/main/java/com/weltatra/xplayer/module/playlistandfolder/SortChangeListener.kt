@@ -7,7 +7,7 @@ import com.weltatra.xplayer.common.OnVideoListDialogChangeListener
  */
 class SortChangeListener(private val activity: FolderActivity) : OnVideoListDialogChangeListener {
 
-    override fun onChange(sortOption: Int) {
+    override fun onOptionSelected(sortOption: Int) {
         FolderActivity.sortVideosFromDialog(activity, sortOption)
     }
 }

@@ -28,8 +28,8 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         setStatusBarDark(false)
         
         // Set initial state of empty view
-        binding.viewEmpty.ivEmpty.setImageResource(R.drawable.icon_empty_download_search)
-        binding.viewEmpty.tvEmpty.setText(
+        binding.viewEmpty.imageView.setImageResource(R.drawable.icon_empty_download_search)
+        binding.viewEmpty.textView.setText(
             this@SearchActivity.getString(R.string.no_matching_results)
         )
         // Setup click listeners
@@ -140,11 +140,11 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                     if (binding.rvMain.canScrollVertically(-1)) {
                         setStatusBarDark(true)
                         binding.container.setBackgroundColor(ColorUtils.getColor(R.color.white))
-                        binding.layoutSearch.getDelegate().f(ColorUtils.getColor(R.color.color_F3F5F9))
+                        binding.layoutSearch.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9))
                     } else {
                         setStatusBarDark(false)
                         binding.container.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9))
-                        binding.layoutSearch.getDelegate().f(ColorUtils.getColor(R.color.white))
+                        binding.layoutSearch.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.white))
                     }
                 }
             }

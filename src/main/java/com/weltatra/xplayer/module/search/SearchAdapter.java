@@ -76,7 +76,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.AllVideoVi
         holder.subtitleView.setText((pixel == 0 ? "" : (pixel + "P | ")) + CommonUtils.formatFileSize(((VideoBean) videos.get(position)).getSize()));
         GlideUtils.loadImageFromApp(((VideoBean) videos.get(position)).getPreviewImagePath(), holder.thumbnailView);
         holder.moreButton.setVisibility(View.GONE);
-        holder.titleView.setPadding(0, 0, ConvertUtils.a(13), 0);
+        holder.titleView.setPadding(0, 0, ConvertUtils.dp2px(13), 0);
     }
 
     @Override

@@ -20,18 +20,13 @@ import com.weltatra.xplayer.utils.YToast
 import com.weltatra.xplayer.widget.InputDialog
 import org.litepal.LitePal
 
-class AddPlaylistDialog : BaseDialogFragent<DialogAddPlaylistBinding?> {
-    private var videoBeans: MutableList<VideoBean>
+// Constructor that initializes with the videos to add
+class AddPlaylistDialog(private var videoBeans: MutableList<VideoBean>) : BaseDialogFragent<DialogAddPlaylistBinding>() {
     lateinit var mRecyclerView: RecyclerView
     lateinit var adapter: PlaylistAdapter
 
-    // Constructor that initializes with the videos to add
-    constructor(videoBeans: MutableList<VideoBean>) {
-        this.videoBeans = videoBeans
-    }
-
     // Initializes the content view of the dialog fragment
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // RecyclerView to display the list of playlists
         mRecyclerView = binding!!.rvPlaylist
@@ -54,7 +49,7 @@ class AddPlaylistDialog : BaseDialogFragent<DialogAddPlaylistBinding?> {
         dialog.setCustomButtons(
             this.getString(R.string.new_playlist),
             this.getString(R.string.btn_ok), this.getString(R.string.btn_cancel),
-            InputDialog.InputDialogCallback { title: String? ->
+            InputDialog.InputDialogClickListener { title: String? ->
                 // Create a new playlist bean and save it
                 val playlistBean = PlaylistBean()
                 playlistBean.setName(title)
@@ -139,7 +134,7 @@ class AddPlaylistDialog : BaseDialogFragent<DialogAddPlaylistBinding?> {
                     GlideUtils.loadImageFromApp(video.getPreviewImagePath(), binding.ivImage)
                 }
             }
-            binding.layoutContent.setOnClickListener(View.OnClickListener { v: View? ->
+            binding.container.setOnClickListener(View.OnClickListener { v: View? ->
                 // Add videos to the selected playlist
                 for (videoBean in videoBeans) {
                     // Videos are compared by path only, so one already in the playlist is not

@@ -25,7 +25,7 @@ class MoveFolderDialog(private var videoBeans: MutableList<VideoBean>) :
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         mRecyclerView = binding!!.rvFolder

@@ -35,35 +35,35 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
 
         // This loads every stored VideoBean. Selection ids are matched against this list.
         mVideoBeans = LitePal.findAll(VideoBean::class.java)
-        binding.titleBar.tvTitle.text = getString(R.string.title_please_select)
-        binding.titleBar.ivBack.setOnClickListener { onBackClick(it) }
-        binding.titleBar.tvRight.visibility = View.VISIBLE
-        binding.titleBar.tvRight.text = getString(R.string.select_all)
+        binding.titleBar.titleText.text = getString(R.string.title_please_select)
+        binding.titleBar.titleBack.setOnClickListener { onBackClick(it) }
+        binding.titleBar.tvRightText.visibility = View.VISIBLE
+        binding.titleBar.tvRightText.text = getString(R.string.select_all)
 
         // Share stays hidden, and shareVideos only shows a toast.
-        binding.share.layoutItem.visibility = View.GONE
+        binding.share.container.visibility = View.GONE
         //设置按钮图片与文字
-        binding.share.ivIcon.setImageDrawable(this.getDrawable(R.drawable.share))
-        binding.collect.ivIcon.setImageDrawable(this.getDrawable(R.drawable.unsubscribe))
-        binding.playlist.ivIcon.setImageDrawable(this.getDrawable(R.drawable.add_playlist))
-        binding.move.ivIcon.setImageDrawable(this.getDrawable(R.drawable.move))
-        binding.delete.ivIcon.setImageDrawable(this.getDrawable(R.drawable.delete))
+        binding.share.ivBottomImage.setImageDrawable(this.getDrawable(R.drawable.share))
+        binding.collect.ivBottomImage.setImageDrawable(this.getDrawable(R.drawable.unsubscribe))
+        binding.playlist.ivBottomImage.setImageDrawable(this.getDrawable(R.drawable.add_playlist))
+        binding.move.ivBottomImage.setImageDrawable(this.getDrawable(R.drawable.move))
+        binding.delete.ivBottomImage.setImageDrawable(this.getDrawable(R.drawable.delete))
 
-        binding.share.tvName.text = getString(R.string.share)
-        binding.collect.tvName.text = getString(R.string.collect)
-        binding.playlist.tvName.text = getString(R.string.add_to_playlist)
-        binding.move.tvName.text = getString(R.string.move)
-        binding.delete.tvName.text = getString(R.string.delete)
+        binding.share.tvBottomText.text = getString(R.string.share)
+        binding.collect.tvBottomText.text = getString(R.string.collect)
+        binding.playlist.tvBottomText.text = getString(R.string.add_to_playlist)
+        binding.move.tvBottomText.text = getString(R.string.move)
+        binding.delete.tvBottomText.text = getString(R.string.delete)
 
         // The adapter is built only when at least one video exists. With none,
-        // updateSelectionState never runs here, so tvRight keeps its select-all text and has no
+        // updateSelectionState never runs here, so tvRightText keeps its select-all text and has no
         // click listener.
         if (mVideoBeans.size > 0) {
             mSelectVideoAdapter = SelectVideoAdapter(mVideoBeans)
             mSelectVideoAdapter.setSelectIdCallback { onAdapterSelectionChanged(it) }
             binding.rvVideoList.layoutManager = LinearLayoutManager(this)
             binding.rvVideoList.adapter = mSelectVideoAdapter
-            val selectIds = mSelectVideoAdapter.selectIds
+            val selectIds = mSelectVideoAdapter.selectedIds
             updateSelectionState(selectIds)
         }
 
@@ -76,26 +76,26 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
                     //根据列表是否已滚离顶部切换状态栏与背景色
                     if (binding.rvVideoList.canScrollVertically(-1)) {
                         setStatusBarDark(true)
-                        binding.container.setBackgroundColor(ColorUtils.a(R.color.white))
+                        binding.container.setBackgroundColor(ColorUtils.getColor(R.color.white))
                     } else {
                         setStatusBarDark(false)
-                        binding.container.setBackgroundColor(ColorUtils.a(R.color.color_F3F5F9))
+                        binding.container.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9))
                     }
                 }
             }
         })
 
 //        点击事件
-        binding.delete.layoutItem.setOnClickListener { showDeleteDialog(it) }
+        binding.delete.container.setOnClickListener { showDeleteDialog(it) }
 
-        binding.playlist.layoutItem.setOnClickListener { addSelectedToPlaylist(it) }
+        binding.playlist.container.setOnClickListener { addSelectedToPlaylist(it) }
 
 
-        binding.move.layoutItem.setOnClickListener { moveSelectedVideos(it) }
+        binding.move.container.setOnClickListener { moveSelectedVideos(it) }
 
-        binding.share.layoutItem.setOnClickListener { shareSelectedVideos(it) }
+        binding.share.container.setOnClickListener { shareSelectedVideos(it) }
 
-        binding.collect.layoutItem.setOnClickListener { toggleCollectSelected(it) }
+        binding.collect.container.setOnClickListener { toggleCollectSelected(it) }
 
 
         // The listener does nothing on purpose, so the cover consumes the click instead of letting
@@ -123,39 +123,39 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
     }
 
     private fun deleteSelectedVideos() {
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         deleteVideos(selectIds)
     }
 
     private fun addSelectedToPlaylist(view: View?) {
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         showAddPlaylistDialog(selectIds)
     }
 
     private fun moveSelectedVideos(view: View?) {
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         showMoveFolderDialog(selectIds)
     }
 
     private fun shareSelectedVideos(view: View?) {
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         shareVideos(selectIds)
     }
 
     private fun toggleCollectSelected(view: View?) {
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         // A mixed selection is collected as a whole. An empty selection also takes the else path,
         // so the label flips to uncollect even though setVideosCollected saves nothing.
         if(areAllCollected(selectIds)){
-            val selectIds = mSelectVideoAdapter.selectIds
+            val selectIds = mSelectVideoAdapter.selectedIds
             setVideosCollected(selectIds,false)
-            binding.collect.tvName.text = getString(R.string.collect)
-            binding.collect.ivIcon.setImageDrawable(this.resources.getDrawable(R.drawable.unsubscribe))
+            binding.collect.tvBottomText.text = getString(R.string.collect)
+            binding.collect.ivBottomImage.setImageDrawable(this.resources.getDrawable(R.drawable.unsubscribe))
         }else{
-            val selectIds = mSelectVideoAdapter.selectIds
+            val selectIds = mSelectVideoAdapter.selectedIds
             setVideosCollected(selectIds,true)
-            binding.collect.tvName.text = getString(R.string.uncollect)
-            binding.collect.ivIcon.setImageDrawable(this.resources.getDrawable(R.drawable.ic_subscribe))
+            binding.collect.tvBottomText.text = getString(R.string.uncollect)
+            binding.collect.ivBottomImage.setImageDrawable(this.resources.getDrawable(R.drawable.ic_subscribe))
         }
     }
     private fun onEmptyAreaClick(view: View?) {
@@ -165,21 +165,21 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
     private fun selectAllVideos(view: View?) {
         // Clearing before adding every id keeps the selection free of duplicates, so its size can
         // equal mVideoBeans.size.
-        mSelectVideoAdapter.selectIds.clear()
+        mSelectVideoAdapter.selectedIds.clear()
         for (bean in mVideoBeans) {
-            mSelectVideoAdapter.selectIds.add(bean.id)
+            mSelectVideoAdapter.selectedIds.add(bean.id)
         }
         // A full rebind is needed because every row's selected state may have changed.
         mSelectVideoAdapter.notifyDataSetChanged()
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         updateSelectionState(selectIds)
 
     }
 
     private fun deselectAllVideos(view: View?) {
-        mSelectVideoAdapter.selectIds.clear()
+        mSelectVideoAdapter.selectedIds.clear()
         mSelectVideoAdapter.notifyDataSetChanged()
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         updateSelectionState(selectIds)
     }
 
@@ -189,49 +189,49 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
         // this branch still runs.
         if (selectId.size == mVideoBeans.size) {
             //全选状态
-            binding.titleBar.tvRight.text = getString(R.string.deselect_all)
+            binding.titleBar.tvRightText.text = getString(R.string.deselect_all)
             //处理收藏按钮状态
             if (areAllCollected(selectId)) {
-                binding.collect.tvName.text = getString(R.string.uncollect)
-                binding.collect.ivIcon.setImageDrawable(this@SelectActivity.resources.getDrawable(R.drawable.ic_subscribe))
+                binding.collect.tvBottomText.text = getString(R.string.uncollect)
+                binding.collect.ivBottomImage.setImageDrawable(this@SelectActivity.resources.getDrawable(R.drawable.ic_subscribe))
             } else {
-                binding.collect.tvName.text = getString(R.string.collect)
-                binding.collect.ivIcon
+                binding.collect.tvBottomText.text = getString(R.string.collect)
+                binding.collect.ivBottomImage
                     .setImageDrawable(this@SelectActivity.resources.getDrawable(R.drawable.unsubscribe))
             }
             //            全选按钮设为可点击状态，再次点击为取消全选
-            binding.titleBar.tvRight.setOnClickListener{ onClick: View? ->
+            binding.titleBar.tvRightText.setOnClickListener{ onClick: View? ->
                 deselectAllVideos(
                     onClick
                 )
             }
         } else {
             //未全选状态
-            binding.titleBar.tvRight.text = getString(R.string.select_all)
+            binding.titleBar.tvRightText.text = getString(R.string.select_all)
             //处理收藏按钮状态
             if (areAllCollected(selectId)) {
-                binding.collect.tvName.text = getString(R.string.uncollect)
-                binding.collect.ivIcon
+                binding.collect.tvBottomText.text = getString(R.string.uncollect)
+                binding.collect.ivBottomImage
                     .setImageDrawable(this@SelectActivity.resources.getDrawable(R.drawable.ic_subscribe))
             } else {
-                binding.collect.tvName.text = getString(R.string.collect)
-                binding.collect.ivIcon
+                binding.collect.tvBottomText.text = getString(R.string.collect)
+                binding.collect.ivBottomImage
                     .setImageDrawable(this@SelectActivity.resources.getDrawable(R.drawable.unsubscribe))
             }
 //            全选按钮设为可点击状态
-            binding.titleBar.tvRight.setOnClickListener{ onClick: View? -> selectAllVideos(onClick) }
+            binding.titleBar.tvRightText.setOnClickListener{ onClick: View? -> selectAllVideos(onClick) }
         }
         // An empty selection shows the cover, whose no-op click listener swallows the taps that
         // reach it.
         if (selectId.size == 0) {
-            binding.titleBar.tvTitle.text = getString(R.string.title_please_select)
+            binding.titleBar.titleText.text = getString(R.string.title_please_select)
 
 //            显示遮罩
             binding.viewCover.visibility = View.VISIBLE
         } else {
             // For example, 3 selected gives "(3) " followed by the selected title, with the 3
             // drawn in #5468FF.
-            binding.titleBar.tvTitle.text =
+            binding.titleBar.titleText.text =
                 Html.fromHtml("(<font color='#5468FF'>" + selectId.size + "</font>) " + getString(
                     R.string.title_selected))
             //            隐藏遮罩
@@ -241,7 +241,7 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
 
 
     fun shareVideos(selectId: List<Long>) {
-        ToastUtils.s("暂不支持")
+        ToastUtils.showShort("暂不支持")
     }
 
     fun showAddPlaylistDialog(selectId: List<Long>) {
@@ -282,9 +282,9 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
             bean.save()
             // The toast is inside the loop, so selecting 5 videos shows it 5 times.
             if (collected) {
-                YToast.g(resources.getString(R.string.collect_success))
+                YToast.showSuccess(resources.getString(R.string.collect_success))
             } else {
-                YToast.g(resources.getString(R.string.uncollect_success))
+                YToast.showSuccess(resources.getString(R.string.uncollect_success))
             }
         }
     }
@@ -301,11 +301,11 @@ class SelectActivity : BaseActivity<ActivitySelectBinding>() {
         // then cleared because it may still hold ids of deleted rows.
         mVideoBeans = LitePal.findAll(VideoBean::class.java)
         mSelectVideoAdapter.setVideos(mVideoBeans)
-        mSelectVideoAdapter.selectIds.clear()
+        mSelectVideoAdapter.selectedIds.clear()
         mSelectVideoAdapter.notifyDataSetChanged()
-        val selectIds = mSelectVideoAdapter.selectIds
+        val selectIds = mSelectVideoAdapter.selectedIds
         updateSelectionState(selectIds)
-        YToast.g(resources.getString(R.string.delete_success))
+        YToast.showSuccess(resources.getString(R.string.delete_success))
     }
 
     fun areAllCollected(selectIds: List<Long>): Boolean {

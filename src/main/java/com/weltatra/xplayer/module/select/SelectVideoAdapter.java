@@ -32,8 +32,8 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     /**
      * The callback receives this same list object on each change, not a copy.
      */
-    public List selectedIds;
-    private List disabledIds;
+    public List<Long> selectedIds;
+    private List<Long> disabledIds;
 
     private Context context;
 
@@ -124,7 +124,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
      * Only the list reference is replaced. Rows that are already bound keep their look until they
      * are rebound.
      */
-    public void setDisabledIds(List disabledIds) {
+    public void setDisabledIds(List<Long> disabledIds) {
         this.disabledIds = disabledIds;
     }
 
@@ -145,6 +145,6 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     }
 
     public interface SelectIdCallback {
-        void onSelectionChanged(List selectedIds);
+        void onSelectionChanged(List<Long> selectedIds);
     }
 }

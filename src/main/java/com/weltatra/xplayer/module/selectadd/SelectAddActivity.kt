@@ -44,9 +44,9 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
         mVideoBeans = LitePal.findAll(VideoBean::class.java)
 
         binding.titleBar.titleText.text = getString(R.string.title_please_select)
-        binding.titleBar.backButton.setOnClickListener { finish() }
-        binding.titleBar.selectAllText.visibility = View.VISIBLE
-        binding.titleBar.selectAllText.text = getString(R.string.select_all)
+        binding.titleBar.titleBack.setOnClickListener { finish() }
+        binding.titleBar.tvRightText.visibility = View.VISIBLE
+        binding.titleBar.tvRightText.text = getString(R.string.select_all)
         if (mVideoBeans.size > 0) {
             mSelectVideoAdapter = SelectVideoAdapter(mVideoBeans)
 
@@ -81,12 +81,12 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
             })
             // Syncs the title, the select-all label and the add button with the adapter's initial
             // selection before any tap.
-            val selectIds = mSelectVideoAdapter.selectIds
+            val selectIds = mSelectVideoAdapter.selectedIds
             updateSelectionUi(selectIds)
         }
 
         binding.tvAdd.setOnClickListener {
-            val selectIds = mSelectVideoAdapter.selectIds
+            val selectIds = mSelectVideoAdapter.selectedIds
             if (isPlaylist) addVideosToPlaylist(selectIds) else moveVideosToFolder(selectIds)
         }
     }
@@ -150,18 +150,18 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
         // All selectable videos are picked when the count equals total minus disabled, e.g. 10
         // videos with 3 disabled means 7 ids.
         if (selectId.size == (mVideoBeans.size - disabelVideoBeans.size)) {
-            binding.titleBar.selectAllText.text = getString(R.string.deselect_all)
-            binding.titleBar.selectAllText.setOnClickListener {
-                mSelectVideoAdapter.selectIds.clear()
+            binding.titleBar.tvRightText.text = getString(R.string.deselect_all)
+            binding.titleBar.tvRightText.setOnClickListener {
+                mSelectVideoAdapter.selectedIds.clear()
                 mSelectVideoAdapter.notifyDataSetChanged()
                 // Re-running this rebinds the listener, so the label toggles between select all
                 // and deselect all.
-                updateSelectionUi(mSelectVideoAdapter.selectIds)
+                updateSelectionUi(mSelectVideoAdapter.selectedIds)
             }
         } else {
-            binding.titleBar.selectAllText.text = getString(R.string.select_all)
-            binding.titleBar.selectAllText.setOnClickListener {
-                mSelectVideoAdapter.selectIds.clear()
+            binding.titleBar.tvRightText.text = getString(R.string.select_all)
+            binding.titleBar.tvRightText.setOnClickListener {
+                mSelectVideoAdapter.selectedIds.clear()
                 // Select all takes every video whose id is not in the disabled list, matching the
                 // count checked above.
                 mVideoBeans.forEach { videoBean ->
@@ -172,11 +172,11 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
                         }
                     }
                     if (!isSelected) {
-                        mSelectVideoAdapter.selectIds.add(videoBean.id)
+                        mSelectVideoAdapter.selectedIds.add(videoBean.id)
                     }
                 }
                 mSelectVideoAdapter.notifyDataSetChanged()
-                updateSelectionUi(mSelectVideoAdapter.selectIds)
+                updateSelectionUi(mSelectVideoAdapter.selectedIds)
             }
         }
 
@@ -185,7 +185,7 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
             binding.titleBar.titleText.text = getString(R.string.title_please_select)
             // With nothing selected the add button is greyed and disabled, so an empty list is
             // never saved.
-            binding.tvAdd.delegate.f(resources.getColor(R.color.c_C0C1CC))
+            binding.tvAdd.delegate.setBackgroundColor(resources.getColor(R.color.c_C0C1CC))
             binding.tvAdd.isEnabled = false
         } else {
             // Shows the selected count in the accent colour ahead of the title text.
@@ -196,7 +196,7 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
                     )
                 )
             )
-            binding.tvAdd.delegate.f(resources.getColor(R.color.c_5468FF))
+            binding.tvAdd.delegate.setBackgroundColor(resources.getColor(R.color.c_5468FF))
             binding.tvAdd.isEnabled = true
         }
     }

@@ -90,6 +90,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                     public void onSuccess(ModeByVersionBean response) {
                         YLog.info("getModeByVersion= response.data=" + response.data + "   dlp = " + response.ifPriorityDlp);
                         AuditMode.setAuditEnabled(response.data);
+                        // Read back by initView on the next launch, until this response replaces it.
+                        SPUtils.getInstance().put("ModeByVersion", response.data);
                         AuditMode.setPriorityDlp(response.ifPriorityDlp);
                         AuditMode.setModeByVersion(response);
                         reportModeResult(response.data, response.ifPriorityDlp, "home_mode_response", "web");
@@ -211,9 +213,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     @Override
     protected void setStatusBarStyle(boolean isToDarkText) {
         ImmersionBar.with(this)
-                .h0()
-                .M(false)
-                .C();
+                .transparentNavigationBar()
+                .navigationBarDarkIcon(false)
+                .init();
     }
 
     @Override
@@ -251,7 +253,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             map.put("osVersion", "1.3.1");
             map.put("systemVersion", Build.VERSION.RELEASE);
             map.put("unitType", Build.MODEL);
-            XPlayerApiClient.getInstance().getApiService().createUserInfo(map)
+            XPlayerApiClient.getInstance().getApiService().addEquipment(map)
                     .compose(RxHelper.applySchedulers())
                     .as(RxLife.bindLifecycle(this))
                     .subscribe(new BaseObserver<BaseResponseData<Object>>() {

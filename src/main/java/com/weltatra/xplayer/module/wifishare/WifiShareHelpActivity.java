@@ -24,7 +24,7 @@ public class WifiShareHelpActivity extends BaseActivity<ActivityWifiShareHelpBin
     @Override
     public void initView(Bundle savedInstanceState) {
         binding.titleBar.titleText.setText(getResources().getString(R.string.wifi_share));
-        binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

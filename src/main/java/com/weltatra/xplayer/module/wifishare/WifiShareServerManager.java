@@ -32,16 +32,16 @@ public class WifiShareServerManager {
         YLog.debugWithTag("WifiShare", "startWifiShareServer");
         AssetsWebsite mApkWebsite = new AssetsWebsite(activity.getAssets(), "web");
 
-        Server.Builder builder = AndServer.a();
-        builder.e(NetUtils.a()).f(port)
-                .d(mApkWebsite).c("/fileDownload", new FileDownloadHandler())
-                .c("/fileUpload", new FileUploadHandler())
-                .c("/fileList", new FileListHandler())
-                .c("/getImage", new GetImageHandler())
-                .b(new Server.ServerListener() {
+        Server.Builder builder = AndServer.serverBuilder();
+        builder.inetAddress(NetUtils.getLocalIPAddress()).port(port)
+                .website(mApkWebsite).registerHandler("/fileDownload", new FileDownloadHandler())
+                .registerHandler("/fileUpload", new FileUploadHandler())
+                .registerHandler("/fileList", new FileListHandler())
+                .registerHandler("/getImage", new GetImageHandler())
+                .listener(new Server.ServerListener() {
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         e.printStackTrace();
                         YLog.debugWithTag("WifiShare", "onError = " + e.getMessage());
                         listener.onError(e.getMessage());
@@ -49,21 +49,21 @@ public class WifiShareServerManager {
                     }
 
                     @Override
-                    public void b() {
-                        hostAddress = server.b().getHostAddress() + ":" + port;
+                    public void onStarted() {
+                        hostAddress = server.getInetAddress().getHostAddress() + ":" + port;
                         YLog.debugWithTag("WifiShare", "onStarted hostAddress = " + hostAddress);
                         listener.onStarted(hostAddress);
                     }
 
                     @Override
-                    public void c() {
+                    public void onStopped() {
                         YLog.debugWithTag("WifiShare", "onStopped");
                         listener.onStopped();
                         hostAddress = null;
                     }
                 });
-        server = builder.a();
-        server.a();
+        server = builder.build();
+        server.startup();
     }
 
     public boolean isRunning() {
@@ -71,7 +71,7 @@ public class WifiShareServerManager {
     }
 
     public void start(Activity activity) {
-        if (!NetUtils.b(activity)) {
+        if (!NetUtils.isWifiConnected(activity)) {
             YToast.show(activity.getResources().getString(R.string.wifi_share_tip));
             return;
         }

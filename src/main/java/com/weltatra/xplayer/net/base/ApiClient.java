@@ -28,12 +28,12 @@ public abstract class ApiClient implements HttpLoggingInterceptor.Logger {
 
     protected Retrofit createRetrofit(OkHttpClient.Builder builder) {
         if (YLog.level <= 3) {
-            builder.a(new HttpLoggingInterceptor(this).e(HttpLoggingInterceptor.Level.BODY));
+            builder.addInterceptor(new HttpLoggingInterceptor(this).setLevel(HttpLoggingInterceptor.Level.BODY));
         }
-        builder.Y(30000L, TimeUnit.MILLISECONDS)
-                .c(30000L, TimeUnit.MILLISECONDS)
-                .K(30000L, TimeUnit.MILLISECONDS)
-                .L(true);
+        builder.readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true);
         OkHttpClient okHttpClient = builder.build();
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())

@@ -72,7 +72,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
      *
      * @param response 成功返回的数据
      */
-    public abstract void onSuccess(Object response);
+    public abstract void onSuccess(T response);
 
     /**
      * 请求失败回调

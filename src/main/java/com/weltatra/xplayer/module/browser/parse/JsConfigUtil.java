@@ -164,7 +164,7 @@ public class JsConfigUtil {
         DataCollectionTool.reportWithStartTime("home_recommendation_request", null);
         Map<String, String> map = new HashMap<>();
         map.put("useMinutes", "0");
-        XPlayerApiClient.getInstance().getApiService().getHomeRecommend(map).subscribe(new BaseObserver<BaseResponseData<MainRecommendBean>>() {
+        XPlayerApiClient.getInstance().getApiService().getMainRecommendation(map).subscribe(new BaseObserver<BaseResponseData<MainRecommendBean>>() {
             @Override
             public void onSuccess(BaseResponseData<MainRecommendBean> data) {
                 MainRecommendBean data1 = data.data;
@@ -224,7 +224,7 @@ public class JsConfigUtil {
         if (isOften){
             map.put("isOften", "1");
         }
-        XPlayerApiClient.getInstance().getApiService().getJsConfig(map).compose(RxHelper.applySchedulers()).subscribe(new BaseObserver<BaseResponseData<List<JsConfigBean>>>() {
+        XPlayerApiClient.getInstance().getApiService().getJsConfigs(map).compose(RxHelper.applySchedulers()).subscribe(new BaseObserver<BaseResponseData<List<JsConfigBean>>>() {
             @Override
             public void onSuccess(BaseResponseData<List<JsConfigBean>> data) {
                 List<JsConfigBean> data1 = data.data;

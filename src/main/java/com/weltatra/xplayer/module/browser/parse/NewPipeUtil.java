@@ -190,9 +190,9 @@ public class NewPipeUtil {
             timeoutHandler.sendEmptyMessageDelayed(0, 15000);
 
             ExtractorHelper.getStreamInfo(sourceType[0], url, false)
-                    .l(Schedulers.b())
-                    .h(AndroidSchedulers.mainThread())
-                    .j(this::handleStreamInfo, this::onStreamError);
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleStreamInfo, this::onStreamError);
         } else {
             restartServerRequests(serviceId, this.url);
         }
@@ -330,9 +330,9 @@ public class NewPipeUtil {
         YLog.debugWithTag("NewPipe", "getPlayListInfo start = " + playUrl);
         int serviceId = 0;
         ExtractorHelper.getPlaylistInfo(serviceId, playUrl, false)
-                .l(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .i(playlistInfo -> onPlaylistInfo(playUrl, playlistInfo));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(playlistInfo -> onPlaylistInfo(playUrl, playlistInfo));
     }
 
     private void onPlaylistInfo(String playUrl, PlaylistInfo info) {
@@ -352,9 +352,9 @@ public class NewPipeUtil {
     public void loadMoreItems(String playUrl, Page nextPage) {
         int serviceId = 0;
         ExtractorHelper.getMorePlaylistItems(serviceId, playUrl, nextPage)
-                .l(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .j(itemsPage -> handlePlaylistPage(playUrl, itemsPage), e -> onMoreItemsError(e));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(itemsPage -> handlePlaylistPage(playUrl, itemsPage), e -> onMoreItemsError(e));
     }
 
     /**
@@ -604,7 +604,7 @@ public class NewPipeUtil {
         // Flag 2 is Base64.NO_WRAP, so the encoded URL is sent as one line without a trailing
         // newline.
         String encodeToString = Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), 2);
-        ParseApiClient.getInstance().getApiService().requestDlpVds(encodeToString)
+        ParseApiClient.getInstance().getApiService().getDlpData(encodeToString)
                 .compose(RxHelper.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponseData<DlpData>>() {
                     @Override
@@ -729,7 +729,7 @@ public class NewPipeUtil {
         params.put("equipmentBrand", Build.BRAND);
         params.put("versionNum", "1.3.1");
         params.put("appId", "YOUR_APP_ID");
-        ParseApiClient.getInstance().getApiService().requestNewPipeVds(params)
+        ParseApiClient.getInstance().getApiService().getWebsiteList(params)
                 .compose(RxHelper.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponseData<NewPipeData>>() {
                     @Override

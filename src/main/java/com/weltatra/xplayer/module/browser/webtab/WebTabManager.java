@@ -73,6 +73,8 @@ public class WebTabManager {
         // An id of 0 means no browser tab is current, for example after clearCurrentTab.
         if (currentTabId == 0) return null;
         WebTabBean tab = LitePal.find(WebTabBean.class, currentTabId);
+        // The current tab may have been closed on the tab list meanwhile.
+        if (tab == null) return null;
         tab.webFragment = (Fragment) fragments.get(currentTabId);
         return tab;
     }
@@ -99,6 +101,14 @@ public class WebTabManager {
         ActivityStackManager.getInstance().finishAllExceptHome();
     }
 
+
+    /**
+     * A new tab starts on the home page: no browser tab is current and every screen above home
+     * closes, so the first page opened from there gets its own tab through openNewTab.
+     */
+    public void addNewTab() {
+        clearCurrentTab();
+    }
 
     public void openNewTab(Context context, String url, boolean open) {
         List list = getAllTabs();

@@ -90,17 +90,17 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
 
         // The empty view stays hidden while either finished videos or unfinished tasks exist.
         if (ListUtils.isNotEmpty(videoList) || ListUtils.isNotEmpty(downloadTasks)) {
-            binding.emptyView.getRoot().setVisibility(View.GONE);
-            binding.btnGoExplore.setVisibility(View.GONE);
+            binding.viewEmpty.getRoot().setVisibility(View.GONE);
+            binding.goToDownloadTv.setVisibility(View.GONE);
 
         } else {
-            binding.emptyView.getRoot().setVisibility(View.VISIBLE);
-            binding.btnGoExplore.setVisibility(View.VISIBLE);
+            binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
+            binding.goToDownloadTv.setVisibility(View.VISIBLE);
         }
 
         // The right-hand title actions depend on finished videos alone, so unfinished tasks by
         // themselves leave them hidden.
-        binding.titleBar.layoutRightActions.setVisibility(ListUtils.isNotEmpty(videoList) ? View.VISIBLE : View.GONE);
+        binding.titleBar.layoutRightBtns.setVisibility(ListUtils.isNotEmpty(videoList) ? View.VISIBLE : View.GONE);
 
 
     }
@@ -134,45 +134,45 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.tvTitle.setText(getString(R.string.downloads));
-        binding.titleBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.titleText.setText(getString(R.string.downloads));
+        binding.titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.titleBar.ivMore.setVisibility(View.GONE);
-        binding.titleBar.ivSearch.setImageResource(R.drawable.ic_download_search);
-        binding.titleBar.ivEdit.setImageResource(R.drawable.list_no_edit);
-        binding.emptyView.tvEmptyTip.setText(getString(R.string.no_download_history));
+        binding.titleBar.videoListMoreIv.setVisibility(View.GONE);
+        binding.titleBar.videoListShowType.setImageResource(R.drawable.ic_download_search);
+        binding.titleBar.videoListSortIv.setImageResource(R.drawable.list_no_edit);
+        binding.viewEmpty.textView.setText(getString(R.string.no_download_history));
 
-        binding.btnGoExplore.setOnClickListener(new View.OnClickListener() {
+        binding.goToDownloadTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new EventHomePageChangeTab("Explore"));
+                EventBus.getDefault().post(new EventHomePageChangeTab("Explore"));
                 finish();
             }
         });
-        binding.titleBar.ivSearch.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.videoListShowType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.openDownloadSearch(DownLoadListActivity.this);
             }
         });
-        binding.titleBar.ivEdit.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.videoListSortIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The edit icon, the edit bar and the adapter's select mode all follow this one
                 // flag.
                 editMode = !editMode;
-                binding.titleBar.ivEdit.setImageResource(editMode ? R.drawable.list_edit : R.drawable.list_no_edit);
-                binding.layoutEditBar.setVisibility(editMode ? View.VISIBLE : View.GONE);
+                binding.titleBar.videoListSortIv.setImageResource(editMode ? R.drawable.list_edit : R.drawable.list_no_edit);
+                binding.editLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 adapter.setSelectMode(editMode);
 
 
             }
         });
-        binding.btnDelete.setOnClickListener(new View.OnClickListener() {
+        binding.rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // settAllState is true while nothing is selected, so the delete dialog never opens
@@ -194,9 +194,9 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
                                 if (IsSelectAll) {
                                     editMode = false;
                                     adapter.setSelectMode(false);
-                                    binding.layoutEditBar.setVisibility(View.GONE);
+                                    binding.editLayout.setVisibility(View.GONE);
                                     if (downloadTasks.size() == 0) {
-                                        binding.emptyView.getRoot().setVisibility(View.VISIBLE);
+                                        binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
                                     }
                                 }
                                 adapter.deleteSelected();
@@ -206,7 +206,7 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
             }
         });
 
-        binding.tvSelectAll.setOnClickListener(new View.OnClickListener() {
+        binding.leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // IsSelectAll is flipped only after the branch runs, so the branch reads the state
@@ -214,13 +214,13 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
                 if (!IsSelectAll) {
                     settAllState = false;
                     adapter.selectAll(true);
-                    binding.btnDelete.setBackground(ContextCompat.getDrawable(DownLoadListActivity.this, R.drawable.bg_dialog_more_btn_close));
-                    binding.tvSelectAll.setText(getString(R.string.deselect_all));
+                    binding.rightBtn.setBackground(ContextCompat.getDrawable(DownLoadListActivity.this, R.drawable.bg_dialog_more_btn_close));
+                    binding.leftBtn.setText(getString(R.string.deselect_all));
                 } else {
                     settAllState = true;
                     adapter.selectAll(false);
-                    binding.btnDelete.setBackground(ContextCompat.getDrawable(DownLoadListActivity.this, R.drawable.shape_c0c1cc_r_10));
-                    binding.tvSelectAll.setText(getString(R.string.select_all));
+                    binding.rightBtn.setBackground(ContextCompat.getDrawable(DownLoadListActivity.this, R.drawable.shape_c0c1cc_r_10));
+                    binding.leftBtn.setText(getString(R.string.select_all));
 
                 }
                 IsSelectAll = !IsSelectAll;
@@ -247,22 +247,22 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
                 settAllState = nothingSelected;
                 // The grey shape means nothing is selected. The other drawable means delete is
                 // enabled.
-                binding.btnDelete.setBackground(ContextCompat.getDrawable(DownLoadListActivity.this, settAllState ? R.drawable.shape_c0c1cc_r_10
+                binding.rightBtn.setBackground(ContextCompat.getDrawable(DownLoadListActivity.this, settAllState ? R.drawable.shape_c0c1cc_r_10
                         : R.drawable.bg_dialog_more_btn_close));
-                binding.tvSelectAll.setText(IsSelectAll ? getString(R.string.deselect_all) : getString(R.string.select_all));
+                binding.leftBtn.setText(IsSelectAll ? getString(R.string.deselect_all) : getString(R.string.select_all));
             }
         });
         // Guarded because a RecyclerView may have no item animator.
-        if (binding.rvDownload.getItemAnimator() != null) {
-            binding.rvDownload.getItemAnimator().v(0L);
+        if (binding.downloadListRv.getItemAnimator() != null) {
+            binding.downloadListRv.getItemAnimator().setChangeDuration(0L);
         }
-        binding.rvDownload.setAdapter(adapter);
-        String total = MainTabUtils.formatSize(MainTabUtils.getTotalSize(), false);
-        String used = MainTabUtils.formatSize(MainTabUtils.getUsedSize(), false);
+        binding.downloadListRv.setAdapter(adapter);
+        String total = MainTabUtils.formatSize(MainTabUtils.getTotalStorage(), false);
+        String used = MainTabUtils.formatSize(MainTabUtils.getUsedStorage(), false);
 
         // Shows the used size before the total size, both formatted by MainTabUtils.
         binding.tvStorage.setText(String.format("%s: %s/%s", getString(R.string.storage), used, total));
-        binding.rvDownload.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.downloadListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -271,7 +271,7 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
                 // ignored.
                 if (dy != 0) {
                     // 检查是否可以向上滚动，可以滚动就不是在顶部
-                    boolean isAtTop = !binding.rvDownload.canScrollVertically(-1);
+                    boolean isAtTop = !binding.downloadListRv.canScrollVertically(-1);
                     updateHeaderBackground(!isAtTop); // 在顶部时用浅灰背景，非顶部时用白色背景
                 }
             }

@@ -264,10 +264,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         deleteDialog.setChangeListener(new OnVideoListDialogChangeListener() {
             @Override
             public void onOptionSelected(int menuId) {
-                if (menuId == VideoDeleteDialog.company.getDeleteOnlyAction()) {
+                if (menuId == VideoDeleteDialog.Companion.getDeleteOnlyAction()) {
                     //删除本地视频
                     showDeleteDialog(video, position);
-                } else if (menuId == VideoDeleteDialog.company.getDeleteWithFileAction()) {
+                } else if (menuId == VideoDeleteDialog.Companion.getDeleteWithFileAction()) {
                     // This option opens the video's URL through JumpUtils.openWebUrl. It deletes
                     // nothing here.
                     JumpUtils.openWebUrl(context, video.getUrl());
@@ -455,13 +455,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 downloadingViewHolder.label2.setVisibility(View.VISIBLE);
                 GlideUtils.loadImageNoCache(((DownLoadTask) downloadingTasks.get(2)).getThumbnail(), R.drawable.ic_default_cover, ((DownloadingViewHolder) holder).thumb1);
                 GlideUtils.loadImageNoCache(((DownLoadTask) downloadingTasks.get(1)).getThumbnail(), R.drawable.ic_default_cover, ((DownloadingViewHolder) holder).thumb2);
-                ((DownloadingViewHolder) holder).itemView.setPadding(0, 0, 0, ConvertUtils.a(14));
+                ((DownloadingViewHolder) holder).itemView.setPadding(0, 0, 0, ConvertUtils.dp2px(14));
             } else if (downloadingTasks.size() == 2) {
                 downloadingViewHolder.thumb1.setVisibility(View.GONE);
                 downloadingViewHolder.thumb2.setVisibility(View.VISIBLE);
                 downloadingViewHolder.label1.setVisibility(View.GONE);
                 downloadingViewHolder.label2.setVisibility(View.VISIBLE);
-                ((DownloadingViewHolder) holder).itemView.setPadding(0, 0, 0, ConvertUtils.a(7));
+                ((DownloadingViewHolder) holder).itemView.setPadding(0, 0, 0, ConvertUtils.dp2px(7));
                 GlideUtils.loadImageNoCache(((DownLoadTask) downloadingTasks.get(1)).getThumbnail(), R.drawable.ic_default_cover, ((DownloadingViewHolder) holder).thumb2);
 
 
@@ -578,12 +578,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (hasTitle) {
                 downloadedViewHolder.titleText.setVisibility(View.VISIBLE);
-                // A titled row is taller. The arguments are ConvertUtils.a(120) and a(31) with a
+                // A titled row is taller. The arguments are ConvertUtils.dp2px(120) and a(31) with a
                 // title, versus a(89) and 0 without.
-                downloadedViewHolder.swipeLayout.setItemHeight(ConvertUtils.a(120), ConvertUtils.a(31));
+                downloadedViewHolder.swipeLayout.setItemHeight(ConvertUtils.dp2px(120), ConvertUtils.dp2px(31));
             } else {
                 downloadedViewHolder.titleText.setVisibility(View.GONE);
-                downloadedViewHolder.swipeLayout.setItemHeight(ConvertUtils.a(89), 0);
+                downloadedViewHolder.swipeLayout.setItemHeight(ConvertUtils.dp2px(89), 0);
             }
             GlideUtils.loadImageWithFallback(video.getPreviewImagePath(), R.drawable.item_video_icon, ((DownloadedViewHolder) holder).thumbnail);
 
@@ -600,7 +600,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((DownloadedViewHolder) holder).durationText.setText(durationText);
 
             ((DownloadedViewHolder) holder).mainTitle.setText(video.getFileName());
-            ((DownloadedViewHolder) holder).subTitle.setText(CommonUtils.FormatFileSize(video.getSize()) + " | " + video.getSource() + " | " + DateTimeUtils.formatDateOnly(video.getAddTime()));
+            ((DownloadedViewHolder) holder).subTitle.setText(CommonUtils.formatFileSize(video.getSize()) + " | " + video.getSource() + " | " + DateTimeUtils.formatDateOnly(video.getAddTime()));
             // In select mode the more icon turns into a checkbox, so setSelectMode must rebind
             // every row.
             if (selectMode) {

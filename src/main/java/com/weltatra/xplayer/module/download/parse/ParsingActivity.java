@@ -55,7 +55,7 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        binding.titleBar.backBtn.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -64,15 +64,15 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
         binding.titleBar.titleText.setText(getString(R.string.parsing));
         // The edit button starts hidden, and its icon starts in the non-edit state so it matches
         // editMode being false.
-        binding.titleBar.editBtn.setVisibility(View.GONE);
-        binding.titleBar.editBtn.setImageResource(R.drawable.list_no_edit);
-        binding.titleBar.editBtn.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.rightTitle.setVisibility(View.GONE);
+        binding.titleBar.rightTitle.setImageResource(R.drawable.list_no_edit);
+        binding.titleBar.rightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Switching mode in either direction clears every selection, because setSelectMode
                 // calls selectAll(false).
                 editMode = !editMode;
-                binding.titleBar.editBtn.setImageResource(editMode ? R.drawable.list_edit : R.drawable.list_no_edit);
+                binding.titleBar.rightTitle.setImageResource(editMode ? R.drawable.list_edit : R.drawable.list_no_edit);
                 binding.editLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 adapter.setSelectMode(editMode);
             }
@@ -120,7 +120,7 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
         // Picks which entries the manager returns. It is 0 when the extra is absent.
         downloadType = getIntent().getIntExtra("type", 0);
 
-        attachScrollListener(binding.titleBar.topBar, binding.parsingVideosRv);
+        attachScrollListener(binding.titleBar.titleBarLayout, binding.parsingVideosRv);
         // The adapter must exist before loadData, which hands the loaded list to it. The initial
         // empty list is replaced there.
         adapter = new ParsingAdapter(items, this);
@@ -144,7 +144,7 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
                 // Only the first row gets extra space above it. Other rows keep the default
                 // offsets.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = ConvertUtils.a(12);
+                    outRect.top = ConvertUtils.dp2px(12);
                 }
             }
         });
@@ -192,10 +192,10 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
      * With nothing to select, the edit controls are hidden along with showing the empty message.
      */
     private void showEmptyView() {
-        binding.viewEmpty.emptyText.setText(getString(R.string.no_parse_data));
+        binding.viewEmpty.textView.setText(getString(R.string.no_parse_data));
         binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
         binding.editLayout.setVisibility(View.GONE);
-        binding.titleBar.editBtn.setVisibility(View.GONE);
+        binding.titleBar.rightTitle.setVisibility(View.GONE);
     }
 
     /**

@@ -73,11 +73,11 @@ public class ParsingAdapter extends BaseAdapter<DownloadPars, ItemParsingVideoLa
         if (selectMode) {
             binding.ivMore.setImageResource(item.isSelected() ? R.drawable.select_icon : R.drawable.unselect_icon);
             binding.ivMore.setAlpha(1f);
-            imgLp.leftMargin = ConvertUtils.a(12);
-            coverLp.leftMargin = ConvertUtils.a(12);
+            imgLp.leftMargin = ConvertUtils.dp2px(12);
+            coverLp.leftMargin = ConvertUtils.dp2px(12);
         } else {
-            imgLp.leftMargin = ConvertUtils.a(16);
-            coverLp.leftMargin = ConvertUtils.a(16);
+            imgLp.leftMargin = ConvertUtils.dp2px(16);
+            coverLp.leftMargin = ConvertUtils.dp2px(16);
         }
         binding.ivCover.setLayoutParams(coverLp);
         binding.ivImage.setLayoutParams(imgLp);

@@ -44,26 +44,26 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
     private String keyword = "";
 
     @Override
-    public boolean useImmersionBar() {
+    public boolean isStatusBarTinted() {
         return true;
     }
 
     @Override
-    public ActivityDownloadSearchBinding createBinding(LayoutInflater inflater) {
+    public ActivityDownloadSearchBinding inflateBinding(LayoutInflater inflater) {
         return ActivityDownloadSearchBinding.inflate(inflater);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.layoutEmpty.ivEmpty.setImageResource(R.drawable.icon_empty_download_search);
-        binding.layoutEmpty.tvEmpty.setText(getString(R.string.no_matching_results));
-        binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.viewEmpty.imageView.setImageResource(R.drawable.icon_empty_download_search);
+        binding.viewEmpty.textView.setText(getString(R.string.no_matching_results));
+        binding.etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action runs a query. Returning false for other
@@ -71,7 +71,7 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Trimmed so that a query of only spaces counts as empty and is rejected
                     // below.
-                    keyword = binding.etSearch.getText().toString().trim();
+                    keyword = binding.etInput.getText().toString().trim();
                     if (TextUtils.isEmpty(keyword)) {
                         YToast.show(getString(R.string.searching_key_empty));
                         return true;
@@ -94,14 +94,14 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
             }
         });
 
-        binding.ivClear.setOnClickListener(new View.OnClickListener() {
+        binding.ivClearInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etSearch.setText("");
+                binding.etInput.setText("");
             }
         });
 
-        binding.etSearch.addTextChangedListener(new TextWatcher() {
+        binding.etInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -111,9 +111,9 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button is visible only while the field holds text.
                 if (s.toString().length() > 0)
-                    binding.ivClear.setVisibility(View.VISIBLE);
+                    binding.ivClearInput.setVisibility(View.VISIBLE);
                 else
-                    binding.ivClear.setVisibility(View.GONE);
+                    binding.ivClearInput.setVisibility(View.GONE);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
             }
         });
 
-        binding.ivDeleteHistory.setOnClickListener(new View.OnClickListener() {
+        binding.historyClearIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletes every history row from the database as well as the on-screen tags, then
@@ -130,7 +130,7 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
                 LitePal.deleteAll(DownloadSearchBean.class);
                 historyList.clear();
                 tagAdapter.setData(historyList);
-                binding.layoutHistory.setVisibility(View.GONE);
+                binding.searchHistoryLayout.setVisibility(View.GONE);
             }
         });
 
@@ -146,7 +146,7 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
                         // Setting the field text fires the text watcher, so the clear button
                         // appears. Unlike the keyboard path, this search saves no history row.
                         keyword = bean.getName();
-                        binding.etSearch.setText(keyword);
+                        binding.etInput.setText(keyword);
                         search();
                     }
                 });
@@ -157,20 +157,20 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
         // searchResults is still unset at this point. The adapter receives its data through
         // setData once a search returns matches.
         resultAdapter = new SearchResultAdapter(searchResults, this);
-        binding.flowHistory.setAdapter(tagAdapter);
-        binding.rvResult.setAdapter(resultAdapter);
+        binding.searchHistoryTf.setAdapter(tagAdapter);
+        binding.rvMain.setAdapter(resultAdapter);
 
         // Runs after tagAdapter is created, because onSuccess passes the loaded list to it.
         loadHistory();
 
-        binding.rvResult.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvMain.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Scroll events with dy of zero are ignored. The header theme follows whether the
                 // list can still scroll up, meaning it is away from the top.
                 if (dy != 0) {
-                    boolean canScrollUp = binding.rvResult.canScrollVertically(-1);
+                    boolean canScrollUp = binding.rvMain.canScrollVertically(-1);
                     applyTheme(canScrollUp);
                 }
             }
@@ -178,7 +178,7 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
     }
 
     private void loadHistory() {
-        Rx2Util.execute(new SingleCall<List<DownloadSearchBean>>() {
+        Rx2Util.subscribeIoObserveMain(new SingleCall<List<DownloadSearchBean>>() {
             @Override
             public List<DownloadSearchBean> call() {
                 List<DownloadSearchBean> list = LitePal.findAll(DownloadSearchBean.class);
@@ -188,7 +188,7 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
             @Override
             public void onSuccess(List<DownloadSearchBean> data) {
                 // An empty or missing history hides the whole section.
-                binding.layoutHistory.setVisibility(ListUtils.isNotEmpty(data) ? View.VISIBLE : View.GONE);
+                binding.searchHistoryLayout.setVisibility(ListUtils.isNotEmpty(data) ? View.VISIBLE : View.GONE);
                 // This replaces the list reference, so the delete handler afterwards clears this
                 // loaded list.
                 historyList = data;
@@ -204,32 +204,32 @@ public class DownloadSearchActivity extends BaseActivity<ActivityDownloadSearchB
     private void applyTheme(boolean canScrollUp) {
         if (canScrollUp) {
             setStatusBarDark(true);
-            binding.layoutTop.setBackgroundColor(ColorUtils.getColor(R.color.white));
-            binding.layoutSearchInput.getDelegate().f(ColorUtils.getColor(R.color.color_F3F5F9));
+            binding.rootContainer.setBackgroundColor(ColorUtils.getColor(R.color.white));
+            binding.layoutSearch.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9));
         } else {
             setStatusBarDark(false);
-            binding.layoutTop.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9));
-            binding.layoutSearchInput.getDelegate().f(ColorUtils.getColor(R.color.white));
+            binding.rootContainer.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F5F9));
+            binding.layoutSearch.getDelegate().setBackgroundColor(ColorUtils.getColor(R.color.white));
         }
     }
 
     private void search() {
-        binding.loadingView.setVisibility(View.VISIBLE);
-        binding.layoutHistory.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.searchHistoryLayout.setVisibility(View.GONE);
 
         // Matches any file name that contains the keyword and skips rows whose url is empty. The
         // query runs synchronously on the calling thread.
         searchResults = LitePal.where("fileName like ? and url != ?", "%" + keyword + "%", "").find(VideoBean.class);
 
-        binding.loadingView.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
         // When nothing matches, only the empty view shows. The adapter keeps its previous data,
         // but the list is hidden.
         if (searchResults.isEmpty()) {
-            binding.layoutEmpty.getRoot().setVisibility(View.VISIBLE);
-            binding.rvResult.setVisibility(View.GONE);
+            binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
+            binding.rvMain.setVisibility(View.GONE);
         } else {
-            binding.layoutEmpty.getRoot().setVisibility(View.GONE);
-            binding.rvResult.setVisibility(View.VISIBLE);
+            binding.viewEmpty.getRoot().setVisibility(View.GONE);
+            binding.rvMain.setVisibility(View.VISIBLE);
             resultAdapter.setKeyword(keyword);
             resultAdapter.setData(searchResults);
         }

@@ -13,9 +13,9 @@ import com.weltatra.xplayer.base.BaseAdapter;
 import com.weltatra.xplayer.bean.VideoBean;
 import com.weltatra.xplayer.databinding.ItemDownloadSearchVideoBinding;
 import com.weltatra.xplayer.utils.CommonUtils;
-import com.weltatra.xplayer.utils.DateTimeUtils;
 import com.weltatra.xplayer.utils.GlideUtils;
 import com.weltatra.xplayer.utils.JumpUtils;
+import com.weltatra.xplayer.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,26 +35,26 @@ public class SearchResultAdapter extends BaseAdapter<VideoBean, ItemDownloadSear
     @Override
     public void bindData(ItemDownloadSearchVideoBinding binding, VideoBean video, int position) {
 
-        GlideUtils.loadImage(video.getPreviewImagePath(), R.drawable.item_video_icon, binding.ivCover);
+        GlideUtils.loadImageWithFallback(video.getPreviewImagePath(), R.drawable.item_video_icon, binding.ivCover);
 
         // The progress bar appears only for videos already played or with a saved position. Both
         // values are divided by 1000, e.g. a duration of 125000 gives a max of 125.
         if (video.getPlayTime() > 0 || video.getPosition() > 0) {
-            binding.progressBar.setVisibility(View.VISIBLE);
-            binding.progressBar.setMax((int) (video.getDuration() / 1000));
-            binding.progressBar.setProgress((int) (video.getPosition() / 1000));
+            binding.pbHistory.setVisibility(View.VISIBLE);
+            binding.pbHistory.setMax((int) (video.getDuration() / 1000));
+            binding.pbHistory.setProgress((int) (video.getPosition() / 1000));
         }
 
-        binding.tvDuration.setText(DateTimeUtils.formatDuration(video.getDuration()));
-        binding.tvName.setText(highlightKeyword(video.getFileName()));
+        binding.tvDuration.setText(TimeUtil.formatDuration(video.getDuration()));
+        binding.tvMainTitle.setText(highlightKeyword(video.getFileName()));
 
         // The shorter side is used as the quality label, e.g. 1920x1080 shows "1080P". If either
         // dimension is 0, only the size is shown.
         int quality = Math.min(video.getHeight(), video.getWidth());
         if (quality == 0) {
-            binding.tvInfo.setText(CommonUtils.formatSize(video.getSize()));
+            binding.tvSubTitle.setText(CommonUtils.formatSize(video.getSize()));
         } else {
-            binding.tvInfo.setText(quality + "P | " + CommonUtils.formatSize(video.getSize()));
+            binding.tvSubTitle.setText(quality + "P | " + CommonUtils.formatSize(video.getSize()));
         }
 
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class SearchResultAdapter extends BaseAdapter<VideoBean, ItemDownloadSear
                 // The player gets a one-item list starting at index 0, so only this video plays.
                 List<VideoBean> videoList = new ArrayList<>();
                 videoList.add(video);
-                JumpUtils.startVideoPlayer(getMContext(), videoList, 0, false);
+                JumpUtils.playVideoList(getMContext(), videoList, 0, false);
             }
         });
     }

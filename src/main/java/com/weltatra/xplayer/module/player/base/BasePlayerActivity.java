@@ -132,7 +132,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
         float speed = 3.0f;
         YLog.playerInfo("onLongPress  left = " + left + "  lastSpeed = " + lastSpeed);
         controlView.hide();
-        PlayerManger.getInstance().start();
+        PlayerManger.getInstance().resumePlayback();
         PlayerManger.getInstance().setSpeed(speed);
         onPlaybackSpeedChanged(true, false);
     }
@@ -298,7 +298,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
     public void onSeekComplete(long position) {
         // Every completed seek restarts playback, so seeking while paused also resumes.
         seeking = false;
-        PlayerManger.getInstance().start();
+        PlayerManger.getInstance().resumePlayback();
         YLog.playerInfo("onSeekComplete  " + seeking + "   position=" + position);
     }
 
@@ -346,7 +346,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
         if (controlView.getIsLock()) {
             return;
         }
-        PlayerManger.getInstance().togglePlay();
+        PlayerManger.getInstance().reset();
 
     }
 
@@ -385,7 +385,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
             // does it leave the player.
             if (orientation != Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                PlayerManger.getInstance().setScreenScale(0);
+                PlayerManger.getInstance().setScaleType(0);
             } else {
                 exitPlayer();
             }
@@ -396,23 +396,23 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
             } else {
                 // In landscape this button toggles the scale between 0 and 1 and keeps the control
                 // view in sync.
-                PlayerManger.getInstance().setScreenScale(PlayerManger.getInstance().getScreenScale() == 0 ? 1 : 0);
-                controlView.setVideoScale(PlayerManger.getInstance().getScreenScale());
+                PlayerManger.getInstance().setScaleType(PlayerManger.getInstance().getScaleMode() == 0 ? 1 : 0);
+                controlView.setVideoScale(PlayerManger.getInstance().getScaleMode());
             }
         } else if (id == R.id.iv_play) {
-            PlayerManger.getInstance().togglePlay();
+            PlayerManger.getInstance().reset();
         } else if (id == R.id.iv_play_next) {
-            PlayerManger.getInstance().playNext();
+            PlayerManger.getInstance().playNextFromUser();
         } else if (id == R.id.iv_play_pre) {
             PlayerManger.getInstance().playPrevious();
         } else if (id == R.id.iv_play_fast) {
             // Steps are 10000 ms with no range check here; the value goes to seekTo as is.
-            seekPlayer(PlayerManger.getInstance().getCurrentPosition() + 10000);
+            seekPlayer(PlayerManger.getInstance().getPosition() + 10000);
         } else if (id == R.id.iv_play_back_off) {
-            seekPlayer(PlayerManger.getInstance().getCurrentPosition() - 10000);
+            seekPlayer(PlayerManger.getInstance().getPosition() - 10000);
         } else if (id == R.id.iv_play_mute) {
             // Mutes when the value read for STREAM_MUSIC is above 0, otherwise unmutes.
-            setMute(VolumeUtils.b(AudioManager.STREAM_MUSIC) > 0);
+            setMute(VolumeUtils.getVolume(AudioManager.STREAM_MUSIC) > 0);
         } else if (id == R.id.iv_lock) {
             boolean lockStatus = controlView.toggleLock();
             // The lock state is also passed to the gesture view so gestures follow it.
@@ -423,7 +423,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
         } else if (id == R.id.iv_video_more) {
             if (moreView != null) {
                 controlView.hide();
-                BarUtils.f(this, false);
+                BarUtils.setStatusBarVisibility(this, false);
                 moreView.show();
             }
         } else if (id == R.id.iv_video_pip) {
@@ -550,7 +550,9 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         YLog.playerInfo("onPictureInPictureModeChanged:" + isInPictureInPictureMode + "    activityIsStop:" + activityStopped);
-        PlayerManger.getInstance().setPipMode(isInPictureInPictureMode);
+        // The muted flag is the one PipMode.startPip sets on entering picture-in-picture and
+        // ActivityStackManager reads to keep this screen, so it follows the mode both ways.
+        PlayerManger.getInstance().setMuted(isInPictureInPictureMode);
         if (isInPictureInPictureMode) {
             controlView.hide();
             PipMode.registerPipReceiver(this);
@@ -574,12 +576,14 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
     }
 
     protected void exitPlayer() {
-        PlayerManger.getInstance().stop();
+        // resetState clears the auto-play state before stopping, so the stop is not taken as the
+        // end of the video and nothing plays on after the player closed.
+        PlayerManger.getInstance().resetState();
         // The saved volume is restored only if volumeChanged is still set.
         if (volumeChanged) {
             VolumeUtils.setVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         }
-        PlayBar.getInstance().hide();
+        PlayBar.getFloatingView().hide();
         finish();
     }
 
@@ -587,9 +591,9 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
     protected void onStop() {
         super.onStop();
         activityStopped = true;
-        // On stop, playback is paused only when getPlayStatus() is 1 and background play is off.
-        if (PlayerManger.getInstance().getPlayStatus() == 1 && !PlayerManger.getInstance().isBackgroundPlay()) {
-            PlayerManger.getInstance().pause();
+        // On stop, playback is paused only when the auto-play state is 1 and background play is off.
+        if (PlayerManger.getInstance().getAutoPlayState() == 1 && !PlayerManger.getInstance().isAutoPlaying()) {
+            PlayerManger.getInstance().pausePlayback();
         }
     }
 
@@ -634,7 +638,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
             return;
         }
         final long thumb;
-        long time = PlayerManger.getInstance().getCurrentPosition();
+        long time = PlayerManger.getInstance().getPosition();
         if (PlayerManger.getInstance().getPlaybackState() == 2 || PlayerManger.getInstance().getPlaybackState() == 3) {
             // The cast covers only (x1 - x0), so the drag is truncated to whole pixels before
             // scaling. For example, width 1000, duration 600000 and a drag of 250.7 give 250 *
@@ -663,7 +667,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
     protected void setMute(boolean mute) {
         if (mute) {
             // The level is saved before it is set to 0 so unmute and exitPlayer can return to it.
-            savedVolume = VolumeUtils.b(AudioManager.STREAM_MUSIC);
+            savedVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC);
             VolumeUtils.setVolume(AudioManager.STREAM_MUSIC, 0, 0);
         } else {
             // If nothing was saved before, unmuting falls back to level 10 instead of staying
@@ -702,8 +706,8 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
 
     protected void adjustVolume(boolean add) {
         float offset = add ? 0.5f : -.5f;
-        int screenMax = VolumeUtils.a(AudioManager.STREAM_MUSIC);
-        float currentVolume = VolumeUtils.b(AudioManager.STREAM_MUSIC);
+        int screenMax = VolumeUtils.getMaxVolume(AudioManager.STREAM_MUSIC);
+        float currentVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC);
         // The half-step plus ceil or floor always moves by one whole level. From 7, up gives
         // ceil(7.5) = 8 and down gives floor(6.5) = 6.
         int volumeLevel = (int) (offset > 0 ? Math.ceil(currentVolume + offset) : Math.floor(currentVolume + offset));

@@ -124,7 +124,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
     private void applyScreenModeLayout() {
         // statusBarSize is read once. In full screen it insets both the back button and the
         // top-end icons; in small screen only the back button's top margin uses it.
-        int statusBarSize = BarUtils.d();
+        int statusBarSize = BarUtils.getStatusBarHeight();
         if (screenMode == ScreenMode.Full) {
             binding.ivVideoFull.setImageResource(R.drawable.ic_player_screen_full);
             ConstraintLayout.LayoutParams topEndLp = (ConstraintLayout.LayoutParams) binding.viewTopIcon.getLayoutParams();
@@ -133,14 +133,14 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
 
             //状态栏
             topBackLp.topMargin = statusBarSize;
-            topBackLp.leftMargin = statusBarSize + ConvertUtils.a(10);
+            topBackLp.leftMargin = statusBarSize + ConvertUtils.dp2px(10);
             binding.ivBack.setLayoutParams(topBackLp);
 
             //导航栏
-            topEndLp.rightMargin = statusBarSize + ConvertUtils.a(10);
+            topEndLp.rightMargin = statusBarSize + ConvertUtils.dp2px(10);
             binding.viewTopIcon.setLayoutParams(topEndLp);
 
-            playIconLp.bottomMargin = ConvertUtils.a(10);
+            playIconLp.bottomMargin = ConvertUtils.dp2px(10);
             binding.ivPlay.setLayoutParams(playIconLp);
 
             // Speed and cast buttons are shown only for on-demand video. Live keeps whatever
@@ -157,7 +157,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
             ConstraintLayout.LayoutParams topBackLp = (ConstraintLayout.LayoutParams) binding.ivBack.getLayoutParams();
             ConstraintLayout.LayoutParams playIconLp = (ConstraintLayout.LayoutParams) binding.ivPlay.getLayoutParams();
 
-            topBackLp.topMargin = statusBarSize + ConvertUtils.a(10);
+            topBackLp.topMargin = statusBarSize + ConvertUtils.dp2px(10);
             topBackLp.leftMargin = 0;
             binding.ivBack.setLayoutParams(topBackLp);
 
@@ -165,7 +165,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
             topEndLp.rightMargin = 0;
             binding.viewTopIcon.setLayoutParams(topEndLp);
 
-            playIconLp.bottomMargin = ConvertUtils.a(36);
+            playIconLp.bottomMargin = ConvertUtils.dp2px(36);
             binding.ivPlay.setLayoutParams(playIconLp);
 
             //播放器速率显示
@@ -231,7 +231,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
                 binding.ivPlayMute.setVisibility(VISIBLE);
                 binding.ivVideoFull.setVisibility(VISIBLE);
                 binding.tvPosition.setVisibility(VISIBLE);
-                binding.seekBar.setVisibility(VISIBLE);
+                binding.seekbar.setVisibility(VISIBLE);
                 binding.tvDuration.setVisibility(GONE);
             }
             if (screenMode == ScreenMode.Full) {
@@ -268,7 +268,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
     public int getVideoPosition() {
         // This reads the seek bar, not the player. After setLive(true) it stays at 100, because
         // setVideoPosition leaves the bar alone while live.
-        return binding.seekBar.getProgress();
+        return binding.seekbar.getProgress();
     }
 
 
@@ -359,7 +359,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
      */
     public void showControls() {
         //利用事件刷新视图
-        setVideoMute(VolumeUtils.b(3) == 0);
+        setVideoMute(VolumeUtils.getVolume(3) == 0);
         if (screenMode == ScreenMode.Full) {
             setVideoScale(PlayerManger.getInstance().getScaleMode());
         }
@@ -401,14 +401,14 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
         if (context instanceof Activity) {
             if (screenMode == ScreenMode.Full) {
                 if (isAllScreen) {
-                    BarUtils.f((Activity) context, true);
-                    ImmersionBar.l0((Activity) context).i0().e0(false).C();
+                    BarUtils.setStatusBarVisibility((Activity) context, true);
+                    ImmersionBar.with((Activity) context).transparentStatusBar().statusBarDarkFont(false).init();
                 } else {
-                    BarUtils.f((Activity) context, false);
+                    BarUtils.setStatusBarVisibility((Activity) context, false);
                 }
             } else {
-                BarUtils.f((Activity) context, true);
-                ImmersionBar.l0((Activity) context).i0().e0(false).C();
+                BarUtils.setStatusBarVisibility((Activity) context, true);
+                ImmersionBar.with((Activity) context).transparentStatusBar().statusBarDarkFont(false).init();
             }
         }
     }
@@ -481,9 +481,9 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
             binding.ivPlayFast.setVisibility(GONE);
             binding.ivPlayBackOff.setVisibility(GONE);
             binding.tvDuration.setVisibility(GONE);
-            binding.seekBar.setEnabled(false);
-            binding.seekBar.setMax(100);
-            binding.seekBar.setProgress(100);
+            binding.seekbar.setEnabled(false);
+            binding.seekbar.setMax(100);
+            binding.seekbar.setProgress(100);
         } else {
             binding.ivVideoMore.setVisibility(VISIBLE);
             binding.ivCc.setVisibility(VISIBLE);
@@ -492,7 +492,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
             binding.ivPlayFast.setVisibility(VISIBLE);
             binding.ivPlayBackOff.setVisibility(VISIBLE);
             binding.tvDuration.setVisibility(VISIBLE);
-            binding.seekBar.setEnabled(true);
+            binding.seekbar.setEnabled(true);
         }
     }
 
@@ -506,7 +506,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
     }
 
     public void setSeekBarChangeListener(final MySeekBarListener listener) {
-        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 拖动中
@@ -554,7 +554,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
         if (!live) {
             // The cast to int wraps for durations over Integer.MAX_VALUE ms. For live, max is left
             // at 100.
-            binding.seekBar.setMax((int) duration);
+            binding.seekbar.setMax((int) duration);
         }
     }
 
@@ -584,7 +584,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
         binding.tvPosition.setText(DateTimeUtils.formatMillisAsClock(currentPosition));
         if (!live) {
             // The same int cast applies here. For live, only the position text changes.
-            binding.seekBar.setProgress((int) currentPosition);
+            binding.seekbar.setProgress((int) currentPosition);
         }
     }
 

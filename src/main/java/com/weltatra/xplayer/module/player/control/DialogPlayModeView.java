@@ -55,12 +55,12 @@ public class DialogPlayModeView extends DialogBaseLayout implements View.OnClick
         // 播放模式横竖屏
         int viewMode = this.getResources().getInteger(R.integer.player_set_view_mode);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.viewBg.getLayoutParams();
-        // Mode 1 gives a panel ConvertUtils.a(310) wide, full height, at the end side. Any other
+        // Mode 1 gives a panel ConvertUtils.dp2px(310) wide, full height, at the end side. Any other
         // value gives a full-width bar at the bottom sized to its content.
         if (viewMode == 1) {
             binding.viewBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_end_r10));
             lp.height = LayoutParams.MATCH_PARENT;
-            lp.width = ConvertUtils.a(310);
+            lp.width = ConvertUtils.dp2px(310);
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);
             binding.viewBg.setLayoutParams(lp);
         } else {

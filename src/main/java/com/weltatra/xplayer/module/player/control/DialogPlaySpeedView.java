@@ -52,7 +52,7 @@ public class DialogPlaySpeedView extends DialogBaseLayout implements View.OnClic
         if (viewMode == 1) {
             binding.viewBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_end_r10));
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.width = ConvertUtils.a(310);
+            layoutParams.width = ConvertUtils.dp2px(310);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             binding.viewBg.setLayoutParams(layoutParams);
         } else {
@@ -79,36 +79,36 @@ public class DialogPlaySpeedView extends DialogBaseLayout implements View.OnClic
         binding.dotSpeed125.setVisibility(INVISIBLE);
         binding.dotSpeed15.setVisibility(INVISIBLE);
         binding.dotSpeed2.setVisibility(INVISIBLE);
-        binding.tvSpeed05.setNormalStyle();
-        binding.tvSpeed075.setNormalStyle();
-        binding.tvSpeed1.setNormalStyle();
-        binding.tvSpeed125.setNormalStyle();
-        binding.tvSpeed15.setNormalStyle();
-        binding.tvSpeed2.setNormalStyle();
+        binding.tvSpeed05.setRegularTypeface();
+        binding.tvSpeed075.setRegularTypeface();
+        binding.tvSpeed1.setRegularTypeface();
+        binding.tvSpeed125.setRegularTypeface();
+        binding.tvSpeed15.setRegularTypeface();
+        binding.tvSpeed2.setRegularTypeface();
         // Exact float comparison holds because onClick only ever passes these same literals; any
         // other speed, 1 included, highlights the 1x row.
         if (speed == 0.5f) {
             binding.tvSpeed05.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
-            binding.tvSpeed05.setSelectedStyle();
+            binding.tvSpeed05.setBoldTypeface();
             binding.dotSpeed05.setVisibility(VISIBLE);
         } else if (speed == 0.75f) {
-            binding.tvSpeed075.setSelectedStyle();
+            binding.tvSpeed075.setBoldTypeface();
             binding.tvSpeed075.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
             binding.dotSpeed075.setVisibility(VISIBLE);
         } else if (speed == 1.25f) {
             binding.tvSpeed125.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
-            binding.tvSpeed125.setSelectedStyle();
+            binding.tvSpeed125.setBoldTypeface();
             binding.dotSpeed125.setVisibility(VISIBLE);
         } else if (speed == 1.5f) {
-            binding.tvSpeed15.setSelectedStyle();
+            binding.tvSpeed15.setBoldTypeface();
             binding.tvSpeed15.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
             binding.dotSpeed15.setVisibility(VISIBLE);
         } else if (speed == 2f) {
-            binding.tvSpeed2.setSelectedStyle();
+            binding.tvSpeed2.setBoldTypeface();
             binding.tvSpeed2.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
             binding.dotSpeed2.setVisibility(VISIBLE);
         } else {
-            binding.tvSpeed1.setSelectedStyle();
+            binding.tvSpeed1.setBoldTypeface();
             binding.tvSpeed1.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
             binding.dotSpeed1.setVisibility(VISIBLE);
         }

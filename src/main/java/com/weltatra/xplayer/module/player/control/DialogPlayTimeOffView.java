@@ -60,7 +60,7 @@ public class DialogPlayTimeOffView extends DialogBaseLayout implements View.OnCl
         if (viewMode == 1) {
             binding.viewBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_end_r10));
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.width = ConvertUtils.a(310);
+            layoutParams.width = ConvertUtils.dp2px(310);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             binding.viewBg.setLayoutParams(layoutParams);
         } else {
@@ -78,10 +78,10 @@ public class DialogPlayTimeOffView extends DialogBaseLayout implements View.OnCl
         binding.tvTimeOffAfterPlay.setTextColor(textColor);
         binding.tvTimeOff30.setTextColor(textColor);
         binding.tvTimeOff60.setTextColor(textColor);
-        binding.tvTimeOffOff.setNormalStyle();
-        binding.tvTimeOffAfterPlay.setNormalStyle();
-        binding.tvTimeOff30.setNormalStyle();
-        binding.tvTimeOff60.setNormalStyle();
+        binding.tvTimeOffOff.setRegularTypeface();
+        binding.tvTimeOffAfterPlay.setRegularTypeface();
+        binding.tvTimeOff30.setRegularTypeface();
+        binding.tvTimeOff60.setRegularTypeface();
         binding.dotTimeOffOff.setVisibility(INVISIBLE);
         binding.dotTimeOffAfterPlay.setVisibility(INVISIBLE);
         binding.dotTimeOff30.setVisibility(INVISIBLE);
@@ -90,21 +90,21 @@ public class DialogPlayTimeOffView extends DialogBaseLayout implements View.OnCl
         // Unlike the speed dialog there is no fallback branch, so any other value leaves every row
         // unselected.
         if (timeOffMinutes == 0) {
-            binding.tvTimeOffOff.setSelectedStyle();
+            binding.tvTimeOffOff.setBoldTypeface();
             binding.tvTimeOffOff.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
             binding.dotTimeOffOff.setVisibility(VISIBLE);
         } else if (timeOffMinutes == -1) {
             binding.tvTimeOffAfterPlay.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
-            binding.tvTimeOffAfterPlay.setSelectedStyle();
+            binding.tvTimeOffAfterPlay.setBoldTypeface();
             binding.dotTimeOffAfterPlay.setVisibility(VISIBLE);
         } else if (timeOffMinutes == 30f) {
             binding.tvTimeOff30.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
-            binding.tvTimeOff30.setSelectedStyle();
+            binding.tvTimeOff30.setBoldTypeface();
             binding.dotTimeOff30.setVisibility(VISIBLE);
         } else if (timeOffMinutes == 60f) {
             binding.tvTimeOff60.setTextColor(ContextCompat.getColor(getContext(), R.color.color_primary));
             binding.dotTimeOff60.setVisibility(VISIBLE);
-            binding.tvTimeOff60.setSelectedStyle();
+            binding.tvTimeOff60.setBoldTypeface();
         }
     }
 

@@ -293,18 +293,18 @@ public class DialogProjectionScreenSearch extends DialogBaseLayout {
       binding.viewBg.setBackground(
           ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_end_r10));
       layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-      layoutParams.width = ConvertUtils.a(310);
+      layoutParams.width = ConvertUtils.dp2px(310);
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
       binding.viewBg.setLayoutParams(layoutParams);
-      binding.llLoading.setPadding(ConvertUtils.a(24), 0, ConvertUtils.a(24), 0);
+      binding.llLoading.setPadding(ConvertUtils.dp2px(24), 0, ConvertUtils.dp2px(24), 0);
     } else {
       binding.viewBg.setBackground(
           ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_top_r10));
       // The three parts sum to 319.
-      layoutParams.height = ConvertUtils.a(24 + 236 + 59);
+      layoutParams.height = ConvertUtils.dp2px(24 + 236 + 59);
       layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-      binding.llLoading.setPadding(ConvertUtils.a(55), 0, ConvertUtils.a(55), 0);
+      binding.llLoading.setPadding(ConvertUtils.dp2px(55), 0, ConvertUtils.dp2px(55), 0);
       binding.viewBg.setLayoutParams(layoutParams);
     }
   }

@@ -64,7 +64,7 @@ public class DialogSubtitleView extends DialogBaseLayout implements View.OnClick
             binding.viewBg.setLayoutParams(layoutParams);
         } else {
             binding.viewBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_top_r10));
-            layoutParams.height = ConvertUtils.a(350);
+            layoutParams.height = ConvertUtils.dp2px(350);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             binding.viewBg.setLayoutParams(layoutParams);
@@ -85,9 +85,9 @@ public class DialogSubtitleView extends DialogBaseLayout implements View.OnClick
         binding.lineSubTitle.setVisibility(INVISIBLE);
         binding.lineSoundTrack.setVisibility(VISIBLE);
         BaseFragment fragment = BaseFragment.newInstance(SoundTrackFragment.class, null);
-        FragmentTransaction tx = ((PlayerActivity) context).getSupportFragmentManager().m();
-        tx.o(R.id.view_content, fragment);
-        tx.h();
+        FragmentTransaction tx = ((PlayerActivity) context).getSupportFragmentManager().beginTransaction();
+        tx.replace(R.id.view_content, fragment);
+        tx.commit();
     }
 
     /**
@@ -99,9 +99,9 @@ public class DialogSubtitleView extends DialogBaseLayout implements View.OnClick
         binding.lineSubTitle.setVisibility(VISIBLE);
         binding.lineSoundTrack.setVisibility(INVISIBLE);
         BaseFragment fragment = BaseFragment.newInstance(SubtitleFragment.class, null);
-        FragmentTransaction tx = ((PlayerActivity) context).getSupportFragmentManager().m();
-        tx.o(R.id.view_content, fragment);
-        tx.h();
+        FragmentTransaction tx = ((PlayerActivity) context).getSupportFragmentManager().beginTransaction();
+        tx.replace(R.id.view_content, fragment);
+        tx.commit();
     }
 
     @Override

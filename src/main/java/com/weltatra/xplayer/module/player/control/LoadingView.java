@@ -36,7 +36,7 @@ public class LoadingView extends RelativeLayout implements ViewAction {
     public void showMessage(String message) {
         binding.tvLoadingError.setText(message);
         binding.tvLoadingError.setVisibility(VISIBLE);
-        binding.progressLoading.setVisibility(GONE);
+        binding.pbLoading.setVisibility(GONE);
     }
 
     public void setClickListener(OnClickListener listener) {

@@ -103,13 +103,13 @@ public class MoreView extends FrameLayout implements OnClickListenerCommon<MenuB
     private void dismiss() {
         setVisibility(GONE);
         if (getResources().getInteger(R.integer.player_set_view_mode) == 1) {
-            BarUtils.f((Activity) getContext(), false);
+            BarUtils.setStatusBarVisibility((Activity) getContext(), false);
         } else {
-            BarUtils.f((Activity) getContext(), true);
-            ImmersionBar.l0((Activity) getContext())
-                    .i0()
-                    .e0(false)
-                    .C();
+            BarUtils.setStatusBarVisibility((Activity) getContext(), true);
+            ImmersionBar.with((Activity) getContext())
+                    .transparentStatusBar()
+                    .statusBarDarkFont(false)
+                    .init();
         }
     }
 
@@ -197,11 +197,11 @@ public class MoreView extends FrameLayout implements OnClickListenerCommon<MenuB
         if (getResources().getInteger(R.integer.player_set_view_mode) == 0) {
             binding.llLuminance.setOrientation(LinearLayout.VERTICAL);
             binding.llVolume.setOrientation(LinearLayout.VERTICAL);
-            binding.llParent.setPadding(0, 0, 0, ConvertUtils.a(60));
-            binding.llLuminance.setPadding(0, 0, 0, ConvertUtils.a(6));
+            binding.llParent.setPadding(0, 0, 0, ConvertUtils.dp2px(60));
+            binding.llLuminance.setPadding(0, 0, 0, ConvertUtils.dp2px(6));
         } else {
-            binding.llParent.setPadding(ConvertUtils.a(65), 0, ConvertUtils.a(65), ConvertUtils.a(60));
-            binding.llLuminance.setPadding(0, 0, 0, ConvertUtils.a(0));
+            binding.llParent.setPadding(ConvertUtils.dp2px(65), 0, ConvertUtils.dp2px(65), ConvertUtils.dp2px(60));
+            binding.llLuminance.setPadding(0, 0, 0, ConvertUtils.dp2px(0));
             binding.llLuminance.setOrientation(LinearLayout.HORIZONTAL);
             binding.llVolume.setOrientation(LinearLayout.HORIZONTAL);
         }
@@ -235,7 +235,7 @@ public class MoreView extends FrameLayout implements OnClickListenerCommon<MenuB
     private void syncBrightness() {
         // The luminance listener applies every progress change, not only user ones, so this
         // setProgress also writes the value back to the window.
-        int brightness = BrightnessUtils.b(((Activity) getContext()).getWindow());
+        int brightness = BrightnessUtils.getWindowBrightness(((Activity) getContext()).getWindow());
         binding.seekBarLuminance.setProgress(brightness);
     }
 
@@ -265,7 +265,7 @@ public class MoreView extends FrameLayout implements OnClickListenerCommon<MenuB
                 // Brightness changes apply only when hosted in an Activity. Programmatic changes
                 // are applied too.
                 if (getContext() instanceof Activity) {
-                    BrightnessUtils.c(((Activity) getContext()).getWindow(), progress);
+                    BrightnessUtils.setWindowBrightness(((Activity) getContext()).getWindow(), progress);
                 }
             }
 
@@ -285,7 +285,7 @@ public class MoreView extends FrameLayout implements OnClickListenerCommon<MenuB
                 // Only user drags change the stream volume, so syncVolume's setProgress does not
                 // echo back into the system.
                 if (fromUser) {
-                    VolumeUtils.c(AudioManager.STREAM_MUSIC, progress, 0);
+                    VolumeUtils.setVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             }
 
@@ -336,11 +336,20 @@ public class MoreView extends FrameLayout implements OnClickListenerCommon<MenuB
 
 
     public void syncVolume() {
-        int max = VolumeUtils.a(AudioManager.STREAM_MUSIC);
+        int max = VolumeUtils.getMaxVolume(AudioManager.STREAM_MUSIC);
         // Max is set before progress, because SeekBar clamps progress to the current max.
         binding.seekBarVolume.setMax(max);
-        int current = VolumeUtils.b(AudioManager.STREAM_MUSIC);
+        int current = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC);
         binding.seekBarVolume.setProgress(current, true);
+    }
+
+    /**
+     * Re-reads the stream volume and window brightness into the open panel's bars after they were
+     * changed by keys or gestures.
+     */
+    public void refresh() {
+        syncVolume();
+        syncBrightness();
     }
 
     public void show(){

@@ -37,12 +37,12 @@ public class PlayInfoView extends DialogBaseLayout {
         if (orientation == 1) {
             binding.bgLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_end_r10));
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.width = ConvertUtils.a(310);
+            layoutParams.width = ConvertUtils.dp2px(310);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             binding.bgLayout.setLayoutParams(layoutParams);
         } else {
             binding.bgLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_top_r10));
-            layoutParams.height = ConvertUtils.a(368);
+            layoutParams.height = ConvertUtils.dp2px(368);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             binding.bgLayout.setLayoutParams(layoutParams);
@@ -51,11 +51,11 @@ public class PlayInfoView extends DialogBaseLayout {
         // opens.
         VideoBean currentVideo = PlayerManger.getInstance().getCurrentVideo();
         // 文件名称
-        binding.fileNameTv.setText(currentVideo.getFileName());
+        binding.dialogFileNameTv.setText(currentVideo.getFileName());
         // 文件位置
-        binding.positionTv.setText(currentVideo.getShowPath());
+        binding.dialogPositionTv.setText(currentVideo.getShowPath());
         // 文件大小
-        binding.sizeTv.setText(CommonUtils.formatFileSize(currentVideo.getSize()));
+        binding.dialogSizeTv.setText(CommonUtils.formatFileSize(currentVideo.getSize()));
         // 创建时间
         Long date = currentVideo.getDate();
         // Values of up to 10 digits are treated as seconds and scaled to milliseconds, e.g.
@@ -63,13 +63,13 @@ public class PlayInfoView extends DialogBaseLayout {
         if (String.valueOf(date).length() <= 10) {
             date = date * 1000L;
         }
-        binding.dateTv.setText(DateTimeUtils.formatDateWithWeekday(date));
+        binding.dialogDateTv.setText(DateTimeUtils.formatDateWithWeekday(date));
         // 格式
-        binding.formatTv.setText(currentVideo.getFormat());
+        binding.dialogFormatTv.setText(currentVideo.getFormat());
         // 分辨率
-        binding.resolutionTv.setText(currentVideo.getWidth() + "×" + currentVideo.getHeight());
+        binding.dialogResolutionTv.setText(currentVideo.getWidth() + "×" + currentVideo.getHeight());
         // 时长
-        binding.lengthTv.setText(TimeUtil.formatDuration(currentVideo.getDuration()));
+        binding.dialogLengthTv.setText(TimeUtil.formatDuration(currentVideo.getDuration()));
     }
 
     private void onCloseClick(View v) {

@@ -64,16 +64,16 @@ class PlayListAdapter extends RecyclerView.Adapter<PlayListViewHolder> implement
         if (isPlaying) {
             holder.nameView.setTextColor(ContextCompat.getColor(holder.nameView.getContext(), R.color.color_primary));
             holder.infoView.setTextColor(ContextCompat.getColor(holder.infoView.getContext(), R.color.color_primary));
-            // Only the current row during active playback calls r(). Every other case calls q().
+            // Only the current row during active playback plays the animation. Every other case cancels it.
             if (PlayerManger.getInstance().isPlaying()) {
-                holder.playingAnimation.r();
+                holder.playingAnimation.playAnimation();
             } else {
-                holder.playingAnimation.q();
+                holder.playingAnimation.cancelAnimation();
             }
         } else {
             // Every branch sets colours and animation state, so recycled holders do not keep the
             // highlight.
-            holder.playingAnimation.q();
+            holder.playingAnimation.cancelAnimation();
             holder.nameView.setTextColor(ContextCompat.getColor(holder.nameView.getContext(), R.color.color_FAFAFF));
             holder.infoView.setTextColor(ContextCompat.getColor(holder.infoView.getContext(), R.color.c_a1a3b3));
         }

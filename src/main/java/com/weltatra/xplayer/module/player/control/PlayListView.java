@@ -40,26 +40,26 @@ public class PlayListView extends DialogBaseLayout {
     private void setupList() {
         playList = PlayerManger.getInstance().getPlaylist();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.rv.setLayoutManager(linearLayoutManager);
         adapter = new PlayListAdapter(playList);
-        binding.recyclerView.setAdapter(adapter);
+        binding.rv.setAdapter(adapter);
         // Adds 10 of top spacing on the first row and 10 of bottom spacing on the last. With a
         // single item, position 0 matches first, so only the top gets spacing.
-        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.rv.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {//第一个，
-                    outRect.top = ConvertUtils.a(10);
-                    outRect.bottom = ConvertUtils.a(0);
+                    outRect.top = ConvertUtils.dp2px(10);
+                    outRect.bottom = ConvertUtils.dp2px(0);
                 } else if (position == adapter.getItemCount() - 1) {
-                    outRect.top = ConvertUtils.a(0);
-                    outRect.bottom = ConvertUtils.a(10);
+                    outRect.top = ConvertUtils.dp2px(0);
+                    outRect.bottom = ConvertUtils.dp2px(10);
                 } else {
-                    outRect.top = ConvertUtils.a(0);
-                    outRect.bottom = ConvertUtils.a(0);
+                    outRect.top = ConvertUtils.dp2px(0);
+                    outRect.bottom = ConvertUtils.dp2px(0);
                 }
 
             }
@@ -90,12 +90,12 @@ public class PlayListView extends DialogBaseLayout {
         if (orientation == 1) {
             binding.viewBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_end_r10));
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.width = ConvertUtils.a(310);
+            layoutParams.width = ConvertUtils.dp2px(310);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             binding.viewBg.setLayoutParams(layoutParams);
         } else {
             binding.viewBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_dialog_bg_top_r10));
-            layoutParams.height = ConvertUtils.a(416);
+            layoutParams.height = ConvertUtils.dp2px(416);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             binding.viewBg.setLayoutParams(layoutParams);
@@ -108,7 +108,7 @@ public class PlayListView extends DialogBaseLayout {
             adapter.notifyDataSetChanged();
         }
         // 滑动到当前播放的下标
-        binding.recyclerView.scrollToPosition(PlayerManger.getInstance().getCurIndex());
+        binding.rv.scrollToPosition(PlayerManger.getInstance().getCurIndex());
     }
 
     @Override

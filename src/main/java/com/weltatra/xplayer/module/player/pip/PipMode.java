@@ -73,24 +73,25 @@ public abstract class PipMode
     {
         ArrayList<RemoteAction> actions = new ArrayList<>();
         // Request codes 55, 88, 77 and 66 must stay distinct. PendingIntent matching ignores
-        // extras, so a shared code would reuse the first intent's control type.
-        PendingIntent previousIntent = PendingIntent.getBroadcast(activity, 55, (new Intent("pip_media_control")).putExtra("pip_control_type", 11), PendingIntent.FLAG_IMMUTABLE);
+        // extras, so a shared code would reuse the first intent's control type. The intents name
+        // this package, as the receiver is registered not exported and takes no implicit ones.
+        PendingIntent previousIntent = PendingIntent.getBroadcast(activity, 55, (new Intent("pip_media_control")).setPackage(activity.getPackageName()).putExtra("pip_control_type", 11), PendingIntent.FLAG_IMMUTABLE);
         PipSetup.prepare();
         actions.add(RemoteActionFactory.createRemoteAction(Icon.createWithResource(activity, R.drawable.ic_player_back_off_10), "", "", previousIntent));
         // The middle button reflects the state at entry only. It is not rebuilt here when the
         // state changes.
         if(PlayerManger.getInstance().isPlaying())
         {
-            PendingIntent pause = PendingIntent.getBroadcast(activity, 88, (new Intent("pip_media_control")).putExtra("pip_control_type", 44), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pause = PendingIntent.getBroadcast(activity, 88, (new Intent("pip_media_control")).setPackage(activity.getPackageName()).putExtra("pip_control_type", 44), PendingIntent.FLAG_IMMUTABLE);
             PipSetup.prepare();
             actions.add(RemoteActionFactory.createRemoteAction(Icon.createWithResource(activity, R.drawable.ic_player_pause), "", "", pause));
         } else
         {
-            PendingIntent play = PendingIntent.getBroadcast(activity, 77, (new Intent("pip_media_control")).putExtra("pip_control_type", 33), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent play = PendingIntent.getBroadcast(activity, 77, (new Intent("pip_media_control")).setPackage(activity.getPackageName()).putExtra("pip_control_type", 33), PendingIntent.FLAG_IMMUTABLE);
             PipSetup.prepare();
             actions.add(RemoteActionFactory.createRemoteAction(Icon.createWithResource(activity, R.drawable.ic_player_play), "", "", play));
         }
-        PendingIntent nextIntent = PendingIntent.getBroadcast(activity, 66, (new Intent("pip_media_control")).putExtra("pip_control_type", 22), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent nextIntent = PendingIntent.getBroadcast(activity, 66, (new Intent("pip_media_control")).setPackage(activity.getPackageName()).putExtra("pip_control_type", 22), PendingIntent.FLAG_IMMUTABLE);
         PipSetup.prepare();
         actions.add(RemoteActionFactory.createRemoteAction(Icon.createWithResource(activity, R.drawable.ic_player_fast_10), "", "", nextIntent));
         // 228:126 is about 1.81:1. That lies inside the roughly 1:2.39 to 2.39:1 range the

@@ -108,7 +108,7 @@ public abstract class FloatingView implements IFloatingView, FloatLifecycle.Call
             if (this.floatingView.getParent() != null) {
                 ((ViewGroup) this.floatingView.getParent()).removeView(this.floatingView);
             }
-            if (this.shown && !ViewCompat.R(this.floatingView)) {
+            if (this.shown && !ViewCompat.isAttachedToWindow(this.floatingView)) {
                 getAttachedLayout().addView(this.floatingView);
                 this.floatingView.onAttached();
             }

@@ -43,13 +43,13 @@ public class PlayBarPlayList extends BaseDialog<LayoutDialogMiniPlayerPlayListBi
             public void run() {
                 if (adapter == null) return;
                 if (position + 3 < adapter.getItemCount()) { // 可以显示next+1
-                    binding.list.scrollToPosition(position + 3);
+                    binding.rvList.scrollToPosition(position + 3);
                 } else if (position + 2 < adapter.getItemCount()) {
-                    binding.list.scrollToPosition(position + 2);
+                    binding.rvList.scrollToPosition(position + 2);
                 } else if (position + 1 < adapter.getItemCount()) {
-                    binding.list.scrollToPosition(position + 1);
+                    binding.rvList.scrollToPosition(position + 1);
                 } else {
-                    binding.list.scrollToPosition(position);
+                    binding.rvList.scrollToPosition(position);
                 }
             }
         });
@@ -69,15 +69,15 @@ public class PlayBarPlayList extends BaseDialog<LayoutDialogMiniPlayerPlayListBi
         PlayerManger.getInstance().addListener(this);
         adapter = new PlayListAdapter(PlayerManger.getInstance().getPlaylist(), context);
         adapter.setPlayingPosition(PlayerManger.getInstance().getCurIndex());
-        binding.list.setHasFixedSize(true);
-        binding.list.setAdapter(adapter);
+        binding.rvList.setHasFixedSize(true);
+        binding.rvList.setAdapter(adapter);
         updateCountText();
         scrollToPlaying(PlayerManger.getInstance().getCurIndex());
     }
 
     private void updateCountText() {
         // The count is the playlist size appended to the title, for example "(12)".
-        binding.title.setText(String.format(context.getResources().getText(R.string.current_play) + " (%s)", PlayerManger.getInstance().getPlaylist().size()));
+        binding.tvTitle.setText(String.format(context.getResources().getText(R.string.current_play) + " (%s)", PlayerManger.getInstance().getPlaylist().size()));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PlayBarPlayList extends BaseDialog<LayoutDialogMiniPlayerPlayListBi
                     // Uses the position captured at bind time. After removal, the list is reloaded
                     // and the playing index re-read, because indices may shift. An empty list
                     // closes the dialog and hides the floating bar.
-                    PlayerManger.getInstance().removeAt(position);
+                    PlayerManger.getInstance().removeFromPlaylist(position);
                     if (PlayerManger.getInstance().getPlaylist().size()==0) {
                         PlayBarPlayList.this.dismiss();
                         PlayBar.getFloatingView().hide();

@@ -83,8 +83,8 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
     }
 
     @Override
-    public void onStateChanged(boolean playing, boolean playError) {
-        // Cached so onProgress can tell whether the bar already shows the playing state.
+    public void onPlayStateChanged(boolean playing, boolean playError) {
+        // Cached so onProgressChanged can tell whether the bar already shows the playing state.
         this.playing = playing;
         if (pauseButton != null) {
             pauseButton.setImageResource(playing ? R.drawable.ic_mini_player_pause : R.drawable.ic_mini_player_play);
@@ -99,13 +99,13 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
     }
 
     @Override
-    public void onProgress(long progress, long bufferedProgress) {
+    public void onProgressChanged(long progress, long bufferedProgress) {
         contentText.setText(String.format("%s / %s", DateTimeUtils.formatMillisAsClock((long) progress), DateTimeUtils.formatMillisAsClock(bufferedProgress)));
         // Progress that arrives while the bar shows not playing, with buffer ahead of it, switches
         // the bar to playing.
         if (!this.playing) {
             if (progress < bufferedProgress) {
-                onStateChanged(true,false);
+                onPlayStateChanged(true,false);
             }
         }
     }
@@ -136,13 +136,13 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
 
     @Override
     public void show() {
-        // initViews must run before onStateChanged so pauseButton and coverImage are set. The text
+        // initViews must run before onPlayStateChanged so pauseButton and coverImage are set. The text
         // is then overwritten with the live position and duration.
         super.show();
         initViews();
         setClickListener(this);
         PlayerManger.getInstance().addListener(this);
-        this.onStateChanged(PlayerManger.getInstance().isPlaying(), false);
+        this.onPlayStateChanged(PlayerManger.getInstance().isPlaying(), false);
         if (contentText != null) {
             contentText.setText(String.format("%s / %s", DateTimeUtils.formatMillisAsClock(PlayerManger.getInstance().getPosition()), DateTimeUtils.formatMillisAsClock(PlayerManger.getInstance().getDuration())));
         }

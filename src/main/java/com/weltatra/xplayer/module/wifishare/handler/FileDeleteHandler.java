@@ -23,7 +23,7 @@ public class FileDeleteHandler implements RequestHandler {
     @RequestMapping(method = RequestMethod.POST)
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
 
-        String body = HttpRequestParser.a(request);
+        String body = HttpRequestParser.getContentFromBody(request);
         System.out.println("请求体："+body);
 
         String path = body.substring(5,body.length());

@@ -49,7 +49,7 @@ public class FileDownloadHandler implements RequestHandler {
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
 
         List<MyFile> fileList = new ArrayList<>();
-        String body = HttpRequestParser.a(request);
+        String body = HttpRequestParser.getContentFromBody(request);
         body = URLDecoder.decode(body, "utf-8");
         if (body == null || !body.contains("id=")) {
             List<FolderBean> folderBeanList = LitePal.findAll(FolderBean.class, true);
@@ -74,7 +74,7 @@ public class FileDownloadHandler implements RequestHandler {
             }
         } else {
             String idStr = body.substring(body.indexOf("id=") + 3);
-            YLog.log("WifiShare","FileDownload："+idStr);
+            YLog.debugWithTag("WifiShare","FileDownload："+idStr);
             FolderBean folder = LitePal.where("id = ?", idStr).findFirst(FolderBean.class, true);
             if (folder != null) {
                 List<VideoBean> videoBeanList = folder.getVideoBeanList();

@@ -27,7 +27,7 @@ public class FileListHandler implements RequestHandler {
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
         String path = request.getRequestLine().getUri();
         path = path.substring(10); //去除请求头：/file/list
-        YLog.log("WifiShare","文件id是："+path);
+        YLog.debugWithTag("WifiShare","文件id是："+path);
 
         try {
             int id = Integer.parseInt(path);

@@ -58,7 +58,7 @@ public class FileUploadHandler implements RequestHandler {
                 if (item.isFormField()) {
                     String name = item.getFieldName();
                     String value = item.getString();
-                    YLog.log("WifiShare","上送的参数名："+name + ",参数值：" + value);
+                    YLog.debugWithTag("WifiShare","上送的参数名："+name + ",参数值：" + value);
                     if ("path".equals(name)) {
 
                     } else if ("id".equals(name)) {
@@ -69,7 +69,7 @@ public class FileUploadHandler implements RequestHandler {
                     size = item.getSize();
                     String contentType = item.getContentType();
                     fromName = item.getName();
-                    YLog.log("WifiShare","上传的参数，文件大小：" + size + "字节,文件名：" + fromName + "，类型：" + contentType);
+                    YLog.debugWithTag("WifiShare","上传的参数，文件大小：" + size + "字节,文件名：" + fromName + "，类型：" + contentType);
 
                     try {
                         item.write(new File(parentFile, fromName));
@@ -77,7 +77,7 @@ public class FileUploadHandler implements RequestHandler {
                     } catch (FileNotFoundException e) {
                         // 写入失败时对文件名编码后再次写入
                         fromName = URLEncoder.encode(fromName, "UTF-8");
-                        YLog.log("WifiShare","编码后再次上传：文件名：" + fromName);
+                        YLog.debugWithTag("WifiShare","编码后再次上传：文件名：" + fromName);
                         item.write(new File(parentFile, fromName));
                         uploadSuccessType = 2;
                     }
@@ -113,7 +113,7 @@ public class FileUploadHandler implements RequestHandler {
             }
             videoBean.save();
 
-            EventBus.getDefault().j(new FileUploadUpdate());
+            EventBus.getDefault().post(new FileUploadUpdate());
             Log.i("FileUploadHandler", "更新UI");
             StringEntity entity = new StringEntity("{}", "utf-8");
             response.setEntity(entity);
