@@ -22,3 +22,5 @@ for aar in $main; do unpack "$aar" "$target/classes"; done
 for aar in $(tr ':' ' ' < "$target/aars.test"); do
   case " $main " in *" $aar "*) ;; *) unpack "$aar" "$target/test-classes" ;; esac
 done
+# SmartRefreshLayout 2.1.0 is built against the support library: its classes are jetified in place.
+python3 "$(dirname "$0")/jetify.py" "$target/classes"

@@ -36,4 +36,11 @@ public interface IClingCastListener {
 
     }
 
+    /**
+     * Called by NetworkReceiver on connectivity or Wi-Fi hotspot changes. Default no-op.
+     */
+    default void onNetChanged() {
+
+    }
+
 }

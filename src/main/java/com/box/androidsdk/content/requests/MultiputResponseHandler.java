@@ -13,14 +13,14 @@ public class MultiputResponseHandler extends BoxRequest.BoxRequestHandler<BoxReq
     }
 
     @Override
-    public BoxObject h(Class clazz, BoxHttpResponse httpResponse) throws BoxException, IllegalAccessException, InstantiationException {
+    public BoxObject onResponse(Class clazz, BoxHttpResponse httpResponse) throws BoxException, IllegalAccessException, InstantiationException {
         // A 202 response means the commit has not finished yet. The request is resent after a wait
         // instead of a body being parsed.
-        if (httpResponse.f() == 202) {
+        if (httpResponse.getResponseCode() == 202) {
             try {
                 if (d < 2) {
                     d++;
-                    e = c(httpResponse, 1);
+                    e = getRetryAfterFromResponse(httpResponse, 1);
 
                 } else {
                     if (e < 90000) {
@@ -33,13 +33,13 @@ public class MultiputResponseHandler extends BoxRequest.BoxRequestHandler<BoxReq
                     }
                 }
                 Thread.sleep(e);
-                return ((BoxRequestsFile.CommitUploadSession) a).send();
+                return ((BoxRequestsFile.CommitUploadSession) mRequest).send();
             } catch (InterruptedException ex) {
                 throw new BoxException(ex.getMessage(), httpResponse);
             }
         } else {
             // Any other status is parsed as an iterator, and its first entry is returned.
-            return ((BoxIterator) super.h(BoxIteratorBoxEntity.class, httpResponse)).get(0);
+            return ((BoxIterator) super.onResponse(BoxIteratorBoxEntity.class, httpResponse)).get(0);
         }
     }
 }

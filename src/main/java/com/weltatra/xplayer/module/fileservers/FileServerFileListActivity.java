@@ -48,12 +48,12 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
      */
     public IFileServerCallback callback = new IFileServerCallback() {
         @Override
-        public void onFileListLoaded(List fileList) {
+        public void onFilesLoaded(List<FileServerFileBean> fileList) {
             // A null or empty result shows the empty view and leaves the previous rows in the
             // adapter.
             if (!ListUtils.isNotEmpty(fileList)) {
                 binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-                binding.viewEmpty.emptyText.setText(getResources().getString(R.string.no_file));
+                binding.viewEmpty.textView.setText(getResources().getString(R.string.no_file));
                 return;
             }
             binding.viewEmpty.getRoot().setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
         }
 
         @Override
-        public void onDownloadStart(FileServerFileBean item) {
+        public void onFileOpened(FileServerFileBean item, String downloadPath) {
             YLog.debug("downStart --> " + item.getName());
             runOnUiThread(new Runnable() {
                 @Override
@@ -78,7 +78,7 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
         }
 
         @Override
-        public void onDownloadProgress(FileServerFileBean item) {
+        public void onItemClick(FileServerFileBean item) {
             YLog.debug("downProgress --> " + item.getName() + "  " + item.getDownProgress());
             runOnUiThread(new Runnable() {
                 @Override
@@ -91,7 +91,7 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
         }
 
         @Override
-        public void onDownloadSuccess(FileServerFileBean item) {
+        public void onItemLongClick(FileServerFileBean item) {
             YLog.debug("downSuccess --> " + item.getName());
             runOnUiThread(new Runnable() {
                 @Override
@@ -106,7 +106,7 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
         }
 
         @Override
-        public void onDownloadFailed(FileServerFileBean item, String errMsg) {
+        public void onItemDelete(FileServerFileBean item) {
             YLog.debug("downFail --> " + item.getName());
             runOnUiThread(new Runnable() {
                 @Override
@@ -152,19 +152,19 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
                 finish();
                 return;
         }
-        binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.includeTitle.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         // At the server root there is no folder name, so the server name is the title.
-        binding.titleBar.titleText.setText(TextUtils.isEmpty(folderName) ? fileServerName : folderName);
+        binding.includeTitle.titleText.setText(TextUtils.isEmpty(folderName) ? fileServerName : folderName);
         adapter = new FileAdapter(fileList);
         binding.rvList.setAdapter(adapter);
         fileServerManager.getFileList(folderId, callback);
 
-        attachScrollListener(binding.titleBar.shadowView, binding.rvList);
+        attachScrollListener(binding.includeTitle.titleBarLayout, binding.rvList);
     }
 
     public void cancelDownload(FileServerFileBean item) {

@@ -216,7 +216,7 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
     @Override
     public void onResume() {
         super.onResume();
-        YLog.log("----onResume---onResume-------->------------" + fileType);
+        YLog.info("----onResume---onResume-------->------------" + fileType);
         if (!TextUtils.isEmpty(fileType)) {
             // Reloads on every resume, so a server saved by a connection appears on return. When
             // fileType is empty, the previous list is kept.
@@ -250,7 +250,7 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
                 if ("ftp".equals(fileType)) {
                     client = FileServerManager.getInstance().getFtpClient();
                     try {
-                        client.c().f(serverName, port);
+                        client.getClient().connect(serverName, port);
                         checkFtpLogin();
                         FtpUtil.getInstance().setLoginInfo(serverName, userName, userPassword);
                     } catch (Exception e) {
@@ -340,7 +340,7 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
     private void checkFtpLogin() {
         if ("ftp".equals(fileType)) {
             try {
-                if (client.c().C0(userName, userPassword)) {
+                if (client.getClient().login(userName, userPassword)) {
                     connecting = false;
                     saveServerBean();
                     JumpUtils.openFileServerFiles(getActivity(), "ftp");

@@ -28,7 +28,7 @@ public class FileServersActivity extends BaseActivity<ActivityFileServerBinding>
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.titleBar.backButton.setOnClickListener(new android.view.View.OnClickListener() {
+        binding.titleBar.titleBack.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 FileServersActivity.this.finish();
@@ -83,7 +83,7 @@ public class FileServersActivity extends BaseActivity<ActivityFileServerBinding>
         fragments.add(sftpFragment);
 
         // The smb fragment is shown first, matching selectedTab 0 set in initTabViews.
-        getSupportFragmentManager().m().b(R.id.server_frame_layout, (Fragment) fragments.get(0)).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.server_frame_layout, (Fragment) fragments.get(0)).commit();
     }
 
     private void selectTab(int index){
@@ -96,12 +96,12 @@ public class FileServersActivity extends BaseActivity<ActivityFileServerBinding>
         // Updated only after the old tab has been restyled, because that step needs the old index.
         selectedTab = index;
         // Each tab reuses its fragment instance from the list.
-        getSupportFragmentManager().m().o(R.id.server_frame_layout, (Fragment) fragments.get(selectedTab)).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.server_frame_layout, (Fragment) fragments.get(selectedTab)).commit();
     }
 
     @Override
     public ActivityFileServerBinding inflateBinding(LayoutInflater inflater) {
-        return ActivityFileServerBinding.inflateFileServer(inflater);
+        return ActivityFileServerBinding.inflate(inflater);
     }
 
     private void initTabViews() {

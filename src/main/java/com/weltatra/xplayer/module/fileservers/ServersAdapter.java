@@ -39,7 +39,7 @@ public class ServersAdapter extends BaseAdapter<FileServerBean, ItemScollToDelet
         // position it currently shows.
         binding.scrollDeleteView.setDeleteListener(new ScrollDeleteView.OnItemDeleteListener() {
             @Override
-            public void onDelete(View v) {
+            public void onDeleteClick(View v) {
                 //删除记录在sqlite里的该项数据
                 LitePal.delete(FileServerBean.class, bean.getId());
                 //删除适配器的数据
@@ -50,7 +50,7 @@ public class ServersAdapter extends BaseAdapter<FileServerBean, ItemScollToDelet
             }
 
             @Override
-            public void onItemClick(View v) {
+            public void onContentClick(View v) {
                 // Clicks are ignored until a listener is set.
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(position, bean, v);

@@ -86,7 +86,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
         }
 
         @Override
-        public void onPositionUpdate(long position, long mediaDuration, int volume) {
+        public void onProgress(long position, long mediaDuration, int volume) {
             YLog.infoWithTag(tag, "onPositionUpdate " + position + "/" + mediaDuration + "/" + volume);
             // Updates with a zero position or duration are dropped. So is every update while
             // seeking is true, so a stale report cannot pull the bar back under the user's finger.
@@ -103,7 +103,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
         }
 
         @Override
-        public void onDisconnect(DeviceInfo device) {
+        public void onDisconnected(DeviceInfo device) {
             YLog.infoWithTag(tag, "onDisconnect " + device.toString());
 
             Map<String, String> map = new HashMap<>();
@@ -136,12 +136,12 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
         }
 
         @Override
-        public void onUpdateDevices(List list) {
+        public void onDevicesChanged(List list) {
             YLog.infoWithTag(tag, "onUpdateDevices " + list.size());
         }
 
         @Override
-        public void onCompletion() {
+        public void onPlaybackEnded() {
             YLog.infoWithTag(tag, "onCompletion ");
             runOnUiThread(this::handleCompletion);
         }
@@ -151,7 +151,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
         }
 
         @Override
-        public void onPlay() {
+        public void onPlaybackResumed() {
             YLog.infoWithTag(tag, "onPlay ");
             isCastPlaying = true;
             runOnUiThread(this::showCasting);
@@ -163,7 +163,7 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
         }
 
         @Override
-        public void onConnect(DeviceInfo device) {
+        public void onConnected(DeviceInfo device) {
             YLog.infoWithTag(tag, "onConnect " + device.toString());
             // The SDK and the local field are both set before the UI step, because showConnecting
             // ends in castCurrentMedia, which reads castDevice.
@@ -183,12 +183,12 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
 
 
         @Override
-        public void onSeek() {
+        public void onSeekCompleted() {
             YLog.infoWithTag(tag, "onSeek ");
         }
 
         @Override
-        public void onVolumeChange(int volume) {
+        public void onVolumeChanged(int volume) {
             YLog.infoWithTag(tag, "onVolumeChange = " + volume);
             runOnUiThread(() -> updateVolume(volume));
         }
@@ -199,6 +199,11 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
             isCastPlaying = false;
             binding.ivPlay.setImageResource(R.drawable.ic_player_play);
 
+        }
+
+        @Override
+        public void onStopped() {
+            YLog.infoWithTag(tag, "onStopped ");
         }
 
         @Override

@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -36,7 +37,7 @@ public abstract class ApiClient implements HttpLoggingInterceptor.Logger {
                 .retryOnConnectionFailure(true);
         OkHttpClient okHttpClient = builder.build();
         return new Retrofit.Builder()
-                .baseUrl(getBaseUrl())
+                .baseUrl(withOrigin(getBaseUrl()))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .client(okHttpClient).build();
@@ -44,6 +45,17 @@ public abstract class ApiClient implements HttpLoggingInterceptor.Logger {
     }
 
     public abstract String getBaseUrl();
+
+    /**
+     * The API origin setting: the system property xplayer.api.origin (e.g. http://127.0.0.1:8080)
+     * replaces the scheme, host and port of a client's base URL and keeps its path; unset, the
+     * client's own URL stands.
+     */
+    static String withOrigin(String baseUrl) {
+        String origin = System.getProperty("xplayer.api.origin");
+        if (TextUtils.isEmpty(origin)) return baseUrl;
+        return origin + HttpUrl.get(baseUrl).encodedPath();
+    }
 
     @Override
     public void log(String message) {

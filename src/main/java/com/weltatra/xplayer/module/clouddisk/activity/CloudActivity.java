@@ -75,7 +75,7 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
             return;
         }
 
-        binding.includeTitle.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.includeTitle.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -86,7 +86,7 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
         binding.rvList.setAdapter(fileAdapter);
 
         if (isInitialOpen) {
-            binding.includeTitle.tvTitle.setText(cloudName);
+            binding.includeTitle.titleText.setText(cloudName);
             binding.btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -99,7 +99,7 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
             folderId = getIntent().getStringExtra("folder");
             String name = getIntent().getStringExtra("name");
             binding.viewLogin.setVisibility(View.GONE);
-            binding.includeTitle.tvTitle.setText(name);
+            binding.includeTitle.titleText.setText(name);
 
             openFolder(folderId, name);
         }
@@ -110,9 +110,9 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
         // The logout button also closes the screen. The root listing is requested with an empty
         // folder id.
         if (isLoggedIn) {
-            binding.includeTitle.ivRight.setImageResource(R.drawable.ic_disk_logout);
-            binding.includeTitle.ivRight.setVisibility(View.VISIBLE);
-            binding.includeTitle.ivRight.setOnClickListener(new View.OnClickListener() {
+            binding.includeTitle.rightTitle.setImageResource(R.drawable.ic_disk_logout);
+            binding.includeTitle.rightTitle.setVisibility(View.VISIBLE);
+            binding.includeTitle.rightTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     cloudCore.logout(CloudActivity.this);
@@ -133,7 +133,7 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
         // list visibility unchanged.
         if (!ListUtils.isNotEmpty(files)) {
             binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
-            binding.viewEmpty.tvMessage.setText(getResources().getString(R.string.no_file));
+            binding.viewEmpty.textView.setText(getResources().getString(R.string.no_file));
             return;
         }
         binding.viewEmpty.getRoot().setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
     public void onFolderClick(CloudFileBean file) {
         // The display path is used as the folder id for the new screen. Going back just finishes
         // that screen.
-        JumpUtils.toCloudFolder(this,cloudName,file.getPathDisplay(),file.getName());
+        JumpUtils.openCloud(this,cloudName,file.getPathDisplay(),file.getName());
     }
 
     @Override

@@ -39,8 +39,8 @@ public class CloudListActivity extends BaseActivity<ActivityCloudListBinding>{
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.includeTitle.tvTitle.setText(getResources().getString(R.string.cloud_storage_services));
-        binding.includeTitle.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.includeTitle.titleText.setText(getResources().getString(R.string.cloud_storage_services));
+        binding.includeTitle.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -56,7 +56,7 @@ public class CloudListActivity extends BaseActivity<ActivityCloudListBinding>{
 
         adapter = new CloudAdapter(menus,this);
         binding.rvMenus.setAdapter(adapter);
-        attachScrollListener(binding.includeTitle.titleBar,binding.rvMenus);
+        attachScrollListener(binding.includeTitle.titleBarLayout,binding.rvMenus);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CloudListActivity extends BaseActivity<ActivityCloudListBinding>{
             menuBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpUtils.toCloudDisk(menuBinding.getRoot().getContext(),menu.name);
+                    JumpUtils.openCloudInit(menuBinding.getRoot().getContext(),menu.name);
                 }
             });
         }

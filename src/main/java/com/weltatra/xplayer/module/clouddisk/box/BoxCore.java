@@ -62,10 +62,10 @@ public class BoxCore extends CloudBaseCore{
     }
 
     public void configure() {
-        BoxConfig.a = true;
-        BoxConfig.b = true;
-        BoxConfig.c = "YOUR_CLIENT_ID";
-        BoxConfig.d = "YOUR_CLIENT_SECRET";
+        BoxConfig.IS_LOG_ENABLED = true;
+        BoxConfig.IS_DEBUG = true;
+        BoxConfig.CLIENT_ID = "YOUR_CLIENT_ID";
+        BoxConfig.CLIENT_SECRET = "YOUR_CLIENT_SECRET";
     }
 
     
@@ -97,20 +97,20 @@ public class BoxCore extends CloudBaseCore{
                     // thread.
                     outputStream = new FileOutputStream(tempFile);
 
-                    ViewUtils.c(new Runnable() {
+                    ViewUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             listener.onDownloadStart(fileBean);
                         }
                     });
 
-                    BoxRequestsFile.DownloadFile downloadRequest = fileApi.b(outputStream, fileBean.getId());
+                    BoxRequestsFile.DownloadFile downloadRequest = fileApi.getDownloadRequest(outputStream, fileBean.getId());
 
                     downloadRequest.setProgressListener(new ProgressListener() {
                         @Override
-                        public void a(final long l, final long l2) {
+                        public void onProgressChanged(final long l, final long l2) {
 
-                            ViewUtils.c(new Runnable() {
+                            ViewUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The update where bytes equal the total is skipped;
@@ -127,7 +127,7 @@ public class BoxCore extends CloudBaseCore{
                     });
                     downloadRequest.send();
 
-                    ViewUtils.c(new Runnable() {
+                    ViewUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             finishDownload(tempFile, fileBean);
@@ -137,7 +137,7 @@ public class BoxCore extends CloudBaseCore{
                     outputStream.close();
 
                 } catch (IOException | BoxException e) {
-                    ViewUtils.c(new Runnable() {
+                    ViewUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             listener.onDownloadFailed(fileBean,e.toString());
@@ -171,8 +171,8 @@ public class BoxCore extends CloudBaseCore{
             public List<CloudFileBean> call() throws BoxException {
                 // folderApi is only assigned in onAuthCreated, so listing needs a completed
                 // authentication. currentFolder is updated as a side effect.
-                currentFolder = folderApi.e(finalPath).send();
-                BoxIteratorItems items = folderApi.f(finalPath).send();
+                currentFolder = folderApi.getInfoRequest(finalPath).send();
+                BoxIteratorItems items = folderApi.getItemsRequest(finalPath).send();
                 List<CloudFileBean> l = new ArrayList<>();
                 for (BoxItem item : items) {
                     CloudFileBean bean = new CloudFileBean();
@@ -235,7 +235,7 @@ public class BoxCore extends CloudBaseCore{
     public boolean isLoggedIn() {
         // Reads the "box_credential" entry written in onAuthCreated and cleared in logout, not the
         // live session.
-        return !TextUtils.isEmpty(SPUtils.b().h("box_credential", ""));
+        return !TextUtils.isEmpty(SPUtils.getInstance().getString("box_credential", ""));
     }
 
     @Override
@@ -253,13 +253,13 @@ public class BoxCore extends CloudBaseCore{
                 folderApi = new BoxApiFolder(session);
                 fileApi = new BoxApiFile(session);
                 if (callBackListener != null) {
-                    ViewUtils.c(new Runnable() {
+                    ViewUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             callBackListener.onLoginStateChanged(true);
                             // The user id is saved after the callback runs, so isLoggedIn turns
                             // true only afterwards.
-                            SPUtils.b().n("box_credential",session.getUserId());
+                            SPUtils.getInstance().put("box_credential",session.getUserId());
                         }
                     });
                 }
@@ -291,7 +291,7 @@ public class BoxCore extends CloudBaseCore{
         if (session != null) {
             session.logout();
             // The stored credential is cleared only when a session exists.
-            SPUtils.b().n("box_credential","");
+            SPUtils.getInstance().put("box_credential","");
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.SPUtils;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.oauth.DbxCredential;
+import com.weltatra.xplayer.module.clouddisk.base.CloudSettings;
 import com.weltatra.xplayer.utils.YLog;
 
 public class DropboxOAuthUtil {
@@ -13,6 +14,12 @@ public class DropboxOAuthUtil {
      * Set by startOAuth and consumed by the next handleAuthResult.
      */
     private boolean authPending = false;
+
+    /**
+     * Made by startOAuth when the settings stand in for sign-in; taken by handleAuthResult in
+     * place of the auth flow's credential.
+     */
+    private DbxCredential localCredential;
 
 
     private void clearCredential() {
@@ -64,7 +71,8 @@ public class DropboxOAuthUtil {
         // True only on the first call after startOAuth. A credential is stored only if the auth
         // flow produced one.
         if (authPending) {
-            DbxCredential dbxCredential = Auth.getDbxCredential();
+            DbxCredential dbxCredential = localCredential != null ? localCredential : Auth.getDbxCredential();
+            localCredential = null;
             authPending = false;
             if (dbxCredential != null) {
                 storeCredential(dbxCredential);
@@ -77,7 +85,12 @@ public class DropboxOAuthUtil {
 
 
     public void startOAuth(Context context) {
-        Auth.startOAuth2Authentication(context, "YOUR_DROPBOX_APP_KEY");
+        if (CloudSettings.isLocalSignIn()) {
+            // Signed in at once as the user of this machine, with a token made here.
+            localCredential = new DbxCredential(CloudSettings.newLocalAccessToken());
+        } else {
+            Auth.startOAuth2Authentication(context, "YOUR_DROPBOX_APP_KEY");
+        }
         this.authPending = true;
     }
 }

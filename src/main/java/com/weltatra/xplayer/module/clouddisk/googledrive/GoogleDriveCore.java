@@ -1,5 +1,6 @@
 package com.weltatra.xplayer.module.clouddisk.googledrive;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.weltatra.xplayer.bean.CloudFileBean;
 import com.weltatra.xplayer.module.clouddisk.ICloudCallBackListener;
 import com.weltatra.xplayer.module.clouddisk.ICloudDownListener;
 import com.weltatra.xplayer.module.clouddisk.base.CloudBaseCore;
+import com.weltatra.xplayer.module.clouddisk.base.CloudSettings;
 import com.weltatra.xplayer.utils.Rx2Util;
 import com.weltatra.xplayer.utils.SingleCall;
 import com.weltatra.xplayer.utils.YLog;
@@ -23,10 +25,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.media.MediaHttpDownloader;
 import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
@@ -48,6 +51,8 @@ public class GoogleDriveCore extends CloudBaseCore {
      */
     private final List cachedFiles;
     private Drive driveService;
+    /** The listener of the last login call; a stood-in sign-in reports to it. */
+    private ICloudCallBackListener loginListener;
     private static volatile CloudBaseCore instance;
 
     private GoogleDriveCore() {
@@ -63,7 +68,14 @@ public class GoogleDriveCore extends CloudBaseCore {
                 GoogleAccountCredential.usingOAuth2(
                         App.getInstance(), Collections.singleton(DriveScopes.DRIVE_FILE));
         credential.setSelectedAccount(account.getAccount());
-        driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+        HttpRequestInitializer initializer = credential;
+        if (CloudSettings.isLocalSignIn()) {
+            // A stood-in sign-in has no Google token behind it: requests carry one made here.
+            String token = CloudSettings.newLocalAccessToken();
+            initializer = request -> request.getHeaders().setAuthorization("Bearer " + token);
+        }
+        driveService = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), initializer)
+                .setRootUrl(CloudSettings.driveRootUrl())
                 .setApplicationName(App.getInstance().getResources().getString(R.string.app_name))
                 .build();
     }
@@ -209,13 +221,16 @@ public class GoogleDriveCore extends CloudBaseCore {
 
     /**
      * The stored email only acts as a flag; the account itself comes from GoogleSignIn's last
-     * signed-in account. On any failure driveService stays null.
+     * signed-in account (with a stood-in sign-in, from the stored email). On any failure
+     * driveService stays null.
      */
     private void restoreCredential() {
         try {
             String token = SPUtils.getInstance().getString("google_credential", "");
             if (TextUtils.isEmpty(token)) return;
-            GoogleSignInAccount mAccount = GoogleSignIn.getLastSignedInAccount(App.getInstance());
+            GoogleSignInAccount mAccount = CloudSettings.isLocalSignIn()
+                    ? GoogleSignInAccount.fromAccount(new Account(token, "com.google"))
+                    : GoogleSignIn.getLastSignedInAccount(App.getInstance());
             if (mAccount != null) initDriveService(mAccount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,6 +387,7 @@ public class GoogleDriveCore extends CloudBaseCore {
 
     @Override
     public void login(Context context, ICloudCallBackListener listener) {
+        loginListener = listener;
         ensureDriveService();
         if (driveService != null) {
             ProgressDialog.showProgress(context);
@@ -418,6 +434,11 @@ public class GoogleDriveCore extends CloudBaseCore {
 
     @Override
     public void authenticate(Activity activity) {
+        if (CloudSettings.isLocalSignIn()) {
+            // Signed in at once as the user of this machine, without the Google sign-in screen.
+            onSignedIn(loginListener, GoogleSignInAccount.fromAccount(new Account(CloudSettings.localEmail(), "com.google")));
+            return;
+        }
         GoogleSignInOptions signInOptions =
                 new GoogleSignInOptions.Builder(
                         GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c_2;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ViewUtils;
@@ -17,11 +16,13 @@ import com.weltatra.xplayer.bean.CloudFileBean;
 import com.weltatra.xplayer.module.clouddisk.ICloudCallBackListener;
 import com.weltatra.xplayer.module.clouddisk.ICloudDownListener;
 import com.weltatra.xplayer.module.clouddisk.base.CloudBaseCore;
+import com.weltatra.xplayer.module.clouddisk.base.CloudSettings;
 import com.weltatra.xplayer.utils.Rx2Util;
 import com.weltatra.xplayer.utils.SingleCall;
 import com.weltatra.xplayer.utils.YLog;
 import com.microsoft.graph.http.IBaseCollectionPage;
 import com.microsoft.graph.http.IHttpRequest;
+import com.microsoft.graph.models.extensions.DriveItem;
 import com.microsoft.graph.models.extensions.IGraphServiceClient;
 import com.microsoft.graph.requests.extensions.GraphServiceClient;
 import com.microsoft.identity.client.AuthenticationCallback;
@@ -31,6 +32,9 @@ import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.PublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -122,6 +126,7 @@ public class OneDriveCore extends CloudBaseCore {
         graphClient = GraphServiceClient.builder()
                 .authenticationProvider(request -> addAuthHeader(request))
                 .buildClient();
+        graphClient.setServiceRoot(CloudSettings.graphServiceRoot());
         // Only this stored string backs isLoggedIn. Its presence is checked, never its expiry.
         SPUtils.getInstance().put("one_drive_credential", accessToken);
         if (listener != null) {
@@ -161,11 +166,37 @@ public class OneDriveCore extends CloudBaseCore {
               public void run() {
                 try {
 
-                  graphClient
-                          .b().b()
-                          .d(bean.getId())
-                          .a()
+                  DriveItem driveItem = graphClient
+                          .me().drive()
+                          .items(bean.getId())
+                          .buildRequest()
                           .get();
+                  // The duration (ms) is only set when OneDrive returns the video facet.
+                  if (driveItem.video != null && driveItem.video.duration != null) {
+                    bean.setDuration(driveItem.video.duration);
+                  }
+
+                  if (listener != null) listener.onDownloadStart(bean);
+                  // The content is written to a temp file named by the item id, then handed to
+                  // finishDownload, which moves it into the library.
+                  File file = new File(getTempDir() + bean.getId() + ".temp");
+                  InputStream inputStream =
+                      graphClient.me().drive().items(bean.getId()).content().buildRequest().get();
+                  outputStream = new FileOutputStream(file);
+                  try {
+                    byte[] buffer = new byte[8192];
+                    long read = 0;
+                    int count;
+                    while ((count = inputStream.read(buffer)) != -1) {
+                      outputStream.write(buffer, 0, count);
+                      read += count;
+                      updateProgress(bean, read, bean.getSize());
+                    }
+                  } finally {
+                    inputStream.close();
+                    if (outputStream != null) outputStream.close();
+                  }
+                  finishDownload(file, bean);
 
                 } catch (Exception e) {
                   e.printStackTrace();
@@ -184,7 +215,7 @@ public class OneDriveCore extends CloudBaseCore {
    */
   @Override
   public void listFiles(String parentId, ICloudCallBackListener listener) {
-    Rx2Util.executeSingle(
+    Rx2Util.subscribeComputationObserveMain(
         new SingleCall<List<CloudFileBean>>() {
           @Override
           public List call() {
@@ -193,23 +224,39 @@ public class OneDriveCore extends CloudBaseCore {
             if (TextUtils.isEmpty(parentId)) {
               // Failures of these two requests are only logged and do not stop the root listing.
               try {
-                graphClient.b().b().a().get();
-                graphClient.b().b().c().a().get();
+                graphClient.me().drive().buildRequest().get();
+                graphClient.me().drive().root().buildRequest().get();
               } catch (Exception e) {
                 Log.i("OneDriveCore", "drive and root error:" + e.toString());
               }
-              itemCollectionReference = graphClient.b().b().c().children().a().get();
+              itemCollectionReference = graphClient.me().drive().root().children().buildRequest().get();
             } else {
-              itemCollectionReference = graphClient.b().b().d(parentId).children().a().get();
+              itemCollectionReference = graphClient.me().drive().items(parentId).children().buildRequest().get();
             }
             List<CloudFileBean> cloudFileList = new ArrayList<>();
             if (itemCollectionReference != null) {
-              Iterator iterator = itemCollectionReference.c().iterator();
-              if (iterator.hasNext()) {
-                // Any listed item makes the call fail and end up in onError
-                c_2.a(iterator.next());
-                new StringBuilder().append("fileList:");
-                throw null;
+              Iterator iterator = itemCollectionReference.getCurrentPage().iterator();
+              while (iterator.hasNext()) {
+                DriveItem driveItem = (DriveItem) iterator.next();
+                Log.i("OneDriveCore", "fileList:" + driveItem.name);
+                CloudFileBean bean = new CloudFileBean();
+                bean.setType("One Drive");
+                bean.setId(driveItem.id);
+                bean.setName(driveItem.name);
+                // pathDisplay carries the item id, which listFiles takes for a sub-folder.
+                bean.setPathDisplay(driveItem.id);
+                if (driveItem.parentReference != null) bean.setParent(driveItem.parentReference.id);
+                if (driveItem.folder != null) {
+                  // File type 0 marks a folder.
+                  bean.setFileType(0);
+                } else {
+                  int fileType = CloudFileBean.getFileType(driveItem.name);
+                  // Files whose name gives -1 from getFileType are left out of the list.
+                  if (fileType == -1) continue;
+                  bean.setFileType(fileType);
+                  if (driveItem.size != null) bean.setSize(driveItem.size);
+                }
+                cloudFileList.add(bean);
               }
             }
             return cloudFileList;
@@ -217,14 +264,14 @@ public class OneDriveCore extends CloudBaseCore {
 
           @Override
           public void onSuccess(List cloudFileBeans) {
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissProgress();
             listener.onFileListLoaded(cloudFileBeans);
           }
 
           @Override
           public void onError(Throwable throwable) {
-            YLog.d("OneDriveCore", throwable.toString());
-            ProgressDialog.dismissLoading();
+            YLog.debugWithTag("OneDriveCore", throwable.toString());
+            ProgressDialog.dismissProgress();
             // Errors deliver an empty list, so the caller cannot tell a failure from an empty
             // folder.
             listener.onFileListLoaded(new ArrayList<>());

@@ -23,6 +23,7 @@ import java.util.List;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPClientConfig;
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.io.CopyStreamEvent;
 import org.apache.commons.net.io.CopyStreamListener;
 
 /**
@@ -115,7 +116,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     // Detaching the listener stops bytesTransferred from reporting progress for a
                     // transfer that is being dropped.
                     ftpClient.setCopyStreamListener(null);
-                    ftpClient.h0();
+                    ftpClient.abort();
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -171,7 +172,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     parentFile.mkdir();
                 }
                 // Invoked once the local target is known and before any bytes are read.
-                callback.onItemDelete(bean);
+                callback.onFileOpened(bean, localFile.getPath());
 
                 outputStream = null;
                 boolean success;
@@ -182,7 +183,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     ff.setCopyStreamListener(FtpUtil.this);
 
                     // 设置BufferSize
-                    ff.i0(1024 * 1024);
+                    ff.setBufferSize(1024 * 1024);
                     fileOutputStream = new FileOutputStream(localFile);
                     //使用排他锁
                     FileChannel channel = fileOutputStream.getChannel();
@@ -190,7 +191,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     // channel closes in the finally block.
                     channel.lock();
 
-                    ff.H0(2);
+                    ff.setFileType(FTPClient.BINARY_FILE_TYPE);
                     // The id holds the full remote path built in getFileList, for example
                     // "/music/a.mp3".
                     success = ff.retrieveFile(bean.getId(), fileOutputStream);
@@ -221,7 +222,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
             public void onError(Throwable e) {
                 super.onError(e);
                 // The error is reported before cleanup runs.
-                callback.onFileOpened(bean,e.toString());
+                callback.onItemDelete(bean);
                 closeFileAndDisconnect();
 
             }
@@ -251,27 +252,27 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     ftpClient = FileServerManager.getInstance().getFtpClient().getClient();
                     // 设置ftp编码
                     String data_encoding = "UTF-8";
-                    ftpClient.V(data_encoding);
+                    ftpClient.setControlEncoding(data_encoding);
                     FTPClientConfig conf = new FTPClientConfig(
-                            ftpClient.v0().split(" ")[0]);
-                    conf.l("zh");
+                            ftpClient.getSystemType().split(" ")[0]);
+                    conf.setServerLanguageCode("zh");
                     ftpClient.configure(conf);
-                    ftpClient.m0();
+                    ftpClient.enterLocalPassiveMode();
 
                     String path;
-                    // A null or empty currentPath falls back to the D0() result, which is also
+                    // A null or empty currentPath falls back to the working directory, which is also
                     // used to build every entry's id below.
                     if (TextUtils.isEmpty(currentPath)) {
-                        path = ftpClient.D0();
+                        path = ftpClient.printWorkingDirectory();
                     } else {
                         path = currentPath;
                     }
-                    YLog.d("----dir1-----" + path);
-                    ftpClient.j0(path);
-                    ftpClient.l0();
+                    YLog.debug("----dir1-----" + path);
+                    ftpClient.changeWorkingDirectory(path);
+                    ftpClient.enterLocalActiveMode();
                     // 列出该目录下的所有文件
-                    FTPFile[] ftpFiles = ftpClient.B0(path);
-                    YLog.d("----dir1-----" + ftpFiles.length);
+                    FTPFile[] ftpFiles = ftpClient.listFiles(path);
+                    YLog.debug("----dir1-----" + ftpFiles.length);
 
                     for (int i = 0; i < ftpFiles.length; i++) {
                         FileServerFileBean bean = new FileServerFileBean();
@@ -280,14 +281,14 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                         //路径
                         bean.setId(path + "/" + ftpFiles[i].getName());
                         // Directories are always kept, with type 0. Files are kept only when
-                        // getFileType returns 1, and they are stored with type -1.
+                        // getFileType returns 1 (a video), and they are stored with that type.
                         if (ftpFiles[i].isDirectory()) {
                             bean.setFileType(0);
                             fileBeans.add(bean);
                         } else {
-                            YLog.d("----dir1----ftpFiles-");
+                            YLog.debug("----dir1----ftpFiles-");
                             if (FileServerFileBean.getFileType(ftpFiles[i].getName()) == 1) {
-                                bean.setFileType(-1);
+                                bean.setFileType(1);
                                 fileBeans.add(bean);
                             }
                         }
@@ -311,6 +312,11 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                 callback.onFilesLoaded(fileBeans);
             }
         });
+    }
+
+    @Override
+    public void bytesTransferred(CopyStreamEvent event) {
+        bytesTransferred(event.getTotalBytesTransferred(), event.getBytesTransferred(), event.getStreamSize());
     }
 
     @Override

@@ -138,7 +138,7 @@ public class NfsUtil extends BaseFileServerManager {
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onItemDelete(bean);
+                        callback.onFileOpened(bean, localFile.getPath());
                     }
                 });
 
@@ -174,7 +174,7 @@ public class NfsUtil extends BaseFileServerManager {
             public void onError(Throwable e) {
                 super.onError(e);
 
-                callback.onFileOpened(bean,e.toString());
+                callback.onItemDelete(bean);
                 // The stream is closed and cleared on both outcomes, so a later cancel finds it
                 // null.
                 if (fileOutputStream != null) {
@@ -228,7 +228,7 @@ public class NfsUtil extends BaseFileServerManager {
 
                         // Entries whose name maps to type -1 are skipped. Ids are server paths
                         // that getFile later opens.
-                        if (file.t()) {
+                        if (file.isFile()) {
                             int fileType = CloudFileBean.getFileType(file.getName());
                             if (fileType == -1) {
                                 continue;
@@ -243,7 +243,7 @@ public class NfsUtil extends BaseFileServerManager {
                             fileBeans.add(bean);
                         }
                         // Entries added here get type 0 and no size.
-                        if (file.r()) {
+                        if (file.isDirectory()) {
                             FileServerFileBean bean = new FileServerFileBean();
                             bean.setId(file.getPath());
                             bean.setName(file.getName());

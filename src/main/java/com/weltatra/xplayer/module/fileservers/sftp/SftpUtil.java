@@ -74,7 +74,7 @@ public class SftpUtil extends BaseFileServerManager {
 
 
     public void connect(String username, String password, String host, int port, OnConnectListener mOnConnectListener){
-        Rx2Util.executeAsync(new SingleCall<Boolean>() {
+        Rx2Util.subscribeIoObserveMain(new SingleCall<Boolean>() {
             @Override
             public Boolean call(){
 
@@ -123,7 +123,7 @@ public class SftpUtil extends BaseFileServerManager {
     @Override
     public void downloadFile(FileServerFileBean bean, IFileServerCallback callback) {
         isDownloading = true;
-        Rx2Util.executeAsync(new SingleCall<Boolean>() {
+        Rx2Util.subscribeIoObserveMain(new SingleCall<Boolean>() {
             @Override
             public Boolean call() throws Exception {
 
@@ -148,7 +148,7 @@ public class SftpUtil extends BaseFileServerManager {
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onDownloadStart(bean);
+                        callback.onFileOpened(bean, file.getPath());
                     }
                 });
 
@@ -169,7 +169,7 @@ public class SftpUtil extends BaseFileServerManager {
                         @Override
                         public void run() {
                             bean.setDownProgress(progress);
-                            callback.onDownloadProgress(bean);
+                            callback.onItemClick(bean);
                         }
                     });
                 }
@@ -186,7 +186,7 @@ public class SftpUtil extends BaseFileServerManager {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                callback.onDownloadFail(bean, throwable.toString());
+                callback.onItemDelete(bean);
 
                 if(mDownloadFileOutputSteam != null){
                     try {
@@ -202,7 +202,7 @@ public class SftpUtil extends BaseFileServerManager {
             public void onSuccess(Boolean result) {
                 super.onSuccess(result);
                 if(result){
-                    callback.onDownloadSuccess(bean);
+                    callback.onItemLongClick(bean);
                 }
 
                 if(mDownloadFileOutputSteam != null){
@@ -230,7 +230,7 @@ public class SftpUtil extends BaseFileServerManager {
 
         String finalFileId = fileId;
 
-        Rx2Util.executeAsync(new SingleCall<List<FileServerFileBean>>() {
+        Rx2Util.subscribeIoObserveMain(new SingleCall<List<FileServerFileBean>>() {
             @Override
             public void onFinish() {
                 ProgressDialog.dismissProgress();
@@ -275,13 +275,13 @@ public class SftpUtil extends BaseFileServerManager {
 
             @Override
             public void onSuccess(List<FileServerFileBean> results) {
-                callback.onFileList(results);
+                callback.onFilesLoaded(results);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                callback.onFileList(null);
+                callback.onFilesLoaded(null);
             }
         });
     }

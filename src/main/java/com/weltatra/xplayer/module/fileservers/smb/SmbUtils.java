@@ -43,7 +43,7 @@ public class SmbUtils extends BaseFileServerManager {
 
     // 连接超时计时，10秒内未连上则回调失败
     private void startTimer(OnSmbConnectListener mOnConnectListener){
-        Rx2Util.executeOnMainThread(new SingleCall<Boolean>() {
+        Rx2Util.subscribeMainObserveComputation(new SingleCall<Boolean>() {
 
             @Override
             public Boolean call() throws Exception {
@@ -133,7 +133,7 @@ public class SmbUtils extends BaseFileServerManager {
     @Override
     public void downloadFile(FileServerFileBean bean, IFileServerCallback callback) {
 
-        Rx2Util.executeAsync(new SingleCall<Boolean>() {
+        Rx2Util.subscribeIoObserveMain(new SingleCall<Boolean>() {
             @Override
             public Boolean call() throws Exception {
 
@@ -156,7 +156,7 @@ public class SmbUtils extends BaseFileServerManager {
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onDownloadStart(bean);
+                        callback.onFileOpened(bean, outFile.getPath());
                     }
                 });
 
@@ -173,7 +173,7 @@ public class SmbUtils extends BaseFileServerManager {
                         @Override
                         public void run() {
                             bean.setDownProgress(progress);
-                            callback.onDownloadProgress(bean);
+                            callback.onItemClick(bean);
                         }
                     });
                 }
@@ -190,7 +190,7 @@ public class SmbUtils extends BaseFileServerManager {
             public void onError(Throwable throwable) {
                 super.onError(throwable);
 
-                callback.onDownloadFail(bean, throwable.toString());
+                callback.onItemDelete(bean);
 
                 if(mDownloadFileOutputSteam != null){
                     try {
@@ -206,7 +206,7 @@ public class SmbUtils extends BaseFileServerManager {
             public void onSuccess(Boolean result) {
                 super.onSuccess(result);
 
-                callback.onDownloadSuccess(bean);
+                callback.onItemLongClick(bean);
 
                 if(mDownloadFileOutputSteam != null){
                     try {
@@ -224,7 +224,7 @@ public class SmbUtils extends BaseFileServerManager {
     @Override
     public void getFileList(String fileId, IFileServerCallback callback) {
 
-        Rx2Util.executeAsync(new SingleCall<List<FileServerFileBean>>() {
+        Rx2Util.subscribeIoObserveMain(new SingleCall<List<FileServerFileBean>>() {
             @Override
             public void onFinish() {
                 ProgressDialog.dismissProgress();
@@ -269,13 +269,13 @@ public class SmbUtils extends BaseFileServerManager {
 
             @Override
             public void onSuccess(List<FileServerFileBean> results) {
-                callback.onFileList(results);
+                callback.onFilesLoaded(results);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                callback.onFileList(null);
+                callback.onFilesLoaded(null);
             }
         });
 

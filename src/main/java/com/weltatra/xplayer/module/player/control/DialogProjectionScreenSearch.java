@@ -126,7 +126,7 @@ public class DialogProjectionScreenSearch extends DialogBaseLayout {
         }
 
         @Override
-        public void onStarted() {}
+        public void onPlaybackResumed() {}
 
         @Override
         public void onConnected(DeviceInfo remoteDev) {
@@ -244,7 +244,7 @@ public class DialogProjectionScreenSearch extends DialogBaseLayout {
   private void registerListeners() {
     ClingCastSdk.getInstance().addListener(clingListener);
     networkReceiver = new NetworkReceiver();
-    networkReceiver.setCastListener(clingListener);
+    networkReceiver.setListener(clingListener);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
