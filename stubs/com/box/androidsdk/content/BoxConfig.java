@@ -20,8 +20,4 @@ public class BoxConfig {
      * tests can point the SDK at a local server.
      */
     public static final String BASE_URL_PROPERTY = "xplayer.cloud.box.baseUrl";
-
-    static boolean isLoggingEnabled() {
-        return IS_LOG_ENABLED && IS_DEBUG;
-    }
 }

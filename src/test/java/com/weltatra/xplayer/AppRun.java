@@ -53,6 +53,16 @@ public final class AppRun {
         return start(main);
     }
 
+    /** Opens the app from its launcher on a first open and skips the intro: Home, as a user reaches it. */
+    public static Activity home() throws Exception {
+        backend();
+        Activity splash = launch();
+        View skip = splash.findViewById(R.id.skip_btn);
+        waitFor(() -> skip.getVisibility() == View.VISIBLE, 10000);
+        skip.performClick();
+        return next(splash);
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
