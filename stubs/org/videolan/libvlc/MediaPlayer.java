@@ -163,6 +163,7 @@ public class MediaPlayer implements IVLCObject {
         audioTracks.clear();
         spuTracks.clear();
         audioTrack = spuTrack = -1;
+        spuDelay = 0; // libVLC resets the subtitle delay each time the media changes
         mediaRead = false;
         post(Event.MediaChanged, 0, 0f);
     }

@@ -18,11 +18,11 @@ public class easyFTP {
      * An exception from the first call is only printed, so the credential call still runs. Its
      * result is only logged and is never returned.
      */
-    public void connect(String server, String username, String password)
+    public void connect(String server, int port, String username, String password)
             throws IOException {
 
         try {
-            client.connect(server);
+            client.connect(server, port);
         } catch (Exception e) {
             e.printStackTrace();
         }

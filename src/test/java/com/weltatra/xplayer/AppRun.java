@@ -3,6 +3,7 @@ package com.weltatra.xplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,11 +12,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,14 +58,40 @@ public final class AppRun {
         return start(main);
     }
 
+    /**
+     * Makes the next launch a first open: utilcode's SPUtils keeps its preferences object in a
+     * static cache, so what an earlier test stored outlives Robolectric's reset of the app data.
+     */
+    public static void firstOpen() {
+        SPUtils.getInstance().clear(true);
+    }
+
     /** Opens the app from its launcher on a first open and skips the intro: Home, as a user reaches it. */
     public static Activity home() throws Exception {
         backend();
+        firstOpen();
         Activity splash = launch();
         View skip = splash.findViewById(R.id.skip_btn);
         waitFor(() -> skip.getVisibility() == View.VISIBLE, 10000);
         skip.performClick();
         return next(splash);
+    }
+
+    /** Opens Home's drawer, taps the row with the given title and starts the screen it asked for. */
+    public static Activity drawerItem(Activity home, int titleRes) throws ClassNotFoundException {
+        home.findViewById(R.id.image).performClick();
+        settle();
+        ViewGroup drawer = home.findViewById(R.id.person_rv);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (visibleTexts(drawer.getChildAt(i)).contains(home.getString(titleRes))) {
+                drawer.getChildAt(i).performClick();
+                return next(home);
+            }
+        }
+        throw new AssertionError("no drawer row " + home.getString(titleRes));
     }
 
     @SuppressWarnings("unchecked")
@@ -120,6 +151,74 @@ public final class AppRun {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows this text under root, as a finger would: the nearest view that takes clicks. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown in " + visibleTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The window of the dialog shown last that is still showing, or null. */
+    public static View topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /** The message of the app's latest toast (YToast shows it in its own view), or null. */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((TextView) toast.getView().findViewById(R.id.tv_message)).getText());
+    }
+
+    /** Types the text into the first text field under root. */
+    public static void type(View root, String text) {
+        List<EditText> fields = new ArrayList<>();
+        collectFields(root, fields);
+        fields.get(0).setText(text);
+        settle();
+    }
+
+    private static void collectFields(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFields(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

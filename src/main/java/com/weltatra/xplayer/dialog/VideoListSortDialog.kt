@@ -62,14 +62,17 @@ class VideoListSortDialog:BaseDialogFragent<LayoutDialogVideoListBinding>() {
            if(adapter!=null){
                // A null item closes nothing and changes no state.
                val item = adapter.getItem(selectedIndex)?:return@setOnClickListener
+               // lastState is a child index within the group playState, so the choice is the
+               // current one only when both the group and the child index match.
+               val sameGroup = Constans.playState == selectedIndex
                //修改当前排序选择
                Constans.playState = selectedIndex
                item.childItem.forEachIndexed{
                    index, childItemBean ->
                    if(childItemBean.isSelect){
-                       // When lastState already equals the selected child's id, the dialog closes
-                       // without notifying the listener.
-                       if(Constans.lastState == childItemBean.id){
+                       // When the current choice is picked again, the dialog closes without
+                       // notifying the listener.
+                       if(sameGroup && Constans.lastState == index){
                            this.dialog?.cancel()
                        }else{
                            Constans.lastState = index;

@@ -245,8 +245,8 @@ public class DownloadCore extends Handler {
 
     /**
      * Completion is handled only on every ninth STATE_DOWNLOAD_COMPLETE, one per worker thread.
-     * The counter is never reset, so the second file of a mixed download completes on the
-     * eighteenth message.
+     * The counter restarts with each file's nine threads (startHttpDownload), so parts finished
+     * before a pause do not count towards the resumed run.
      */
     private boolean hasPendingTick(AtomicInteger count) {
         return count.incrementAndGet() % 9 != 0;
@@ -546,6 +546,7 @@ public class DownloadCore extends Handler {
         }
         //请求文件长度，然后创建临时文件。
         threadProgress = new long[9];
+        messageCounter.set(0);
         try {
             YLog.infoWithTag(DOWNLOAD_TAG, "start: state=" + STATE_RUNNING + "\t" + url);
             httpUtil.get(url, new okhttp3.Callback() {

@@ -301,8 +301,9 @@ public class LocationUtil {
         Location last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         updateLocation(last);
         if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
-            Looper.prepare();
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
+            // This runs on a pooled io thread, whose looper never loops (and a reused thread
+            // cannot prepare a second one), so the fixes are delivered on the main looper.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener, Looper.getMainLooper());
         }
         // As with GPS, the timeout is posted regardless of provider availability, so GPS is always
         // tried next.

@@ -131,6 +131,9 @@ public class ExploreSearchActivity extends BaseActivity<ActivityExploreSearchBin
                     // visit-web buttons use the last submitted keyword, not the text currently in
                     // the field.
                     searchKeyword = binding.etInput.getText().toString();
+                    // A lookup still waiting for the typing pause would bring the suggestion list
+                    // back over the result, so it is dropped.
+                    searchHandler.removeMessages(100);
                     // A downloadable keyword opens the download view only when the web_download
                     // feature is on. Otherwise it opens as a web page, like any other input.
                     if (JsConfigUtil.getInstance().canDownload(searchKeyword, null)) {

@@ -252,7 +252,7 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
                     try {
                         client.getClient().connect(serverName, port);
                         checkFtpLogin();
-                        FtpUtil.getInstance().setLoginInfo(serverName, userName, userPassword);
+                        FtpUtil.getInstance().setLoginInfo(serverName, port, userName, userPassword);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showErrorDialog(true);

@@ -28,12 +28,13 @@ public class WifiShareServerManager {
     }
 
     private void startServer(Activity activity) {
-        port = new Random().nextInt(9000) + 1000;
+        // 1024 and up: an app may not bind the privileged ports below it.
+        port = new Random().nextInt(8976) + 1024;
         YLog.debugWithTag("WifiShare", "startWifiShareServer");
         AssetsWebsite mApkWebsite = new AssetsWebsite(activity.getAssets(), "web");
 
         Server.Builder builder = AndServer.serverBuilder();
-        builder.inetAddress(NetUtils.getLocalIPAddress()).port(port)
+        builder.inetAddress(NetUtils.getLocalIPAddress(activity)).port(port)
                 .website(mApkWebsite).registerHandler("/fileDownload", new FileDownloadHandler())
                 .registerHandler("/fileUpload", new FileUploadHandler())
                 .registerHandler("/fileList", new FileListHandler())

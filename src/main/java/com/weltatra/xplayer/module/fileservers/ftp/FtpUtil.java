@@ -50,6 +50,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
     private IFileServerCallback callback;
     private OutputStream outputStream;
     private String host;
+    private int port;
     private String username;
     private String password;
 
@@ -57,8 +58,9 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
      * These are kept and reused for the fresh connect done by every downloadFile and getFileList
      * call, so they must be set before either is called.
      */
-    public void setLoginInfo(String host, String username, String password) {
+    public void setLoginInfo(String host, int port, String username, String password) {
         this.host = host;
+        this.port = port;
         this.username = username;
         this.password = password;
     }
@@ -156,7 +158,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
             public Boolean call() throws IOException {
                 // Each download opens a fresh connection using the stored credentials.
                 disconnect();
-                FileServerManager.getInstance().getFtpClient().connect(host, username, password);
+                FileServerManager.getInstance().getFtpClient().connect(host, port, username, password);
 
 
                 File localFile = new File(Constans.downloadDir + "temp/" + bean.getName());
@@ -247,7 +249,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                 List<FileServerFileBean> fileBeans = new ArrayList<>();
                 try {
                     disconnect();
-                    FileServerManager.getInstance().getFtpClient().connect(host, username, password);
+                    FileServerManager.getInstance().getFtpClient().connect(host, port, username, password);
 
                     ftpClient = FileServerManager.getInstance().getFtpClient().getClient();
                     // 设置ftp编码

@@ -66,7 +66,7 @@ public class FileDownloadHandler implements RequestHandler {
                 myFile.setFileCount(folderBean.getFileCount());
                 fileList.add(myFile);
             }
-            List<VideoBean> list = LitePal.findAll(VideoBean.class, false);
+            List<VideoBean> list = LitePal.findAll(VideoBean.class, true);
             for (VideoBean videoBean : list) {
                 if (videoBean.getFolderBean() == null || videoBean.getFolderBean().getType() == 1) {
                     fileList.add(getMyFile(videoBean));

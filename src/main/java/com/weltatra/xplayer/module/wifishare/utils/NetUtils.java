@@ -3,11 +3,10 @@ package com.weltatra.xplayer.module.wifishare.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
-import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import java.net.UnknownHostException;
 
 /**
  * Des: Wi-Fi 分享服务用到的网络工具
@@ -15,31 +14,21 @@ import java.util.Collections;
 public abstract class NetUtils {
 
     /**
-     * The device's IPv4 address for the share server: that of the Wi-Fi interface (wlan*) when it
-     * has one, else of the first other active, non-loopback interface; null when there is none.
+     * The device's IPv4 address on its Wi-Fi network, for the share server; null when the Wi-Fi
+     * connection has no address.
      */
-    public static InetAddress getLocalIPAddress() {
-        InetAddress found = null;
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                        if (networkInterface.getName().startsWith("wlan")) {
-                            return address;
-                        }
-                        if (found == null) {
-                            found = address;
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    public static InetAddress getLocalIPAddress(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        int ip = manager == null ? 0 : manager.getConnectionInfo().getIpAddress();
+        if (ip == 0) {
+            return null;
         }
-        return found;
+        try {
+            // WifiInfo keeps the address with its first byte lowest.
+            return InetAddress.getByAddress(new byte[]{(byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24)});
+        } catch (UnknownHostException e) {
+            return null;
+        }
     }
 
     /**
