@@ -550,11 +550,11 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
             if (binding.videoView.dialogEdittext.getText().toString().trim().length() != 0 && originalName.length() != 0) {
                 String candidate = originalName;
                 int index = 0;
-                // Each retry builds on the previous candidate, and the check uses the format of
+                // Each retry starts again from the given name, and the check uses the format of
                 // the first video stream, not the selected one. The loop stops after 1000 tries
                 // whether or not a free name was found.
                 while (index < 1000 && isNameTaken(candidate, newPipeStream.getFormat())) {
-                    candidate = CommonUtils.buildFileName("", candidate, "(" + ++index + ")");
+                    candidate = CommonUtils.buildFileName("", originalName, "(" + ++index + ")");
                     binding.videoView.dialogEdittext.setText(candidate);
                 }
             }

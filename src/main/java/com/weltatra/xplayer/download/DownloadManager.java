@@ -160,22 +160,24 @@ public class DownloadManager implements IDownloadCoreListener {
 
 
         // Files are removed off the main thread: the final file, the audio and video parts, and
-        // their .temp files.
+        // their .tmp files.
         Rx2Util.subscribeComputationObserveMain(new SingleCall<Boolean>() {
             @Override
             public Boolean call() {
                 FileUtils.delete(task.getFilepath() + task.getName());
-                FileUtils.delete(task.getFilepath() + task.getAname());
-                FileUtils.delete(task.getFilepath() + task.getVname());
-                FileUtils.delete(task.getFilepath() + task.getName() + ".temp");
-                FileUtils.delete(task.getFilepath() + task.getAname() + ".temp");
-                FileUtils.delete(task.getFilepath() + task.getVname() + ".temp");
-                // Per-thread caches for up to 20 threads, e.g. filepath + "temp/thread3" + name +
+                // FileUtils.delete removes folders too, and an empty part name (a task that was not
+                // split) names the download folder itself.
+                if (!TextUtils.isEmpty(task.getAname())) FileUtils.delete(task.getFilepath() + task.getAname());
+                if (!TextUtils.isEmpty(task.getVname())) FileUtils.delete(task.getFilepath() + task.getVname());
+                FileUtils.delete(task.getFilepath() + task.getName() + ".tmp");
+                FileUtils.delete(task.getFilepath() + task.getAname() + ".tmp");
+                FileUtils.delete(task.getFilepath() + task.getVname() + ".tmp");
+                // Per-thread caches for up to 20 threads, e.g. filepath + "temp/thread3_" + name +
                 // ".cache".
                 for (int i=0;i<20;i++){
-                    FileUtils.delete(task.getFilepath() + "temp/thread" + i+task.getAname() + ".cache");
-                    FileUtils.delete(task.getFilepath() + "temp/thread" + i+task.getVname() + ".cache");
-                    FileUtils.delete(task.getFilepath() + "temp/thread" + i+task.getName() + ".cache");
+                    FileUtils.delete(task.getFilepath() + "temp/thread" + i + "_" + task.getAname() + ".cache");
+                    FileUtils.delete(task.getFilepath() + "temp/thread" + i + "_" + task.getVname() + ".cache");
+                    FileUtils.delete(task.getFilepath() + "temp/thread" + i + "_" + task.getName() + ".cache");
                 }
                 return true;
             }

@@ -484,6 +484,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 	public void setCurIndex(int index) {
 		this.curIndex = index;
+		curVideo = getCurrentVideo();
 	}
 
 	public int getCurIndex() {

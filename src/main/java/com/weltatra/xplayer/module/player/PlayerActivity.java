@@ -254,8 +254,9 @@ public class PlayerActivity extends BasePlayerActivity<ActivityPlayerBinding> {
         if (controlView != null) {
             controlView.showTimeText(millsLeft, seconds, minutes);
         }
-        // The tip appears only on the tick where exactly 30 minutes are left and is hidden on the
-        // final 0:00 tick. The close label is appended in the accent colour through Html.fromHtml.
+        // The ticks come as hours, minutes, seconds, so the tip appears only on the tick where
+        // exactly 30 seconds are left and is hidden on the final 0:00 tick. The close label is
+        // appended in the accent colour through Html.fromHtml.
         if (millsLeft == 0 && seconds == 0 && minutes == 30) {
             String tips = getResources().getString(R.string.player_time_off_tip)
                     + "<font color='#5468FF'>&nbsp; &nbsp; &nbsp; " + getResources().getString(R.string.close) + "</font>";

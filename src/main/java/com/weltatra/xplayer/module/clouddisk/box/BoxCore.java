@@ -219,14 +219,14 @@ public class BoxCore extends CloudBaseCore{
     @Override
     public void login(Context context, ICloudCallBackListener callBackListener) {
         session = new BoxSession(context);
+        // Stored on both branches: onAuthCreated reports to it, also after a first sign-in that
+        // the login button starts.
+        this.callBackListener = callBackListener;
         // With no stored user id, the user is reported as logged out without a prompt. Otherwise
         // context must be an Activity for the cast below.
         if (TextUtils.isEmpty(session.getUserId())) {
             callBackListener.onLoginStateChanged(false);
         } else {
-            // The listener is stored only on this branch. onAuthCreated reports to it only if some
-            // login call stored one.
-            this.callBackListener = callBackListener;
             authenticate((Activity) context);
         }
     }

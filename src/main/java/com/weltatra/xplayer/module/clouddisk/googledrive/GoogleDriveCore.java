@@ -101,7 +101,7 @@ public class GoogleDriveCore extends CloudBaseCore {
             @SuppressWarnings("ResultOfMethodCallIgnored")
             public List call() throws IOException {
                 FileList parents = getDriveService(GoogleDriveCore.this).files().list()
-                        .setQ("mimeType != 'application/vnd.google-apps.folder' and parents = '" + parentId + "'")
+                        .setQ("mimeType != 'application/vnd.google-apps.folder' and '" + parentId + "' in parents")
                         .setSpaces("drive")
                         .setOrderBy("modifiedTime desc")
                         .setFields("files(id, name, trashed, mimeType, parents, size, modifiedTime)")

@@ -137,7 +137,9 @@ public class SmbUtils extends BaseFileServerManager {
             @Override
             public Boolean call() throws Exception {
 
-                SmbFile[] files = smbFile.listFiles();
+                // The file's own folder (its id up to the last slash), which need not be the
+                // folder listed last.
+                SmbFile[] files = new SmbFile(bean.getId().substring(0, bean.getId().lastIndexOf('/') + 1)).listFiles();
                 SmbFile downloadFile = null;
                 for(SmbFile file : files){
                     if(bean.getName().equals(file.getName())){
@@ -234,7 +236,6 @@ public class SmbUtils extends BaseFileServerManager {
             public List<FileServerFileBean> call() throws Exception {
                 List<FileServerFileBean> allFileBean = new ArrayList<>();
                 if(!TextUtils.isEmpty(fileId)){
-                    smbFile.children(fileId);
                     smbFile = new SmbFile(fileId);
                 }
 
