@@ -275,7 +275,7 @@ public class CloudServer {
                 JsonArray entries = new JsonArray();
                 for (File child : children(folder)) entries.add(dropboxMetadata(child));
                 result.add("entries", entries);
-                result.addProperty("cursor", Base64.getUrlEncoder().encodeToString(displayPath(folder).getBytes(StandardCharsets.UTF_8)));
+                result.addProperty("cursor", Base64.getUrlEncoder().encodeToString(("list:" + displayPath(folder)).getBytes(StandardCharsets.UTF_8)));
                 result.addProperty("has_more", false);
                 sendJson(exchange, 200, result);
                 return;

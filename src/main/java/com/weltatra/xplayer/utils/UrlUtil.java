@@ -62,7 +62,7 @@ public abstract class UrlUtil {
     }
 
     public static boolean isValidUrl(String url) {
-        Pattern p = Pattern.compile("((http|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~%#-]*)?",
+        Pattern p = Pattern.compile("((http|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,5})*(/[a-zA-Z0-9\\&%_\\./-~%#-]*)?",
                 Pattern.CASE_INSENSITIVE);
         // The whole string must match, not just a prefix.
         return (p.matcher(url).matches());
