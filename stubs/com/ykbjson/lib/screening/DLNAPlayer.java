@@ -197,6 +197,11 @@ public class DLNAPlayer {
             return;
         }
         execute(callback, KEEP_STATE, (invocation, reply) -> {
+            // A renderer going away mid-answer can leave the volume out: that is a failed action.
+            if (!reply.has("volume")) {
+                callback.onFailure(invocation, DLNAControlCallback.ERROR_CODE_DLNA_ERROR, "no volume in the answer");
+                return;
+            }
             callback.onReceived(invocation, reply.get("volume").getAsInt());
             callback.onSuccess(invocation);
         }, action("GetVolume"));

@@ -46,6 +46,7 @@ public class StartTest {
         assertTrue(AuditMode.isFeatureEnabled("xplayer_explore"));
 
         // the last page offers Experience now in place of Skip
+        banner.stop(); // the intro's own page timer would move on while the test looks
         banner.setCurrentItem(4);
         assertTrue(AppRun.waitFor(() -> splash.findViewById(R.id.btn_go_home).getVisibility() == View.VISIBLE, 3000));
         assertEquals(View.GONE, skip.getVisibility());

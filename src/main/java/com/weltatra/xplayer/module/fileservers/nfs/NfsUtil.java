@@ -261,10 +261,10 @@ public class NfsUtil extends BaseFileServerManager {
                 callback.onFilesLoaded(fileBeans);
             }
 
-            // Failures produce no callback, so the caller is never told about them.
+            // A failed listing is reported as null, as the other managers do.
             @Override
             public void onError(Throwable e) {
-
+                callback.onFilesLoaded(null);
             }
         });
     }

@@ -1,0 +1,93 @@
+package com.weltatra.xplayer.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weltatra.xplayer.AppRun;
+import com.weltatra.xplayer.R;
+import com.weltatra.xplayer.bean.DownLoadTask;
+import com.weltatra.xplayer.dialog.DownLoadJsonDialog;
+import com.weltatra.xplayer.utils.JumpUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** Job 31: a playlist link: the whole list at one quality, parsed one item at a time into downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistBatchTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        DownloadRun.freshProcess();
+    }
+
+    private static String item(String title, String name) {
+        return "<html><head><title>" + title + "</title></head><body><a href=\"/" + name + "_1080p.mp4\">1080p</a>"
+                + "<a href=\"/" + name + "_720p.mp4\">720p</a><a href=\"/" + name + "_360p.mp4\">360p</a></body></html>";
+    }
+
+    @Test
+    public void downloadsAPlaylistAtTheChosenQualityOneItemAtATime() throws Exception {
+        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(tmp.newFolder("media"))) {
+            server.page("youtube.com/playlist", "<html><head><title>Park walks</title></head><body>"
+                    + "<a href=\"/media.ccc.de/v/first.html\">First walk</a>"
+                    + "<a href=\"/media.ccc.de/v/second.html\">Second walk</a></body></html>");
+            server.page("media.ccc.de/v/first.html", item("First walk", "first"));
+            server.page("media.ccc.de/v/second.html", item("Second walk", "second"));
+            Activity home = AppRun.home();
+            ParseDownloadTest.searchAndDownload(home, server.url("youtube.com/playlist?list=walks"));
+
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadJsonDialog, 10000));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_list).performClick();
+            View grid = dialog.findViewById(R.id.playlist_select_view);
+            RecyclerView qualities = grid.findViewById(R.id.rv_media_list);
+            assertTrue(AppRun.waitFor(() -> qualities.isShown() && qualities.getChildCount() > 0, 20000));
+            assertEquals("[Park walks, 2, 4K, 2K, 1080P, 720P, 480P, 360P, Download]",
+                    AppRun.visibleTexts(grid).toString());
+            qualities.getChildAt(3).performClick();
+            grid.findViewById(R.id.download_ok).performClick();
+
+            // the parse queue, as the Downloading screen's "Parsing" banner opens it
+            assertTrue(AppRun.waitFor(() -> !dialog.isShowing(), 5000));
+            JumpUtils.openParsing(home, 1);
+            Activity parsing = AppRun.next(home);
+            List<String> queued = AppRun.visibleTexts(parsing.findViewById(R.id.parsing_videos_rv));
+            assertTrue(queued.toString(), queued.contains("First walk") && queued.contains("Second walk"));
+
+            Map<String, String> started = new TreeMap<>();
+            assertTrue(AppRun.waitFor(() -> {
+                Intent intent;
+                while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    DownLoadTask task = (DownLoadTask) intent.getSerializableExtra("bean");
+                    started.put(task.getName(), task.getVurl());
+                }
+                return started.size() == 2;
+            }, 30000));
+            assertEquals("{First walk.mp4=" + server.url("first_720p.mp4") + ", Second walk.mp4=" + server.url("second_720p.mp4") + "}",
+                    started.toString());
+            AppRun.settle();
+            assertEquals(parsing.getString(R.string.no_parse_data), AppRun.visibleTexts(parsing.findViewById(R.id.view_empty)).get(0));
+        }
+    }
+}
