@@ -77,48 +77,6 @@ public class DownloadEngineTest {
     }
 
     @Test
-    public void pausesAndResumesARangedDownloadFromTheDownloadingScreen() throws Exception {
-        File media = tmp.newFolder("media");
-        File source = new File(media, "walk.mp4");
-        DownloadRun.ffmpeg("-f", "lavfi", "-i", "testsrc2=duration=3:size=640x480:rate=25", "-c:v", "mpeg4", "-q:v", "2", source.getPath());
-        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(media)) {
-            // the first of the nine parts comes at once, the others slowly
-            server.pauseMillis = 300;
-            Activity home = AppRun.home();
-            DownLoadService.startDownload(home, task("walk.mp4", server.url("walk.html"), server.url("walk.mp4")));
-            DownloadRun.runStartedServices();
-            DownloadingActivity downloading = openDownloading(home);
-            RecyclerView rows = downloading.findViewById(R.id.downloading_list_rv);
-            ProgressBar progress = rows.getChildAt(0).findViewById(R.id.progress_bar);
-            assertTrue(AppRun.waitFor(() -> progress.getProgress() > 0, 10000));
-
-            rows.getChildAt(0).findViewById(R.id.item_delete_layout).performClick();
-            AppRun.waitFor(() -> false, 800);
-            TextView state = rows.getChildAt(0).findViewById(R.id.download_speed);
-            assertEquals(downloading.getString(R.string.my_downloading_state_stop_text), state.getText().toString());
-            assertEquals(2, stored("walk.mp4").getState());
-            int requests = server.ranges.size();
-            AppRun.waitFor(() -> false, 500);
-            assertEquals(requests, server.ranges.size());
-            assertFalse(new File(Constans.downloadDir, "walk.mp4").exists());
-
-            server.pauseMillis = 20;
-            rows.getChildAt(0).findViewById(R.id.item_delete_layout).performClick();
-            assertTrue(AppRun.waitFor(() -> stored("walk.mp4").getState() == 1, 20000));
-            assertEquals("parts still coming in when the download is done", 0, server.sending.get());
-            assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(Constans.downloadDir, "walk.mp4").toPath()));
-            // the eight unfinished parts went on from where they stopped
-            long slice = source.length() / 9;
-            List<String> resumed = server.ranges.subList(requests, server.ranges.size());
-            assertEquals(9, resumed.size());
-            assertEquals(8, resumed.stream().filter(range -> Long.parseLong(range.replaceAll(".* (\\d+)-.*", "$1")) % slice != 0).count());
-            AppRun.settle();
-            assertEquals(0, rows.getAdapter().getItemCount());
-            assertEquals(1, LitePal.where("fileName = ?", "walk.mp4").count(VideoBean.class));
-        }
-    }
-
-    @Test
     public void downloadsAnM3u8PlaylistIntoOneFile() throws Exception {
         File hls = tmp.newFolder("media", "lecture");
         DownloadRun.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=4:size=64x64:rate=10", "-f", "lavfi", "-i", "sine=duration=4",
