@@ -25,6 +25,7 @@ import com.weltatra.xplayer.module.player.CastControlActivity;
 import com.weltatra.xplayer.module.player.PlayerActivity;
 import com.weltatra.xplayer.module.player.control.DialogProjectionScreenSearch;
 import com.weltatra.xplayer.player.PlayerManger;
+import com.weltatra.xplayer.player.PlayerRun;
 import com.weltatra.xplayer.utils.JumpUtils;
 import com.ykbjson.lib.screening.renderer.StandInRenderer;
 
@@ -79,6 +80,7 @@ public abstract class CastRun {
 
     /** Saved videos of 600 s (the first resumes at 95 s), played from the list as the library does. */
     static PlayerActivity openPlayer(int index, String... names) throws Exception {
+        PlayerRun.replaceReleasedPlayer();
         List<VideoBean> videos = new ArrayList<>();
         for (String name : names) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -105,11 +107,9 @@ public abstract class CastRun {
     }
 
     /** Full screen (the phone turns), then the cast button: the search dialog. */
-    static DialogProjectionScreenSearch openSearch() {
+    static DialogProjectionScreenSearch openSearch() throws Exception {
         player.get().findViewById(R.id.iv_video_full).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        player.configurationChange();
-        AppRun.settle();
+        PlayerRun.turn(player);
         View cast = player.get().findViewById(R.id.iv_video_cast);
         assertEquals(View.VISIBLE, cast.getVisibility());
         cast.performClick();
@@ -138,7 +138,7 @@ public abstract class CastRun {
     }
 
     /** From the player: search, tap the renderer; the control screen comes in front and plays. */
-    static CastControlActivity castFromPlayer() {
+    static CastControlActivity castFromPlayer() throws Exception {
         deviceRows(openSearch()).getChildAt(0).performClick();
         Intent intent = castStarted(666);
         player.pause();

@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 32 (and 59): the download engine from DownLoadService's intent to the finished file in the library. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,49 @@ public class DownloadEngineTest {
         RecyclerView rows = list.findViewById(R.id.download_list_rv);
         rows.getChildAt(0).performClick();
         return (DownloadingActivity) AppRun.next(list);
+    }
+
+    @Test
+    public void pausesAndResumesARangedDownloadFromTheDownloadingScreen() throws Exception {
+        File media = tmp.newFolder("media");
+        File source = new File(media, "walk.mp4");
+        DownloadRun.ffmpeg("-f", "lavfi", "-i", "testsrc2=duration=3:size=640x480:rate=25", "-c:v", "mpeg4", "-q:v", "2", source.getPath());
+        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(media)) {
+            // the first of the nine parts comes whole, the other eight stop after their first piece
+            server.hold = new CountDownLatch(1);
+            Activity home = AppRun.home();
+            DownLoadService.startDownload(home, task("walk.mp4", server.url("walk.html"), server.url("walk.mp4")));
+            DownloadRun.runStartedServices();
+            DownloadingActivity downloading = openDownloading(home);
+            RecyclerView rows = downloading.findViewById(R.id.downloading_list_rv);
+            // each held part has written its first bytes and their offset to its cache file
+            File temp = new File(Constans.downloadDir + "temp/");
+            assertTrue(AppRun.waitFor(() -> server.held.get() == 8 && Arrays.stream(temp.list() == null ? new File[0] : temp.listFiles())
+                    .filter(cache -> cache.getName().endsWith("_walk.mp4.cache") && cache.length() > 0).count() == 8, 20000));
+
+            rows.getChildAt(0).findViewById(R.id.item_delete_layout).performClick();
+            AppRun.settle();
+            TextView state = rows.getChildAt(0).findViewById(R.id.download_speed);
+            assertEquals(downloading.getString(R.string.my_downloading_state_stop_text), state.getText().toString());
+            assertEquals(2, stored("walk.mp4").getState());
+            int requests = server.ranges.size();
+            server.hold.countDown();
+            assertTrue(AppRun.waitFor(() -> server.sending.get() == 0, 5000));
+            assertEquals(requests, server.ranges.size());
+            assertFalse(new File(Constans.downloadDir, "walk.mp4").exists());
+
+            server.hold = null;
+            rows.getChildAt(0).findViewById(R.id.item_delete_layout).performClick();
+            assertTrue(AppRun.waitFor(() -> stored("walk.mp4").getState() == 1, 20000));
+            assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(Constans.downloadDir, "walk.mp4").toPath()));
+            // the eight unfinished parts went on from where they stopped
+            long slice = source.length() / 9;
+            List<String> resumed = server.ranges.subList(requests, server.ranges.size());
+            assertEquals(8, resumed.stream().filter(range -> Long.parseLong(range.replaceAll(".* (\\d+)-.*", "$1")) % slice != 0).count());
+            AppRun.settle();
+            assertEquals(0, rows.getAdapter().getItemCount());
+            assertEquals(1, LitePal.where("fileName = ?", "walk.mp4").count(VideoBean.class));
+        }
     }
 
     @Test

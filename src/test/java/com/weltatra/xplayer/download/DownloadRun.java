@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weltatra.xplayer.utils.YToast;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -131,6 +134,10 @@ final class DownloadRun {
         ((Map<?, ?>) field("cores").get(manager)).clear();
         ((List<?>) field("listeners").get(manager)).clear();
         field("parsingManager").set(manager, null);
+        // YToast drops a text shown again within a second; an earlier test's toast is not this run's
+        Field last = YToast.class.getDeclaredField("lastMessage");
+        last.setAccessible(true);
+        last.set(null, "");
     }
 
     private static Field field(String name) throws NoSuchFieldException {
@@ -150,7 +157,8 @@ final class DownloadRun {
     /**
      * Serves the files of a folder on 127.0.0.1 (HTTP/1.1, one request per connection), with Range
      * requests answered 206. Each response is sent in 8 KB pieces, pausing pauseMillis after each
-     * unless it starts at byte 0; a path in failOnce has its first ranged response broken off (the
+     * unless it starts at byte 0, and holding a ranged response not at byte 0 after its first piece
+     * while hold is set (held counts them); a path in failOnce has its first ranged response broken off (the
      * connection closed) after that many bytes; status, when set, answers every request, and
      * refuseAgent refuses the clients it names.
      */
@@ -164,6 +172,8 @@ final class DownloadRun {
         final AtomicInteger sending = new AtomicInteger();
         final ExecutorService threads = Executors.newCachedThreadPool();
         volatile long pauseMillis;
+        volatile CountDownLatch hold;
+        final AtomicInteger held = new AtomicInteger();
         volatile int status = 0;
         /** Requests whose User-Agent contains this are answered 403. */
         volatile String refuseAgent;
@@ -252,6 +262,11 @@ final class DownloadRun {
                         sent += read;
                         if (pauseMillis > 0 && start > 0) {
                             Thread.sleep(pauseMillis);
+                        }
+                        CountDownLatch gate = hold;
+                        if (gate != null && start > 0 && sent == read) {
+                            held.incrementAndGet();
+                            gate.await();
                         }
                     }
                 } finally {

@@ -166,17 +166,25 @@ public final class PlayerRun {
     }
 
     /** The device turns to the orientation the screen asked for; the screen handles the change itself. */
-    static void turn(Activity activity) {
+    static void turn(Activity activity) throws Exception {
+        turn(controllerOf(activity));
+    }
+
+    public static void turn(ActivityController<? extends Activity> screen) throws Exception {
+        Activity activity = screen.get();
         boolean land = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        // The screen's configuration with only the orientation and screen size turned (the app
-        // puts its own locale on its resources, so no other configuration is a plain turn).
-        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        // The configuration the screen last had with only the orientation and screen size turned,
+        // as the device hands it: what the app has since put on its resources (its locale) is no
+        // change the device makes.
+        Field current = Activity.class.getDeclaredField("mCurrentConfig");
+        current.setAccessible(true);
+        Configuration turned = new Configuration((Configuration) current.get(activity));
         turned.orientation = land ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         int shorter = Math.min(turned.screenWidthDp, turned.screenHeightDp);
         int longer = Math.max(turned.screenWidthDp, turned.screenHeightDp);
         turned.screenWidthDp = land ? longer : shorter;
         turned.screenHeightDp = land ? shorter : longer;
-        controllerOf(activity).configurationChange(turned);
+        screen.configurationChange(turned);
         AppRun.settle();
     }
 
