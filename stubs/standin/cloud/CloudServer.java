@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -513,8 +514,13 @@ public class CloudServer {
     }
 
     private static JsonObject driveError(int code, String message) {
+        return error(new JsonPrimitive(code), message);
+    }
+
+    /** Drive's and Graph's error body: {"error": {"code": ..., "message": ...}}. */
+    private static JsonObject error(JsonPrimitive code, String message) {
         JsonObject error = new JsonObject();
-        error.addProperty("code", code);
+        error.add("code", code);
         error.addProperty("message", message);
         JsonObject body = new JsonObject();
         body.add("error", error);
@@ -617,12 +623,7 @@ public class CloudServer {
     }
 
     private static JsonObject graphError(String code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonObject body = new JsonObject();
-        body.add("error", error);
-        return body;
+        return error(new JsonPrimitive(code), message);
     }
 
     // ---- Box Content API 2.0 ----

@@ -68,7 +68,6 @@ public final class AppRun {
 
     /** Opens the app from its launcher on a first open and skips the intro: Home, as a user reaches it. */
     public static Activity home() throws Exception {
-        backend();
         firstOpen();
         Activity splash = launch();
         View skip = splash.findViewById(R.id.skip_btn);

@@ -59,7 +59,6 @@ public abstract class CastRun {
 
     @Before
     public void startRenderer() throws IOException {
-        AppRun.backend();
         renderer = new StandInRenderer("Living Room TV", 0, 600, clock::get).start();
         System.setProperty(StandInRenderer.RENDERERS_PROPERTY, renderer.getAddress());
     }

@@ -34,7 +34,6 @@ public class DownLoadServiceTest {
     @Before
     public void setUp() throws Exception {
         DownloadRun.freshProcess();
-        AppRun.backend();
     }
 
     @Test

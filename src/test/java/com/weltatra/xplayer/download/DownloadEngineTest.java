@@ -44,7 +44,6 @@ public class DownloadEngineTest {
     @Before
     public void setUp() throws Exception {
         DownloadRun.freshProcess();
-        AppRun.backend();
     }
 
     /** The task DownLoadJsonDialog hands to DownLoadService for the chosen stream. */

@@ -49,7 +49,6 @@ public class DownloadRulesTest {
     @Before
     public void setUp() throws Exception {
         DownloadRun.freshProcess();
-        AppRun.backend();
     }
 
     private static String urls(DownloadJsonData data) {

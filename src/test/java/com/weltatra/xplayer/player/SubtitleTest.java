@@ -114,7 +114,6 @@ public class SubtitleTest {
 
     @Test
     public void onlineSubtitleIsFoundByNameDownloadedAndLoaded() throws Exception {
-        AppRun.backend();
         PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("Big Buck Bunny 720p.mp4", 600000, 0)), 0);
 
         View root = downloadPanel(player);
@@ -131,7 +130,6 @@ public class SubtitleTest {
 
     @Test
     public void searchGoesByTheFilesHashAndAnUnknownOneFails() throws Exception {
-        AppRun.backend();
         PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("holiday.mp4", 600000, 0)), 0);
 
         View root = downloadPanel(player);

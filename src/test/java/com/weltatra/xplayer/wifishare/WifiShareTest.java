@@ -75,7 +75,6 @@ public class WifiShareTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.backend();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
