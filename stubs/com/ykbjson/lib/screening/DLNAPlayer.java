@@ -11,6 +11,7 @@ import com.ykbjson.lib.screening.bean.MediaInfo;
 import com.ykbjson.lib.screening.listener.DLNAControlCallback;
 import com.ykbjson.lib.screening.listener.DLNADeviceConnectListener;
 import com.ykbjson.lib.screening.log.YLog;
+import com.ykbjson.lib.screening.server.MediaServer;
 
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.meta.Action;
@@ -117,7 +118,8 @@ public class DLNAPlayer {
 
     /**
      * Loads the data source on the renderer (SetAVTransportURI) and plays it. The Play answer is
-     * reported through onReceived and then onSuccess.
+     * reported through onReceived and then onSuccess. A local file is served from this device by
+     * {@link MediaServer}, and the renderer is handed its http URL.
      */
     public void start(final DLNAControlCallback callback) {
         if (notReady(callback)) {
@@ -127,9 +129,16 @@ public class DLNAPlayer {
             post(() -> callback.onFailure(null, DLNAControlCallback.ERROR_CODE_NOT_READY, "No data source"));
             return;
         }
+        String uri;
+        try {
+            uri = MediaServer.url(mMediaInfo.getUri(), mDeviceInfo.getDevice().getAddress());
+        } catch (IOException e) {
+            post(() -> callback.onFailure(null, DLNAControlCallback.ERROR_CODE_SERVICE_ERROR, "Can't serve the media: " + e.getMessage()));
+            return;
+        }
         mDeviceInfo.setMediaID(mMediaInfo.getMediaId());
         JsonObject load = action("SetAVTransportURI");
-        load.addProperty("uri", mMediaInfo.getUri());
+        load.addProperty("uri", uri);
         load.addProperty("mediaId", mMediaInfo.getMediaId());
         load.addProperty("mediaName", mMediaInfo.getMediaName());
         load.addProperty("mediaType", mMediaInfo.getMediaType());

@@ -1,8 +1,9 @@
 // Stand-in for a DLNA media renderer (a TV or box on the network) for the SimpleDLNA stand-in: there is no such device here, so this one runs on this machine.
 // It is an HTTP server on loopback that keeps what it is told (media URL, play/pause/stop, seek,
 // volume), lets the position advance in real time while playing, and answers position and
-// transport state. It does not decode media, so every media it is given is taken to last the
-// duration passed to the constructor.
+// transport state. Told to load a media URL, it fetches it over HTTP as a TV does (its first
+// bytes and its length); one it can't fetch leaves no media. It does not decode media, so every
+// media it is given is taken to last the duration passed to the constructor.
 //
 // Start from a test:   StandInRenderer r = new StandInRenderer("Living Room TV", 0, 300).start();
 //                      System.setProperty(StandInRenderer.RENDERERS_PROPERTY, r.getAddress());
@@ -16,7 +17,8 @@
 //   POST /control {"action": <name>, ...arguments} -> 200 with the action's output values, or 500
 //        with {"errorCode", "errorDescription"} (UPnP codes: 401 invalid action, 402 invalid
 //        args, 701 transition not available).
-//   Actions: SetAVTransportURI {uri, mediaId, mediaName, mediaType}, Play {speed}, Pause, Stop,
+//   Actions: SetAVTransportURI {uri, mediaId, mediaName, mediaType} (716 resource not found when
+//   the uri can't be fetched), Play {speed}, Pause, Stop,
 //   Seek {target "HH:MM:SS"}, SetVolume {volume 0..100}, GetVolume -> {volume},
 //   GetPositionInfo -> {track, trackDuration, trackURI, relTime, absTime, transportState},
 //   GetTransportInfo -> {transportState, speed}.
@@ -33,8 +35,11 @@ import org.fourthline.cling.model.ModelUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -57,6 +62,11 @@ public class StandInRenderer {
     public static final int ERROR_INVALID_ACTION = 401;
     public static final int ERROR_INVALID_ARGS = 402;
     public static final int ERROR_TRANSITION_NOT_AVAILABLE = 701;
+    public static final int ERROR_RESOURCE_NOT_FOUND = 716;
+
+    /** How much of a media it fetches on load, as a TV reads a file's head. */
+    public static final int HEAD_BYTES = 64 * 1024;
+    private static final int TIMEOUT_MS = 3000;
 
     private final String friendlyName;
     private final int requestedPort;
@@ -74,6 +84,8 @@ public class StandInRenderer {
     private String mediaId;
     private String mediaName;
     private int mediaType;
+    private byte[] mediaHead;
+    private long mediaLength;
     private String transportState = STATE_NO_MEDIA;
     private double speed = 1;
     /** Position in ms at anchorTime; while playing the position advances from there. */
@@ -168,6 +180,16 @@ public class StandInRenderer {
         return mediaType;
     }
 
+    /** The first bytes fetched from the media URL on load (up to {@link #HEAD_BYTES}). */
+    public synchronized byte[] getMediaHead() {
+        return mediaHead;
+    }
+
+    /** The media's length in bytes, as its server gave it on load. */
+    public synchronized long getMediaLength() {
+        return mediaLength;
+    }
+
     public synchronized String getTransportState() {
         positionMs();
         return transportState;
@@ -226,6 +248,15 @@ public class StandInRenderer {
                 String uri = string(request, "uri");
                 if (uri == null || uri.isEmpty()) {
                     throw new ActionError(ERROR_INVALID_ARGS, "Invalid Args: uri");
+                }
+                try {
+                    fetchHead(uri);
+                } catch (IOException | RuntimeException e) {
+                    mediaUri = null;
+                    mediaHead = null;
+                    transportState = STATE_NO_MEDIA;
+                    setPosition(0);
+                    throw new ActionError(ERROR_RESOURCE_NOT_FOUND, "Resource not found: " + uri + " (" + e + ")");
                 }
                 mediaUri = uri;
                 mediaId = string(request, "mediaId");
@@ -316,6 +347,35 @@ public class StandInRenderer {
                 throw new ActionError(ERROR_INVALID_ACTION, "Invalid Action: " + action);
         }
         return out;
+    }
+
+    /**
+     * Opens the media URL as a TV does: asks for its first HEAD_BYTES and keeps them and its length.
+     */
+    private void fetchHead(String uri) throws IOException {
+        URLConnection opened = new URL(uri).openConnection();
+        if (!(opened instanceof HttpURLConnection)) {
+            throw new IOException("not an http URL");
+        }
+        HttpURLConnection connection = (HttpURLConnection) opened;
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        connection.setRequestProperty("Range", "bytes=0-" + (HEAD_BYTES - 1));
+        try {
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
+                throw new IOException("HTTP " + status);
+            }
+            String range = connection.getHeaderField("Content-Range");
+            long length = status == HttpURLConnection.HTTP_PARTIAL
+                    ? Long.parseLong(range.substring(range.lastIndexOf('/') + 1)) : connection.getContentLengthLong();
+            try (InputStream in = connection.getInputStream()) {
+                mediaHead = in.readNBytes(HEAD_BYTES);
+            }
+            mediaLength = length;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private void requireMedia() throws ActionError {

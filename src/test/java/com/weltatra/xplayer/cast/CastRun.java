@@ -39,9 +39,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -77,14 +79,16 @@ public abstract class CastRun {
         PlayerManger.getInstance().setPlayMode(2);
     }
 
-    /** Saved videos of 600 s (the first resumes at 95 s), played from the list as the library does. */
+    /** Saved videos of 600 s and 100 kB (the first resumes at 95 s), played from the list as the library does. */
     static PlayerActivity openPlayer(int index, String... names) throws Exception {
         PlayerRun.replaceReleasedPlayer();
         List<VideoBean> videos = new ArrayList<>();
         for (String name : names) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             file.getParentFile().mkdirs();
-            file.createNewFile();
+            byte[] bytes = new byte[100_000];
+            new Random(name.hashCode()).nextBytes(bytes);
+            Files.write(file.toPath(), bytes);
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
             VideoBean video = new VideoBean();
             video.setFileName(name);

@@ -1,5 +1,6 @@
 package com.weltatra.xplayer.cast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** Jobs 25-26: cast the playing video to a DLNA renderer from the player's cast button. */
@@ -44,8 +47,11 @@ public class CastTest extends CastRun {
         long resumeAt = PlayerManger.getInstance().getCurrentVideo().getPosition() / 1000;
         CastControlActivity screen = castFromPlayer();
 
-        // The renderer plays the video from where the player was.
-        assertTrue(renderer.getMediaUri().endsWith("holiday.mp4"));
+        // The renderer plays the video from where the player was, fetched over HTTP from the app.
+        assertTrue(renderer.getMediaUri().matches("http://127\\.0\\.0\\.1:\\d+/.*/holiday\\.mp4"));
+        byte[] file = Files.readAllBytes(Paths.get(PlayerManger.getInstance().getCurrentVideo().getPath()));
+        assertArrayEquals(Arrays.copyOf(file, StandInRenderer.HEAD_BYTES), renderer.getMediaHead());
+        assertEquals(file.length, renderer.getMediaLength());
         assertEquals("holiday.mp4", text(screen, R.id.tv_name));
         assertEquals("Living Room TV", text(screen, R.id.tv_devices_name));
         assertEquals(screen.getString(R.string.casting), text(screen, R.id.tv_cast_status));
