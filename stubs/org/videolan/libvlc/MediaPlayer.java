@@ -197,6 +197,8 @@ public class MediaPlayer implements IVLCObject {
             post(Event.EncounteredError, 0, 0f);
             return;
         }
+        // The cache fills from 0 to 100 percent as the opened input starts, as libVLC reports it.
+        post(Event.Buffering, 0, 0f);
         startClock();
         if (length > 0) post(Event.LengthChanged, length, 0f);
         post(Event.Buffering, 0, 100f);

@@ -162,7 +162,7 @@ public class PlayerManger implements IPlayListener, IPlayerTimeOff {
 
 		//如果当前开启了定时关闭，那么当前播放完成就认为到了定时播放的时间
 		if (timeOffMinutes == -1) {
-			pausePlayback();
+			onTimeOffFinish();
 			return;
 		}
 

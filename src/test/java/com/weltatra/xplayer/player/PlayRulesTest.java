@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import com.weltatra.xplayer.AppRun;
 import com.weltatra.xplayer.R;
@@ -18,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /** The rules playback rests on: next item per play mode, the resume rule, the stored progress. */
@@ -104,7 +110,7 @@ public class PlayRulesTest {
     }
 
     @Test
-    public void aVideoWhoseFileIsGoneShowsThePlaybackError() throws Exception {
+    public void aVideoWhoseFileIsGoneShowsThePlaybackErrorThenPlaysAgainOnceItIsBack() throws Exception {
         VideoBean video = libraryVideo("gone.mp4", 60000, 0);
         assertTrue(new java.io.File(video.getPath()).delete());
 
@@ -113,5 +119,19 @@ public class PlayRulesTest {
         assertTrue(AppRun.waitFor(() -> AppRun.visibleTexts(player.findViewById(R.id.player_view))
                 .contains(player.getString(R.string.player_error)), 2000));
         assertFalse(PlayerManger.getInstance().isPlaying());
+
+        try (FileOutputStream out = new FileOutputStream(video.getPath())) {
+            out.write(new byte[1024]);
+        }
+        player.findViewById(R.id.tv_play_again).performClick();
+        // The retried video buffers under the spinner, not under the last error.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        View spinner = player.findViewById(R.id.pb_loading);
+        while (spinner.getVisibility() != View.VISIBLE && !looper.isIdle()) {
+            looper.runOneTask();
+        }
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.tv_loading_error).getVisibility());
+        assertTrue(AppRun.waitFor(() -> PlayerManger.getInstance().isPlaying(), 2000));
     }
 }

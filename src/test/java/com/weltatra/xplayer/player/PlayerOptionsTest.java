@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weltatra.xplayer.AppRun;
 import com.weltatra.xplayer.R;
+import com.weltatra.xplayer.bean.VideoBean;
 import com.weltatra.xplayer.module.player.PlayerActivity;
 
 import org.junit.After;
@@ -62,7 +63,11 @@ public class PlayerOptionsTest {
 
     @Test
     public void optionsSetPlayModeSpeedAndScaleAndShowTheListAndTheInfo() throws Exception {
-        PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("a.mp4", 600000, 0), libraryVideo("b.mp4", 600000, 0)), 0);
+        VideoBean hd = libraryVideo("a.mp4", 600000, 0);
+        hd.setWidth(1920);
+        hd.setHeight(1080);
+        hd.save();
+        PlayerActivity player = PlayerRun.play(Arrays.asList(hd, libraryVideo("b.mp4", 600000, 0)), 0);
 
         choose(player, R.string.list_loop, player.getString(R.string.single_cycle));
         assertEquals(1, PlayerManger.getInstance().getPlayMode());
@@ -80,6 +85,7 @@ public class PlayerOptionsTest {
 
         AppRun.clickText(player.findViewById(R.id.view_more), player.getString(R.string.playlist));
         assertTrue(screen(player).containsAll(Arrays.asList("a.mp4", "b.mp4")));
+        assertTrue(screen(player).stream().anyMatch(text -> text.startsWith("1080P | ")));
         AppRun.clickText(player.getWindow().getDecorView(), "b.mp4");
         assertEquals("b.mp4", shownTitle(player));
 
@@ -130,7 +136,7 @@ public class PlayerOptionsTest {
     }
 
     @Test
-    public void sleepAfterThisVideoPausesAtItsEndInsteadOfPlayingTheNext() throws Exception {
+    public void sleepAfterThisVideoPausesAtItsEndOnceInsteadOfPlayingTheNext() throws Exception {
         PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("a.mp4", 3000, 0), libraryVideo("b.mp4", 3000, 0)), 0);
 
         choose(player, R.string.timing_off, player.getString(R.string.after_play));
@@ -139,6 +145,14 @@ public class PlayerOptionsTest {
 
         assertEquals("a.mp4", shownTitle(player));
         assertFalse(PlayerManger.getInstance().isPlaying());
+        assertTrue(AppRun.visibleTexts(more(player)).contains(player.getString(R.string.timing_off)));
+
+        AppRun.clickText(player.findViewById(R.id.view_more), player.getString(R.string.playlist));
+        AppRun.clickText(player.getWindow().getDecorView(), "b.mp4");
+        playFor(4000);
+        AppRun.settle();
+        assertEquals("a.mp4", shownTitle(player));
+        assertTrue(PlayerManger.getInstance().isPlaying());
     }
 
     @Test

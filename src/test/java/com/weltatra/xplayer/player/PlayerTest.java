@@ -168,7 +168,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void swipesSetVolumeOnTheRightBrightnessOnTheLeftAndSeekAcross() throws Exception {
+    public void swipesSetVolumeOnTheRightBrightnessOnTheLeftAndSeekAcrossDownToTheStart() throws Exception {
         PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("a.mp4", 100000, 0)), 0);
         View gestures = ((ViewGroup) player.findViewById(R.id.player_view)).getChildAt(0);
         float w = gestures.getWidth();
@@ -188,6 +188,9 @@ public class PlayerTest {
         swipe(gestures, w * 0.1f, h * 0.5f, w * 0.6f, h * 0.5f);
         playFor(1000);
         assertEquals(before + 50000, PlayerManger.getInstance().getPosition(), 3000);
+        swipe(gestures, w * 0.9f, h * 0.5f, w * 0.1f, h * 0.5f);
+        playFor(1000);
+        assertTrue(PlayerManger.getInstance().getPosition() < 3000);
     }
 
     @Test

@@ -440,6 +440,8 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
         } else if (id == R.id.iv_play_time_off) {
             controlView.hide();
             onSleepTimerClick();
+        } else if (id == R.id.tv_play_again) {
+            PlayerManger.getInstance().replayCurrent();
         }
 
     }
@@ -646,11 +648,6 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
             thumb = (long) (x1 - x0) * duration / binding.getRoot().getWidth();
             time = gestureView.calculateSeekPosition(duration, time, thumb);
         } else {
-            time = 0;
-        }
-        // A computed position of 0 ends the swipe with no effect, which covers playback states
-        // other than 2 and 3 as well as a real target of 0.
-        if (time == 0) {
             return;
         }
 

@@ -26,13 +26,11 @@ public class LoadingView extends RelativeLayout implements ViewAction {
     }
 
     public void show() {
+        binding.tvLoadingError.setVisibility(GONE);
+        binding.pbLoading.setVisibility(VISIBLE);
         this.setVisibility(VISIBLE);
     }
 
-    /**
-     * Nothing in this class restores the progress indicator or hides the error, so show() after
-     * this still shows the message.
-     */
     public void showMessage(String message) {
         binding.tvLoadingError.setText(message);
         binding.tvLoadingError.setVisibility(VISIBLE);

@@ -46,10 +46,10 @@ class PlayListAdapter extends RecyclerView.Adapter<PlayListViewHolder> implement
         holder.timeView.setText(DateTimeUtils.formatMillisAsClock(video.getDuration()));
         // 相关信息
         String str = "";
-        // The width with a "P" suffix and separator appears only when width is positive, e.g. 1920
-        // gives "1920P | " before the formatted size.
-        if (video.getWidth() > 0) {
-            str += video.getWidth() + "P" + " | ";
+        // The resolution (the shorter side) with a "P" suffix and separator appears only when it is
+        // known, e.g. 1920x1080 gives "1080P | " before the formatted size.
+        if (video.getVideoPixel() > 0) {
+            str += video.getVideoPixel() + "P" + " | ";
         }
         str += CommonUtils.formatFileSize(video.getSize());
         holder.infoView.setText(str);
