@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.weltatra.xplayer.common.Constans;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,10 +61,13 @@ public final class AppRun {
 
     /**
      * Makes the next launch a first open: utilcode's SPUtils keeps its preferences object in a
-     * static cache, so what an earlier test stored outlives Robolectric's reset of the app data.
+     * static cache, and Constans the sort order last chosen, so what an earlier test stored
+     * outlives Robolectric's reset of the app data.
      */
     public static void firstOpen() {
         SPUtils.getInstance().clear(true);
+        Constans.playState = 0;
+        Constans.lastState = 0;
     }
 
     /** Opens the app from its launcher on a first open and skips the intro: Home, as a user reaches it. */

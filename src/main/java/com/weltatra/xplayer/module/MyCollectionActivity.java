@@ -69,7 +69,8 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
     private boolean allSelected = false;
 
     /**
-     * The raw query result, handed to the player when a row is tapped or played.
+     * The videos of the rows, in their order, handed to the player when a row is tapped or played.
+     * A row removed from selectedItems is removed here too.
      */
     List videoList;
 
@@ -140,6 +141,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                         // video stays in the library.
                         values.put("subscribe", 0);
                         LitePal.update(VideoBean.class, values, ((SelectVideoBean)selectedItems.get(i)).video.getId());
+                        videoList.remove(((SelectVideoBean)selectedItems.get(i)).video);
                         deletedVideos.add(selectedItems.get(i));
                     }
                 }
@@ -329,6 +331,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                                     }
                                     for (int i = 0; i < selectedItems.size(); i++) {
                                         if(((SelectVideoBean)selectedItems.get(i)).video.getId() ==id){
+                                            videoList.remove(((SelectVideoBean)selectedItems.get(i)).video);
                                             selectedItems.remove(selectedItems.get(i));
                                         }
                                         notifyDataSetChanged();
@@ -377,6 +380,7 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                             LitePal.update(VideoBean.class, valuesNot, videoBean.getId());
                             for (int i = 0; i < selectedItems.size(); i++) {
                                 if(((SelectVideoBean)selectedItems.get(i)).video.getId() == videoBean.getId()){
+                                    videoList.remove(((SelectVideoBean)selectedItems.get(i)).video);
                                     selectedItems.remove(selectedItems.get(i));
                                 }
                             }

@@ -2,6 +2,7 @@ package com.weltatra.xplayer.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.weltatra.xplayer.R;
 import com.weltatra.xplayer.bean.VideoBean;
 import com.weltatra.xplayer.module.MyCollectionActivity;
 import com.weltatra.xplayer.module.plabackHistory.PlayBackHistoryActivity;
+import com.weltatra.xplayer.player.PlayerManger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,10 @@ public class CollectionAndHistoryTest {
         // one from its own menu, the rest by edit mode: select all, delete
         AppRun.clickText(LibraryTest.openMenu(list, "a.mp4"), favorites.getString(R.string.dialog_more_text_uncollect));
         assertEquals(Arrays.asList("b.mp4"), LibraryTest.titles(list));
+        // a tap plays the row's own video
+        AppRun.clickText(list, "b.mp4");
+        int index = shadowOf(favorites).getNextStartedActivity().getIntExtra("index", -1);
+        assertEquals("b.mp4", PlayerManger.getInstance().getPlaylist().get(index).getFileName());
         favorites.findViewById(R.id.right_title).performClick();
         AppRun.clickText(favorites.findViewById(R.id.edit_layout), favorites.getString(R.string.select_all));
         AppRun.clickText(favorites.findViewById(R.id.edit_layout), favorites.getString(R.string.delete));

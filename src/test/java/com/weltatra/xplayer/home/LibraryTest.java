@@ -103,7 +103,7 @@ public class LibraryTest {
         Activity home = HomeTest.grantedHome();
         RecyclerView list = home.findViewById(R.id.rv_video_list);
 
-        assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(list));
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), titles(list));
         assertTrue(AppRun.visibleTexts(home.findViewById(R.id.rtv_all_video_info)).get(0).startsWith("2 videos | 3.00KB"));
 
         home.findViewById(R.id.video_list_show_type).performClick();
@@ -112,7 +112,7 @@ public class LibraryTest {
         home.findViewById(R.id.video_list_show_type).performClick();
         AppRun.settle();
         assertNull(list.getChildAt(0).findViewById(R.id.iv_image));
-        assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(list));
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), titles(list));
         assertEquals(3, SPUtils.getInstance().getInt("VIDEO_SHOW_STYLE"));
     }
 
@@ -132,6 +132,12 @@ public class LibraryTest {
         sort(home, home.getString(R.string.str_text_length_sort), home.getString(R.string.str_text_length_sort_1));
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), titles(list));
         sort(home, home.getString(R.string.str_text_size_sort), home.getString(R.string.str_text_size_sort_2));
+        assertEquals(Arrays.asList("c.mp4", "a.mp4", "b.mp4"), titles(list));
+
+        // the order holds when the list reloads
+        home.findViewById(R.id.video_list_more_iv).performClick();
+        AppRun.settle();
+        AppRun.clickText(AppRun.topDialog(), home.getString(R.string.dialog_more_text_refresh));
         assertEquals(Arrays.asList("c.mp4", "a.mp4", "b.mp4"), titles(list));
     }
 
@@ -185,7 +191,7 @@ public class LibraryTest {
         AppRun.type(input, "holiday.mp4");
         AppRun.clickText(input, home.getString(R.string.str_text_ok));
         assertEquals("holiday.mp4", LitePal.find(VideoBean.class, a.getId()).getFileName());
-        assertEquals(Arrays.asList("holiday.mp4", "web.mp4"), titles(list));
+        assertEquals(Arrays.asList("web.mp4", "holiday.mp4"), titles(list));
 
         // a local video keeps its file; a downloaded one (with a source) is removed with it
         AppRun.clickText(openMenu(list, "holiday.mp4"), home.getString(R.string.dialog_more_text_del));
@@ -259,6 +265,18 @@ public class LibraryTest {
                 Arrays.asList(home.getString(R.string.recent_add), "mine")));
         assertEquals(2, LitePal.count(FolderBean.class));
         assertEquals(2, LitePal.count(PlaylistBean.class));
+    }
+
+    @Test
+    public void folderRowsShowTheirCountAndSize() throws Exception {
+        FolderBean trips = new FolderBean();
+        trips.setName("trips");
+        trips.getVideoBeanList().addAll(Arrays.asList(video("a.mp4", 1024, 1000, 1, 0), video("b.mp4", 2048, 1000, 2, 0)));
+        assertTrue(trips.save());
+        Activity home = HomeTest.grantedHome();
+
+        AppRun.clickText(home.getWindow().getDecorView(), home.getString(R.string.folder));
+        assertTrue(AppRun.visibleTexts(home.findViewById(R.id.rv_folder_list)).contains("2 videos | 3.00KB"));
     }
 
     @Test

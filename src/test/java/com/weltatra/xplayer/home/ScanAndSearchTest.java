@@ -71,6 +71,7 @@ public class ScanAndSearchTest {
         LibraryTest.video("Summer trip.mp4", 10, 1000, 1, 0);
         LibraryTest.video("trip home.mp4", 10, 1000, 2, 0);
         LibraryTest.video("concert.mp4", 10, 1000, 3, 0);
+        LibraryTest.video("Road Trip.mp4", 10, 1000, 4, 0);
         Activity home = HomeTest.grantedHome();
 
         home.findViewById(R.id.layout_search_1).performClick();
@@ -81,7 +82,7 @@ public class ScanAndSearchTest {
         AppRun.type(search.getWindow().getDecorView(), "trip");
         List<String> found = LibraryTest.titles(results);
         Collections.sort(found);
-        assertEquals(Arrays.asList("Summer trip.mp4", "trip home.mp4"), found);
+        assertEquals(Arrays.asList("Road Trip.mp4", "Summer trip.mp4", "trip home.mp4"), found);
 
         AppRun.type(search.getWindow().getDecorView(), "beach");
         assertEquals(View.GONE, results.getVisibility());

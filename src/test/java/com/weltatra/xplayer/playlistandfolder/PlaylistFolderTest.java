@@ -153,6 +153,13 @@ public class PlaylistFolderTest {
         AppRun.settle();
         RecyclerView list = screen.findViewById(R.id.rv_main);
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), LibraryTest.titles(list));
+        screen.findViewById(R.id.layout_play_all).performClick();
+        assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("index", -1));
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), LibraryTest.names(PlayerManger.getInstance().getPlaylist()));
+        // after an uncollect the video's menu offers collect again
+        AppRun.clickText(LibraryTest.openMenu(list, "b.mp4"), screen.getString(R.string.dialog_more_text_collect));
+        AppRun.clickText(LibraryTest.openMenu(list, "b.mp4"), screen.getString(R.string.dialog_more_text_uncollect));
+        AppRun.clickText(LibraryTest.openMenu(list, "b.mp4"), screen.getString(R.string.dialog_more_text_collect));
         AppRun.clickText(LibraryTest.openMenu(list, "a.mp4"), screen.getString(R.string.dialog_more_text_remove));
         AppRun.clickText(AppRun.topDialog(), screen.getString(R.string.str_text_ok));
         assertEquals(Arrays.asList("b.mp4"), LibraryTest.titles(list));

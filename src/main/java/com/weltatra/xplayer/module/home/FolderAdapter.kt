@@ -8,6 +8,7 @@ import com.weltatra.xplayer.R
 import com.weltatra.xplayer.base.BaseAdapter
 import com.weltatra.xplayer.bean.FolderBean
 import com.weltatra.xplayer.databinding.ItemHomeFolderBinding
+import com.weltatra.xplayer.utils.CommonUtils
 import com.weltatra.xplayer.utils.GlideUtils
 import com.weltatra.xplayer.utils.JumpUtils
 
@@ -27,8 +28,8 @@ class FolderAdapter(folderBeans: List<FolderBean>, private val context: Context)
         binding.tvMainTitle.text = item.name
         // The label icon appears only for folders whose type is 1.
         binding.ivLabel.visibility = if (item.type == 1) View.VISIBLE else View.GONE
-        // With 5 videos this reads "5 <videos> | <storage>", using the localized strings.
-        binding.tvSubTitle.text = "${item.videoBeanList!!.size} ${context.getString(R.string.videos)} | ${context.getString(R.string.storage)}"
+        // With 5 videos of 3KB in all this reads "5 <videos> | 3.00KB", using the localized string.
+        binding.tvSubTitle.text = "${item.videoBeanList!!.size} ${context.getString(R.string.videos)} | ${CommonUtils.formatFileSize(item.totalSize)}"
 
         binding.layoutMain.setOnClickListener {
             openFolder(item, it)

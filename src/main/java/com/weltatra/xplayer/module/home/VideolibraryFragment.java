@@ -30,6 +30,7 @@ import com.weltatra.xplayer.base.BaseFragment;
 import com.weltatra.xplayer.bean.FolderBean;
 import com.weltatra.xplayer.bean.PlaylistBean;
 import com.weltatra.xplayer.bean.VideoBean;
+import com.weltatra.xplayer.common.Constans;
 import com.weltatra.xplayer.common.OnVideoListDialogChangeListener;
 import com.weltatra.xplayer.databinding.FragmentVideoLibraryBinding;
 import com.weltatra.xplayer.datacollection.DataCollectionTool;
@@ -662,8 +663,8 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
         super.onResume();
 
         // onResume doubles as the full reload, and the dialogs and the upload event call it
-        // directly. Each call replaces videoList with a fresh, unsorted query, so a chosen sort
-        // lasts only until the next reload.
+        // directly. Each call replaces videoList with a fresh query, which is then put in the
+        // order the sort dialog keeps (group playState, child lastState).
         videoList = LitePal.findAll(VideoBean.class);
         loadPlaylists();
         loadFolders();
@@ -691,7 +692,7 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
 
             mBinding.layoutEmpty.setVisibility(View.GONE);
             updateTabSelection();
-            refreshVideoList();
+            sortVideosBy(Constans.playState * 2 + Constans.lastState);
             refreshFolderList();
             refreshPlaylistList();
             loadRecentVideos();

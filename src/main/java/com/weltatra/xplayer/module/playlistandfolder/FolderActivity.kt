@@ -59,6 +59,7 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         binding.includeTitle.videoListShowType.setOnClickListener { toggleViewMode(it) }
         binding.includeTitle.videoListSortIv.setOnClickListener { showSortDialog(it) }
         binding.includeTitle.videoListMoreIv.setOnClickListener { showMoreDialog(it) }
+        binding.layoutPlayAll.setOnClickListener { JumpUtils.playVideoList(this, videoBeans, 0, false) }
     }
 
     // Public so FolderVideoDeleteListener can reload the screen after removing a video.

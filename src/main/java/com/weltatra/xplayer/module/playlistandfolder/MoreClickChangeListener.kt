@@ -114,6 +114,7 @@ class MoreClickChangeListener(
                 DataCollectionTool.reportClick("video_play_list_un_collect")
 
                 //取消收藏
+                videoBean.subscribe = 0
                 val values = ContentValues()
                 values.put("subscribe", 0)
                 LitePal.update(VideoBean::class.java, values, videoBean.id)

@@ -101,9 +101,9 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         showVideoBean = ArrayList<VideoBean>()
         for (videoBean in videoBeanList) {
             val fileName = videoBean.getFileName()
-            // Matching is a case-sensitive substring test on the file name. An empty keyword
+            // Matching is a substring test on the file name that ignores case. An empty keyword
             // matches every video, so pressing Enter on a blank field lists everything.
-            if (!fileName.contains(keyword)) {
+            if (!fileName.contains(keyword, true)) {
                 // No match found, skip this video
             } else {
                 showVideoBean.add(videoBean!!)
