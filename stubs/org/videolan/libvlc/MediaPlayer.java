@@ -444,11 +444,13 @@ public class MediaPlayer implements IVLCObject {
     /**
      * The video output: nothing is drawn on screen, but getBitmap gives what a TextureView would
      * hold: a view-sized black bitmap with the frame at the current time (read with
-     * MediaMetadataRetriever) fitted in its centre; null while the view has no size.
+     * MediaMetadataRetriever) fitted in its centre; null while the view has no size. It is not
+     * opaque: drawn without hardware, an opaque TextureView copies its empty layer over the screen.
      */
     private class FrameView extends TextureView {
         FrameView(VLCVideoLayout layout) {
             super(layout.getContext());
+            setOpaque(false);
         }
 
         @Override
