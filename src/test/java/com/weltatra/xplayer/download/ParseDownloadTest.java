@@ -139,6 +139,7 @@ public class ParseDownloadTest {
                     .contains(home.getString(R.string.clipboard_parsing_failed)), 20000));
             List<String> texts = AppRun.visibleTexts(parsing.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(List.of(server.url("notes.html"),
+                    home.getString(R.string.clipboard_parsing_failed_tip),
                     home.getString(R.string.btn_access), home.getString(R.string.btn_retry))));
         }
     }
