@@ -4,7 +4,9 @@
 // (me/drive, root, children, items/{id}, items/{id}/content) and the Box Content API 2.0 (folders/{id},
 // folders/{id}/items, files/{id}/content). It serves one folder of this machine to each SDK in the JSON shape
 // that SDK reads, on 127.0.0.1; file content honours "Range: bytes=a-b" (or "a-") with 206, so downloads resume.
-// Any bearer token is taken (the stood-in sign-ins make their own). Start: in-process from tests with
+// Any bearer token is taken (the stood-in sign-ins make their own); Drive honours the OAuth scope a token
+// carries after its last "." (URL-safe Base64), as Drive does: drive.file alone reaches only the files the
+// app made or opened, none here. Start: in-process from tests with
 // CloudServer.start(folder) and pointApp(), which sets the xplayer.cloud.* system properties; by hand:
 // java -cp <app classes and jars> standin.cloud.CloudServer <folder> [port], which prints those properties.
 package standin.cloud;
@@ -370,6 +372,11 @@ public class CloudServer {
 
     private void drive(HttpExchange exchange, String endpoint) throws IOException {
         Map<String, String> query = query(exchange);
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String scope = auth.contains(".") ? new String(Base64.getUrlDecoder().decode(auth.substring(auth.lastIndexOf('.') + 1)), StandardCharsets.UTF_8) : "";
+        // drive and drive.readonly reach every file, the metadata scopes every file but its content.
+        boolean content = scope.matches(".*/auth/drive(\\.readonly)?( .*)?");
+        boolean seen = content || scope.matches(".*/auth/drive\\.metadata(\\.readonly)?( .*)?");
         if (endpoint.equals("files")) {
             Predicate<File> filter = driveQuery(query.get("q"));
             if (filter == null) {
@@ -378,7 +385,7 @@ public class CloudServer {
             }
             List<File> found = new ArrayList<>();
             for (File file : everything(root)) {
-                if (filter.test(file)) found.add(file);
+                if (seen && filter.test(file)) found.add(file);
             }
             found.sort(driveOrder(query.get("orderBy")));
             List<String> fields = driveFields(query.get("fields"));
@@ -393,12 +400,16 @@ public class CloudServer {
         }
         if (endpoint.startsWith("files/")) {
             String id = endpoint.substring("files/".length());
-            File file = "root".equals(id) ? root : id.startsWith("drv") ? file(id.substring(3)) : null;
+            File file = "root".equals(id) ? root : seen && id.startsWith("drv") ? file(id.substring(3)) : null;
             if (file == null) {
                 sendJson(exchange, 404, driveError(404, "File not found: " + id + "."));
                 return;
             }
             if ("media".equals(query.get("alt"))) {
+                if (!content) {
+                    sendJson(exchange, 403, driveError(403, "Request had insufficient authentication scopes."));
+                    return;
+                }
                 if (!file.isFile()) {
                     sendJson(exchange, 403, driveError(403, "Only files with binary content can be downloaded."));
                     return;

@@ -1,6 +1,7 @@
 package com.weltatra.xplayer.module.clouddisk.base;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.box.androidsdk.content.BoxConfig;
 
@@ -51,6 +52,11 @@ public final class CloudSettings {
     /** A token made on this machine for the stood-in sign-in; a local server accepts any bearer. */
     public static String newLocalAccessToken() {
         return "local-" + UUID.randomUUID();
+    }
+
+    /** Such a token for an OAuth scope, which it carries after a "." in URL-safe Base64. */
+    public static String newLocalAccessToken(String scope) {
+        return newLocalAccessToken() + "." + Base64.encodeToString(scope.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /** Null when unset, so the Dropbox SDK keeps its own hosts. */

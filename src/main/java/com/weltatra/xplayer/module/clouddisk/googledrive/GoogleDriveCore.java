@@ -61,17 +61,19 @@ public class GoogleDriveCore extends CloudBaseCore {
     }
 
     /**
-     * The client's credential holds only the DRIVE_FILE scope, whatever authenticate requested.
+     * The client's credential holds the DRIVE scope that authenticate requested, so every file of
+     * the drive is listed.
      */
     private void initDriveService(GoogleSignInAccount account) {
         GoogleAccountCredential credential =
                 GoogleAccountCredential.usingOAuth2(
-                        App.getInstance(), Collections.singleton(DriveScopes.DRIVE_FILE));
+                        App.getInstance(), Collections.singleton(DriveScopes.DRIVE));
         credential.setSelectedAccount(account.getAccount());
         HttpRequestInitializer initializer = credential;
         if (CloudSettings.isLocalSignIn()) {
-            // A stood-in sign-in has no Google token behind it: requests carry one made here.
-            String token = CloudSettings.newLocalAccessToken();
+            // A stood-in sign-in has no Google token behind it: requests carry one made here, for
+            // the credential's scope.
+            String token = CloudSettings.newLocalAccessToken(credential.getScope());
             initializer = request -> request.getHeaders().setAuthorization("Bearer " + token);
         }
         driveService = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), initializer)
