@@ -223,10 +223,16 @@ public class BrowserTest {
         second.findViewById(R.id.iv_label).performClick();
         pause(second);
         tags = next(second);
-        tags.findViewById(R.id.right_title).performClick();
+        View toggle = tags.findViewById(R.id.right_title);
+        toggle.performClick();
         RecyclerView rows = tags.findViewById(R.id.rv_main);
         assertTrue(AppRun.waitFor(() -> AppRun.visibleTexts(rows).size() == 5, 5000));
         assertEquals(List.of("Home", videos, videos, episode, episode), AppRun.visibleTexts(rows));
+        // each tap of the toggle switches between the grid, titles only, and the list
+        toggle.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.visibleTexts(rows).equals(List.of("Home", videos, episode)), 5000));
+        toggle.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.visibleTexts(rows).size() == 5, 5000));
         clickText(rows, videos);
         assertTrue(tags.isFinishing() && second.isFinishing());
         BrowserActivity third = next(tags);

@@ -166,9 +166,8 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
     }
 
     private void toggleShowType() {
-        // Cycles the stored value through 0, 1, 2: stored 1 gives 2, 2 gives 0, 0 gives 1. Only 1
-        // means grid; 0 and 2 both mean list, so the grid comes back every third tap.
-        showType = (SPUtils.getInstance().getInt(showTypeKey, 1) + 1) % 3;
+        // Toggles the stored value between 1 (grid) and 0 (list).
+        showType = (SPUtils.getInstance().getInt(showTypeKey, 1) + 1) % 2;
         SPUtils.getInstance().put(showTypeKey, showType);
         applyShowType(showType);
     }
