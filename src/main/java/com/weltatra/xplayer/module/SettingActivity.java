@@ -83,7 +83,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                         .setDialogClickListener(new AlertDialog.OnAlertDialogClickListener() {
                             @Override
                             public void onConfirm() {
-
+                                SPUtils.getInstance().remove("web_recent_title");
+                                SPUtils.getInstance().remove("web_recent_url");
+                                YToast.showSuccess(SettingActivity.this.getString(R.string.clear_success));
                             }
                         }).show();
             }

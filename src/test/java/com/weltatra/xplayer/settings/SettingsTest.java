@@ -11,20 +11,26 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.weltatra.xplayer.AppRun;
 import com.weltatra.xplayer.R;
 import com.weltatra.xplayer.bean.ModeByVersionBean;
+import com.weltatra.xplayer.browser.BrowserTest;
+import com.weltatra.xplayer.browser.ScriptRecordingWebView;
 import com.weltatra.xplayer.common.AuditMode;
 import com.weltatra.xplayer.utils.JsonUtil;
+import com.weltatra.xplayer.utils.JumpUtils;
 import com.weltatra.xplayer.module.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Job 55: the settings screen from Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +49,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void cacheIsShownAndClearedAndTheWifiOnlyChoiceIsStored() throws Exception {
+    @Config(shadows = ScriptRecordingWebView.class)
+    public void cacheAndBrowsingHistoryAreClearedAndTheWifiOnlyChoiceIsStored() throws Exception {
+        BrowserTest.forgetLastTestsTabs();
         Activity home = AppRun.home();
+        // a page seen in the browser is kept as the recent site
+        String page = AppRun.backend().origin() + "/pages/episode.html";
+        JumpUtils.openWebUrl(home, page);
+        BrowserTest.pageLoads(AppRun.next(home).findViewById(R.id.webView), page, "Episode 1");
         File cached = new File(home.getCacheDir(), "pages/page.bin");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[3 * 1024 * 1024]);
@@ -70,6 +82,11 @@ public class SettingsTest {
 
         again.findViewById(R.id.clear_browser_history).performClick();
         confirm(again.getString(R.string.clear_browser_history));
+        // Explore no longer shows it as recently watched
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        AppRun.settle();
+        List<String> header = AppRun.visibleTexts(home.findViewById(R.id.rv_main));
+        assertFalse(header.toString(), header.contains("Recently watched") || header.contains(page));
     }
 
     @Test
