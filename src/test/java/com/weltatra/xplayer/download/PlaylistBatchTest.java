@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltatra.xplayer.AppRun;
 import com.weltatra.xplayer.R;
 import com.weltatra.xplayer.bean.DownLoadTask;
+import com.weltatra.xplayer.bean.DownloadPars;
 import com.weltatra.xplayer.dialog.DownLoadJsonDialog;
 import com.weltatra.xplayer.utils.JumpUtils;
 
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +90,40 @@ public class PlaylistBatchTest {
                     started.toString());
             AppRun.settle();
             assertEquals(parsing.getString(R.string.no_parse_data), AppRun.visibleTexts(parsing.findViewById(R.id.view_empty)).get(0));
+        }
+    }
+
+    @Test
+    public void entriesThatFailedToParseAreDeletedOneByOne() throws Exception {
+        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(tmp.newFolder("media"))) {
+            StringBuilder links = new StringBuilder();
+            for (String walk : List.of("A", "B", "C", "D")) {
+                links.append("<a href=\"/media.ccc.de/v/").append(walk).append(".html\">Walk ").append(walk).append("</a>");
+                server.page("media.ccc.de/v/" + walk + ".html", "<html><head><title>Walk</title></head><body>No video</body></html>");
+            }
+            server.page("youtube.com/playlist", "<html><head><title>Park walks</title></head><body>" + links + "</body></html>");
+            Activity home = AppRun.home();
+            ParseDownloadTest.searchAndDownload(home, server.url("youtube.com/playlist?list=walks"));
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadJsonDialog, 10000));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_list).performClick();
+            View grid = dialog.findViewById(R.id.playlist_select_view);
+            RecyclerView qualities = grid.findViewById(R.id.rv_media_list);
+            assertTrue(AppRun.waitFor(() -> qualities.isShown() && qualities.getChildCount() > 0, 20000));
+            qualities.getChildAt(3).performClick();
+            grid.findViewById(R.id.download_ok).performClick();
+            // the items' pages have no video: each entry fails in turn and stays
+            assertTrue(AppRun.waitFor(() -> LitePal.where("state = ?", "2").count(DownloadPars.class) == 4, 60000));
+
+            JumpUtils.openParsing(home, 1);
+            Activity parsing = AppRun.next(home);
+            RecyclerView rows = parsing.findViewById(R.id.parsing_videos_rv);
+            rows.getChildAt(0).findViewById(R.id.iv_more).performClick();
+            AppRun.settle();
+            rows.getChildAt(1).findViewById(R.id.iv_more).performClick();
+            AppRun.settle();
+            String failed = parsing.getString(R.string.parsing_failed);
+            assertEquals(List.of("Walk B", failed, "Walk D", failed), AppRun.visibleTexts(rows));
         }
     }
 }

@@ -108,7 +108,7 @@ public class ParsingAdapter extends BaseAdapter<DownloadPars, ItemParsingVideoLa
                         items.remove(item);
                         item.delete();
                         notifyItemRemoved(position);
-                        notifyItemChanged(position, items.size());
+                        notifyItemRangeChanged(position, items.size() - position);
                     }
                     if (deleteListener != null) deleteListener.onClick(v);
                 }
