@@ -611,17 +611,17 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
         binding.loadingView.setVisibility(View.GONE);
         binding.multiSelectView.getRoot().setVisibility(View.VISIBLE);
         binding.multiSelectView.rvVideoList.setLayoutManager(new LinearLayoutManager(context));
-        MultipleSelectAdapter multipleSelectAdapter = new MultipleSelectAdapter(videos,context);
+        MultipleSelectAdapter multipleSelectAdapter = new MultipleSelectAdapter(removeList,context);
         multipleSelectAdapter.setOnItemClickListener1(new BaseAdapter.OnItemClickListener<DownloadJsonVideo>() {
             @Override
             public void onItemClick(int postion,DownloadJsonVideo video, View view) {
                 // Picking a video replaces jsonData's list with just that one. The rebuild then
                 // shows only its qualities and takes its cover from index 0.
-                if(postion < videos.size()){
+                if(postion < removeList.size()){
                     List<DownloadJsonVideo> temp  = new ArrayList<>();
-                    temp.add(videos.get(postion));
+                    temp.add(removeList.get(postion));
                     jsonData.setVideo(temp);
-                    fileName = videos.get(postion).getVideoName();
+                    fileName = removeList.get(postion).getVideoName();
 
                     buildMediaItems();
                 }

@@ -403,6 +403,7 @@ public class DownloadCore extends Handler {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    task.setFileSize(fileLength);
                 }
                 resetFlags();
                 task.setState(STATE_COMPLETED);

@@ -21,6 +21,7 @@ import com.weltatra.xplayer.utils.SingleCall;
 import com.weltatra.xplayer.utils.YLog;
 import com.weltatra.xplayer.vip.VipConstant;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -413,6 +414,7 @@ public class DownloadManager implements IDownloadCoreListener {
                 switch (state) {
                     case 1:
                         reportDownloadFinish(task);
+                        task.setFileSize(new File(task.getFile()).length());
                         task.setKbs("");
                         task.setDownLoadTime(System.currentTimeMillis());
                         task.setState(1);

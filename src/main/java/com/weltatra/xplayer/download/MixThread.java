@@ -43,10 +43,10 @@ public class MixThread {
         }
         final String vfile = task.getFilepath() + task.getVname();
         final String afile = task.getFilepath() + task.getAname();
-        // The whole name is lowercased and .webm becomes .mp4, e.g. "Clip.WEBM" becomes
-        // "clip.mp4". mixTask saves the renamed task.
+        // Only the .webm extension becomes .mp4, e.g. "My Trip.WEBM" becomes "My Trip.mp4".
+        // mixTask saves the renamed task.
         if (task.getName().toLowerCase().endsWith(".webm")) {
-            task.setName(task.getName().toLowerCase().replace(".webm".toLowerCase(), ".mp4"));
+            task.setName(task.getName().substring(0, task.getName().length() - ".webm".length()) + ".mp4");
         }
         final String mfile = task.getFilepath() + task.getName();
         RxFFmpegUtils.mixStreams(App.getInstance(), vfile,afile,mfile,new RxFFmpegListener() {

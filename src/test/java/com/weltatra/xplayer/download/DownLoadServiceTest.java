@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.weltatra.xplayer.AppRun;
 import com.weltatra.xplayer.R;
 import com.weltatra.xplayer.bean.DownLoadTask;
+import com.weltatra.xplayer.bean.VideoBean;
 import com.weltatra.xplayer.common.Constans;
 
 import org.junit.Before;
@@ -56,7 +57,11 @@ public class DownLoadServiceTest {
             TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
             assertEquals(app.getString(R.string.download_fast_down), toast.getText().toString());
             assertTrue(AppRun.waitFor(() -> DownloadEngineTest.stored("clip.mp4").getState() == 1, 10000));
-            assertTrue(new File(Constans.downloadDir, "clip.mp4").isFile());
+            File clip = new File(Constans.downloadDir, "clip.mp4");
+            assertTrue(clip.isFile());
+            // the library keeps the finished file's size, though the task carried none
+            AppRun.settle();
+            assertEquals(clip.length(), LitePal.where("fileName = ?", "clip.mp4").findFirst(VideoBean.class).getSize());
 
             // the playlist batch hands over its downloads without a toast
             DownLoadService.startDownloadWithToast(app, DownloadEngineTest.task("clip2.mp4", server.url("clip.html"), server.url("clip.mp4")), -1);

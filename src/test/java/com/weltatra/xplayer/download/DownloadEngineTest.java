@@ -169,24 +169,25 @@ public class DownloadEngineTest {
         Context app = RuntimeEnvironment.getApplication();
         try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(media)) {
             DownloadRun.bindableMixService();
-            // A video-only stream: the dialog pairs it with the first audio stream.
-            DownLoadTask task = task("talk.mp4", server.url("talk.html"), server.url("talk_v.mp4"));
+            // A video-only WebM stream: the dialog pairs it with the first audio stream; the mix is an MP4.
+            DownLoadTask task = task("My Talk.webm", server.url("talk.html"), server.url("talk_v.mp4"));
             task.setAurl(server.url("talk_a.m4a"));
-            task.setVname("Vtalk.mp4");
-            task.setAname("Atalk.m4a");
+            task.setVname("VMy Talk.webm");
+            task.setAname("AMy Talk.m4a");
             task.setMixVideo(1);
 
             DownLoadService.startDownload(app, task);
             DownloadRun.runStartedServices();
 
-            assertTrue(AppRun.waitFor(() -> stored("talk.mp4") != null && stored("talk.mp4").getState() == 1, 30000));
-            File out = new File(Constans.downloadDir, "talk.mp4");
+            assertTrue(AppRun.waitFor(() -> stored("My Talk.mp4") != null && stored("My Talk.mp4").getState() == 1, 30000));
+            File out = new File(Constans.downloadDir, "My Talk.mp4");
             assertEquals("video,audio", DownloadRun.streams(out));
-            assertFalse(new File(Constans.downloadDir, "Vtalk.mp4").exists());
-            assertFalse(new File(Constans.downloadDir, "Atalk.m4a").exists());
+            assertFalse(new File(Constans.downloadDir, "VMy Talk.webm").exists());
+            assertFalse(new File(Constans.downloadDir, "AMy Talk.m4a").exists());
             AppRun.settle();
-            VideoBean video = LitePal.where("fileName = ?", "talk.mp4").findFirst(VideoBean.class);
+            VideoBean video = LitePal.where("fileName = ?", "My Talk.mp4").findFirst(VideoBean.class);
             assertEquals(out.getPath(), video.getPath());
+            assertEquals(out.length(), video.getSize());
         }
     }
 }

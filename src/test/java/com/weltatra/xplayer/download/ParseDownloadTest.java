@@ -12,7 +12,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.weltatra.xplayer.base.ActivityStackManager;
 import com.weltatra.xplayer.base.AlertDialog;
 import com.weltatra.xplayer.bean.DownLoadTask;
 import com.weltatra.xplayer.common.Constans;
+import com.weltatra.xplayer.dialog.ClipboardParasDialog;
 import com.weltatra.xplayer.dialog.DownLoadJsonDialog;
 import com.weltatra.xplayer.utils.JumpUtils;
 
@@ -94,6 +97,29 @@ public class ParseDownloadTest {
             assertTrue(AppRun.waitFor(() -> DownloadEngineTest.stored("Walk in the park.mp4").getState() == 1, 10000));
             assertArrayEquals(Files.readAllBytes(new File(media, "walk_360p.mp4").toPath()),
                     Files.readAllBytes(new File(Constans.downloadDir, "Walk in the park.mp4").toPath()));
+        }
+    }
+
+    @Test
+    public void aPageThatNamesAVideoTwiceOffersItOnce() throws Exception {
+        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(tmp.newFolder("media"))) {
+            server.page("clips.html", "<title>Clips</title>");
+            Activity home = AppRun.home();
+            searchAndDownload(home, server.url("clips.html"));
+            // no extractor takes the link: the page is opened and its click script hands over what it names
+            ViewGroup page = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.web_view_content);
+            assertTrue(AppRun.waitFor(() -> page.getChildCount() > 0, 10000));
+            WebView web = (WebView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
+            ClipboardParasDialog bridge = (ClipboardParasDialog) shadowOf(web).getJavascriptInterface("browser");
+            String walk = "{\"url\":\"" + server.url("walk_720p.mp4") + "\",\"videoName\":\"Walk\",\"quality\":\"720P\"}";
+            bridge.getData("{\"video\":[" + walk + "," + walk + ",{\"url\":\"" + server.url("talk_480p.mp4") + "\",\"videoName\":\"Talk\",\"quality\":\"480P\"}]}");
+
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadJsonDialog, 5000));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView videos = dialog.findViewById(R.id.rv_video_list);
+            assertEquals(List.of("Walk", "Talk"), AppRun.visibleTexts(videos));
+            videos.getChildAt(1).performClick();
+            assertEquals("Talk", ((EditText) dialog.findViewById(R.id.dialog_edittext)).getText().toString());
         }
     }
 

@@ -76,6 +76,11 @@ public class PlaylistBatchTest {
             Activity parsing = AppRun.next(home);
             List<String> queued = AppRun.visibleTexts(parsing.findViewById(R.id.parsing_videos_rv));
             assertTrue(queued.toString(), queued.contains("First walk") && queued.contains("Second walk"));
+            // its edit button opens the select-all / delete bar
+            View edit = parsing.findViewById(R.id.right_title);
+            assertTrue(edit.isShown());
+            edit.performClick();
+            assertTrue(parsing.findViewById(R.id.edit_layout).isShown());
 
             Map<String, String> started = new TreeMap<>();
             assertTrue(AppRun.waitFor(() -> {

@@ -62,9 +62,9 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
             }
         });
         binding.titleBar.titleText.setText(getString(R.string.parsing));
-        // The edit button starts hidden, and its icon starts in the non-edit state so it matches
-        // editMode being false.
-        binding.titleBar.rightTitle.setVisibility(View.GONE);
+        // The edit button starts shown (showEmptyView hides it for an empty list), and its icon
+        // starts in the non-edit state so it matches editMode being false.
+        binding.titleBar.rightTitle.setVisibility(View.VISIBLE);
         binding.titleBar.rightTitle.setImageResource(R.drawable.list_no_edit);
         binding.titleBar.rightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
