@@ -248,13 +248,13 @@ public class ParsingManager {
                     @Override
                     public void onError(int e) {
                         YLog.errorWithTag("NewPipe", "parsPlayListItem onNewPipeError code=" + e);
-                        // State 2 is persisted. parseNextPending runs before parsing is reset, so
-                        // from here only a first item in state 0 can start.
+                        // State 2 is persisted. parsing is reset before parseNextPending, which
+                        // sets it again for the item it starts.
                         pars.setState(2);
                         pars.update(pars.getId());
                         handler.sendEmptyMessage(updateWhat);
-                        parseNextPending();
                         parsing = false;
+                        parseNextPending();
                         reportError(pars.getUrl(), "errorCode = " + e);
                     }
 
@@ -262,12 +262,12 @@ public class ParsingManager {
                     public void onData(NewPipeData data) {
                         // Cancelled first so the timeout cannot fire for an item that did answer.
                         handler.removeMessages(timeoutWhat);
+                        parsing = false;
                         if (mode == 2) {
                             handlePlaylistResult(data, pars);
                         } else {
                             enqueueVideoTask(data, pars);
                         }
-                        parsing = false;
                     }
                 });
                 return true;

@@ -28,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /** Job 31: a playlist link: the whole list at one quality, parsed one item at a time into downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +47,17 @@ public class PlaylistBatchTest {
                 + "<a href=\"/" + name + "_720p.mp4\">720p</a><a href=\"/" + name + "_360p.mp4\">360p</a></body></html>";
     }
 
+    /** The download dialog's playlist grid for the link, once its qualities show. */
+    private static View playlistGrid(Activity home, String url) throws Exception {
+        ParseDownloadTest.searchAndDownload(home, url);
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadJsonDialog, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_list).performClick();
+        View grid = ShadowDialog.getLatestDialog().findViewById(R.id.playlist_select_view);
+        RecyclerView qualities = grid.findViewById(R.id.rv_media_list);
+        assertTrue(AppRun.waitFor(() -> qualities.isShown() && qualities.getChildCount() > 0, 20000));
+        return grid;
+    }
+
     @Test
     public void downloadsAPlaylistAtTheChosenQualityOneItemAtATime() throws Exception {
         try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(tmp.newFolder("media"))) {
@@ -57,17 +67,11 @@ public class PlaylistBatchTest {
             server.page("media.ccc.de/v/first.html", item("First walk", "first"));
             server.page("media.ccc.de/v/second.html", item("Second walk", "second"));
             Activity home = AppRun.home();
-            ParseDownloadTest.searchAndDownload(home, server.url("youtube.com/playlist?list=walks"));
-
-            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadJsonDialog, 10000));
+            View grid = playlistGrid(home, server.url("youtube.com/playlist?list=walks"));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.btn_list).performClick();
-            View grid = dialog.findViewById(R.id.playlist_select_view);
-            RecyclerView qualities = grid.findViewById(R.id.rv_media_list);
-            assertTrue(AppRun.waitFor(() -> qualities.isShown() && qualities.getChildCount() > 0, 20000));
             assertEquals("[Park walks, 2, 4K, 2K, 1080P, 720P, 480P, 360P, Download]",
                     AppRun.visibleTexts(grid).toString());
-            qualities.getChildAt(3).performClick();
+            ((RecyclerView) grid.findViewById(R.id.rv_media_list)).getChildAt(3).performClick();
             grid.findViewById(R.id.download_ok).performClick();
 
             // the parse queue, as the Downloading screen's "Parsing" banner opens it
@@ -82,17 +86,21 @@ public class PlaylistBatchTest {
             edit.performClick();
             assertTrue(parsing.findViewById(R.id.edit_layout).isShown());
 
-            Map<String, String> started = new TreeMap<>();
+            // Home made anew (the phone turned) while the second item parses resumes the queue too.
+            List<String> started = new ArrayList<>();
             assertTrue(AppRun.waitFor(() -> {
                 Intent intent;
                 while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                     DownLoadTask task = (DownLoadTask) intent.getSerializableExtra("bean");
-                    started.put(task.getName(), task.getVurl());
+                    started.add(task.getName() + "=" + task.getVurl());
+                    if (started.size() == 1) home.recreate();
                 }
                 return started.size() == 2;
             }, 30000));
-            assertEquals("{First walk.mp4=" + server.url("first_720p.mp4") + ", Second walk.mp4=" + server.url("second_720p.mp4") + "}",
-                    started.toString());
+            AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 5000);
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+            assertEquals(List.of("First walk.mp4=" + server.url("first_720p.mp4"), "Second walk.mp4=" + server.url("second_720p.mp4")),
+                    started);
             AppRun.settle();
             assertEquals(parsing.getString(R.string.no_parse_data), AppRun.visibleTexts(parsing.findViewById(R.id.view_empty)).get(0));
         }
@@ -108,14 +116,8 @@ public class PlaylistBatchTest {
             }
             server.page("youtube.com/playlist", "<html><head><title>Park walks</title></head><body>" + links + "</body></html>");
             Activity home = AppRun.home();
-            ParseDownloadTest.searchAndDownload(home, server.url("youtube.com/playlist?list=walks"));
-            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadJsonDialog, 10000));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.btn_list).performClick();
-            View grid = dialog.findViewById(R.id.playlist_select_view);
-            RecyclerView qualities = grid.findViewById(R.id.rv_media_list);
-            assertTrue(AppRun.waitFor(() -> qualities.isShown() && qualities.getChildCount() > 0, 20000));
-            qualities.getChildAt(3).performClick();
+            View grid = playlistGrid(home, server.url("youtube.com/playlist?list=walks"));
+            ((RecyclerView) grid.findViewById(R.id.rv_media_list)).getChildAt(3).performClick();
             grid.findViewById(R.id.download_ok).performClick();
             // the items' pages have no video: each entry fails in turn and stays
             assertTrue(AppRun.waitFor(() -> LitePal.where("state = ?", "2").count(DownloadPars.class) == 4, 60000));
