@@ -10,9 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -224,6 +227,16 @@ public final class AppRun {
                 collectFields(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** A finger put down on the bar and lifted at the given fraction of its width. */
+    public static void drag(SeekBar bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -67,7 +67,7 @@ public class CastTest extends CastRun {
 
         // Drag the seek bar to three quarters.
         SeekBar seekBar = screen.findViewById(R.id.seek_bar);
-        drag(seekBar, 0.75f);
+        AppRun.drag(seekBar, 0.75f);
         long target = seekBar.getProgress();
         assertTrue(target > 400);
         assertTrue(AppRun.waitFor(() -> renderer.getPositionSeconds() == target, 5000));

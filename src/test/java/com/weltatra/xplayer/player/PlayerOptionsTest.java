@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,6 +93,19 @@ public class PlayerOptionsTest {
 
         AppRun.clickText(more(player), player.getString(R.string.video_information));
         assertTrue(screen(player).containsAll(Arrays.asList("b.mp4", "640×360")));
+    }
+
+    @Test
+    public void brightnessAndVolumeSlidersReachFullBrightnessAndTheStreamMax() throws Exception {
+        PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("a.mp4", 600000, 0)), 0);
+        View panel = more(player);
+
+        AppRun.drag(panel.findViewById(R.id.seek_bar_luminance), 1f);
+        AppRun.drag(panel.findViewById(R.id.seek_bar_volume), 1f);
+
+        assertEquals(1f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
