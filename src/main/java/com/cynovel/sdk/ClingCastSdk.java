@@ -292,7 +292,7 @@ public class ClingCastSdk {
 
             if ("GetPositionInfo".equalsIgnoreCase(action)) {
 
-            } else if ("Play".equalsIgnoreCase(action) || "Seek".equalsIgnoreCase(action)) {
+            } else if ("Play".equalsIgnoreCase(action)) {
                 for (int i = 0; i < listeners.size(); i++) {
                     listeners.get(i).onPlaybackResumed();
                 }
@@ -311,6 +311,8 @@ public class ClingCastSdk {
                 for (int i = 0; i < listeners.size(); i++) {
                     listeners.get(i).onSeekCompleted();
                 }
+                handler.removeCallbacks(refreshTask);
+                handler.postDelayed(refreshTask,2000);
             } else if ("SetVolume".equalsIgnoreCase(action)) {
                 if( currentDevice == null){
                     return;
@@ -353,11 +355,17 @@ public class ClingCastSdk {
     }
 
     public void volumeDown() {
+        if (currentDevice == null) {
+            return;
+        }
         currentDevice.subVolume();
         getPlayer().setVolume(currentDevice.getVolume(), controlCallback);
     }
 
     public void volumeUp() {
+        if (currentDevice == null) {
+            return;
+        }
         currentDevice.addVolume();
         getPlayer().setVolume(currentDevice.getVolume(), controlCallback);
     }
@@ -365,6 +373,9 @@ public class ClingCastSdk {
     public void setVolume2(int volume) {
         // Changes smaller than 5 are ignored. At volume 40, a request of 43 is dropped, while 45
         // is sent.
+        if (currentDevice == null) {
+            return;
+        }
         if(Math.abs(volume - currentDevice.getVolume())<5){
             return;
         }
