@@ -214,6 +214,7 @@ public class FloatingMagnetView extends FrameLayout {
                 dragTo(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A drag replaces any Y saved for restoring after rotation.
                 clearSavedY();
                 snapToNearestEdge();
