@@ -15,8 +15,8 @@ public class easyFTP {
     }
 
     /**
-     * An exception from the first call is only printed, so the credential call still runs. Its
-     * result is only logged and is never returned.
+     * An exception from the first call is printed and rethrown as an IOException. A rejected
+     * login is logged and reported as an IOException.
      */
     public void connect(String server, int port, String username, String password)
             throws IOException {
@@ -25,9 +25,13 @@ public class easyFTP {
             client.connect(server, port);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         boolean isEasyFTPConnected = client.login(username, password);
         Log.e("isEasyFTPConnected", String.valueOf(isEasyFTPConnected));
+        if (!isEasyFTPConnected) {
+            throw new IOException("FTP login failed: " + client.getReplyString());
+        }
 
     }
 
