@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import org.videolan.libvlc.FactoryManager;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.ILibVLC;
 import org.videolan.libvlc.interfaces.IMedia;
 import org.videolan.libvlc.interfaces.IMediaFactory;
 import org.videolan.libvlc.interfaces.IVLCObject;
@@ -51,8 +52,8 @@ public class PlayControl implements IPlayDao, org.videolan.libvlc.MediaPlayer.Ev
     }
 
     /**
-     * The LibVLC instance is created once; later calls only fetch AudioManager again and give up
-     * audio focus.
+     * The LibVLC instance is created while there is no player, at first and again after release;
+     * later calls only fetch AudioManager again and give up audio focus.
      */
     private void initPlayer() {
         if (this.mediaPlayer == null) {
@@ -323,9 +324,9 @@ public class PlayControl implements IPlayDao, org.videolan.libvlc.MediaPlayer.Ev
         if (mediaPlayer != null) {
             if (timeMs < 0) timeMs = 0;
             // Example: with mediaLength 60000, a request for 70000 becomes 58000, while exactly
-            // 60000 is kept. While mediaLength is 0 after MediaChanged, any positive request
-            // becomes -2000.
-            if (timeMs > this.mediaLength) timeMs = this.mediaLength - 2000;
+            // 60000 is kept. While mediaLength is 0 after MediaChanged, the request is kept as
+            // is; the clamped time never goes below 0.
+            if (this.mediaLength > 0 && timeMs > this.mediaLength) timeMs = Math.max(0, this.mediaLength - 2000);
             mediaPlayer.setTime(timeMs, fast);
         }
         // onSeek gets the clamped time, or the raw time if there is no player.
@@ -336,10 +337,14 @@ public class PlayControl implements IPlayDao, org.videolan.libvlc.MediaPlayer.Ev
 
     @Override
     public void release() {
+        abandonAudioFocus();
         if (mediaPlayer != null) {
             // The player is paused before it is released.
             mediaPlayer.pause();
+            ILibVLC libVLC = mediaPlayer.getLibVLC();
             mediaPlayer.release();
+            libVLC.release();
+            mediaPlayer = null;
         }
     }
 
@@ -403,7 +408,7 @@ public class PlayControl implements IPlayDao, org.videolan.libvlc.MediaPlayer.Ev
                 listener.onProgress(mediaPlayer.getLength(), mediaPlayer.getLength());
                 break;
             case MediaPlayer.Event.MediaChanged:
-                // seekTo clamps against this 0 until LengthChanged arrives.
+                // seekTo skips its clamp while this is 0, until LengthChanged arrives.
                 this.mediaLength = 0;
                 listener.onStopped();
                 break;
@@ -411,9 +416,9 @@ public class PlayControl implements IPlayDao, org.videolan.libvlc.MediaPlayer.Ev
                 listener.onError(1, "EncounteredError");
                 break;
             case MediaPlayer.Event.TimeChanged:
-                // TimeChanged also counts as playing, so playState becomes 2 even without a
-                // Playing event.
-                playState = 2;
+                // TimeChanged while the player is playing also counts as playing, so playState
+                // becomes 2 even without a Playing event.
+                if (isPlaying()) playState = 2;
                 currentTime = event.getTimeChanged();
                 long newProgress = event.getTimeChanged();
                 // Throttles onProgress to changes of more than 950 ms either way: from 1000, 1900

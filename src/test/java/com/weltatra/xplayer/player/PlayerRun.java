@@ -147,7 +147,8 @@ public final class PlayerRun {
         dao.setAccessible(true);
         Field player = PlayControl.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        if (((MediaPlayer) player.get(dao.get(manager))).isReleased()) {
+        MediaPlayer current = (MediaPlayer) player.get(dao.get(manager));
+        if (current == null || current.isReleased()) {
             dao.set(manager, new PlayControl(App.getInstance(), manager));
         }
     }
