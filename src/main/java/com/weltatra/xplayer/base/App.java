@@ -88,7 +88,7 @@ public class App extends MultiDexApplication {
                     .setCacheRoot(file.getAbsolutePath())
                     .setTimeOut(120000, 120000)
                     .setConcurrentCount(6)
-                    .setIgnoreCertErrors(true)
+                    .setIgnoreCertErrors(false)
                     .setShouldM3U8Merged(true).buildConfig();
 
             VideoDownloadManager.getInstance().initConfig(config);
