@@ -50,6 +50,7 @@ abstract class BaseAdapter<T, VB : ViewBinding>(list: List<T>?, mContext: Contex
         // The position is read when the click happens, not when the holder was bound, so it
         // follows later inserts and removals.
         val position = holder.getAdapterPosition()
+        if (position == RecyclerView.NO_POSITION) return
         adapter.onItemChildClick(v, position)
     }
 
