@@ -155,8 +155,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens only once per instance, guarded by mIsInit, but this runs on every
-        // view destroy.
+        // Registration happens on first init and again on each later view creation; this runs on
+        // every view destroy.
         if (isEventBus()) {
             EventBus.getDefault().unregister(this);
         }
@@ -214,6 +214,8 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
                 registerEventBus();
             }
             onInit();
+        } else if (mIsInit && isEventBus()) {
+            registerEventBus();
         }
     }
 
