@@ -13,7 +13,7 @@ public class DownloadJsonData {
   private boolean isOk(String item) {
 
     // A "http" prefix also covers "https"; anything else is rejected.
-    if (!item.startsWith("http") && !item.startsWith("https")) {
+    if (item == null || (!item.startsWith("http") && !item.startsWith("https"))) {
       return false;
     }
 
@@ -25,7 +25,7 @@ public class DownloadJsonData {
 
   /**
    * Filters the existing list in place, so holders of the same list reference see only the kept
-   * items. An item whose video URL is null is not handled here.
+   * items. An item whose video URL is null is dropped.
    */
   public void dealData() {
     if (video != null) {
