@@ -31,10 +31,12 @@ public class MainRecommendBean {
             tabInfoList.add(MainTabClassify);
         }
 
-        // classifyList must not be null here. Tabs whose item list is empty are dropped.
-        for (MainTabClassify classify : classifyList) {
-            if (ListUtils.isNotEmpty(classify.list)) {
-                tabInfoList.add(classify);
+        // classifyList may be null here. Tabs whose item list is empty are dropped.
+        if (classifyList != null) {
+            for (MainTabClassify classify : classifyList) {
+                if (ListUtils.isNotEmpty(classify.list)) {
+                    tabInfoList.add(classify);
+                }
             }
         }
         return tabInfoList;
