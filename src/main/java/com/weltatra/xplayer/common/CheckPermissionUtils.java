@@ -73,10 +73,10 @@ public abstract class CheckPermissionUtils {
         // 检查是否应该显示权限说明
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
 
-        // When no rationale is due, the settings dialog is shown instead of a system request. The
-        // platform also reports false before a permission has ever been asked for.
-        if (!shouldShowRationale) {
-            // 不需要显示说明时，引导用户去设置页开启权限
+        // When a rationale is due, the settings dialog is shown instead of a system request. The
+        // platform reports false before a permission has ever been asked for.
+        if (shouldShowRationale) {
+            // 需要显示说明时，引导用户去设置页开启权限
             showPermissionDeniedDialog(activity, true);
         } else {
             // 直接请求权限
