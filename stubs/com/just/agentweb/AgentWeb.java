@@ -35,6 +35,19 @@ public final class AgentWeb {
         }
     };
 
+    private final WebLifeCycle webLifeCycle = new WebLifeCycle() {
+        @Override
+        public void onDestroy() {
+            if (webView != null) {
+                ViewGroup parent = (ViewGroup) parentLayout.getParent();
+                if (parent != null) {
+                    parent.removeView(parentLayout);
+                }
+                webView.destroy();
+            }
+        }
+    };
+
     private final IUrlLoader urlLoader = new IUrlLoader() {
         @Override
         public void loadUrl(final String url) {
@@ -181,6 +194,10 @@ public final class AgentWeb {
 
     public IUrlLoader getUrlLoader() {
         return urlLoader;
+    }
+
+    public WebLifeCycle getWebLifeCycle() {
+        return webLifeCycle;
     }
 
     /**

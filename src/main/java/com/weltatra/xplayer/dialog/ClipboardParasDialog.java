@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +56,9 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
 
     /** Set once NewPipe reported its playlist lookup. */
     private boolean newPipeDone = false;
+
+    /** Main-thread handler for playlist tasks that outlive this dialog's views. */
+    private final Handler playlistHandler = new Handler(Looper.getMainLooper());
 
     /* ------------------------------------------------------------------ */
     /*  Runnables                                                          */
@@ -260,7 +265,8 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
     public void onDismiss(DialogInterface dialog) {
         cancelPendingTasks();
         if (agentWeb != null) {
-            agentWeb.getUrlLoader().loadUrl("about:blank");
+            agentWeb.getWebLifeCycle().onDestroy();
+            agentWeb = null;
         }
     }
 
@@ -307,9 +313,14 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
             onParseError();
             return;
         }
-        DownloadJsonVideo iframVideo = data.getIFrameVideo();
+        final DownloadJsonVideo iframVideo = data.getIFrameVideo();
         if (iframVideo != null) {
-            parseUrl(iframVideo.getVideoUrl(), data);
+            binding.getRoot().post(new Runnable() {
+                @Override
+                public void run() {
+                    parseUrl(iframVideo.getVideoUrl(), data);
+                }
+            });
         } else {
             onParseOk(data);
         }
@@ -359,11 +370,11 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
                             @Override
                             public void onParsPlaylist(final String playlistUrl, final boolean singlePlaylist) {
                                 YLog.infoWithTag(simpleName, "onParsPlaylist--> " + playlistUrl);
-                                binding.getRoot().postDelayed(timeoutTask, 20000L);
+                                playlistHandler.postDelayed(timeoutTask, 20000L);
                                 new NewPipeUtil().loadPlaylist(playlistUrl, new INewPipe() {
                                     @Override
                                     public void onList(List playlist) {
-                                        binding.getRoot().removeCallbacks(timeoutTask);
+                                        playlistHandler.removeCallbacks(timeoutTask);
                                         if (downloadJsonDialog != null) {
                                             downloadJsonDialog.showPlaylistResolutions(playlist, singlePlaylist);
                                         }
@@ -371,7 +382,7 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
 
                                     @Override
                                     public void onError(int errorCode) {
-                                        binding.getRoot().post(timeoutTask);
+                                        playlistHandler.post(timeoutTask);
                                     }
                                 });
                             }
