@@ -182,7 +182,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 // A video-only stream is paired with the first audio stream. Both are fetched
                 // under "V" and "A" prefixed names and then mixed into videoName.
                 if (isVideoOnly) {
-                    NewPipeStream audioNewPipeStream = newPipeData.getAudioStreams().get(0);
+                    NewPipeStream audioNewPipeStream = newPipeData.getAudioStreams().isEmpty() ? null : newPipeData.getAudioStreams().get(0);
                     if (audioNewPipeStream != null) {
                         audioUrl = audioNewPipeStream.getContent();
                         audioName = fileName + "." + audioNewPipeStream.getFormat();
@@ -323,8 +323,8 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
     }
 
     private void showMediaList(List<MediaItemBean> mediaItems) {
-        // Reads the first item's length, so the list must not be empty.
-        long duration = mediaItems.get(0).duration;
+        // Reads the first item's length; an empty list shows no length.
+        long duration = mediaItems.isEmpty() ? 0 : mediaItems.get(0).duration;
         if (duration > 0) {
             binding.videoView.tvVideoDuration.setVisibility(View.VISIBLE);
             binding.videoView.tvVideoDuration.setText(DateTimeUtils.formatMillisAsClock(duration));
@@ -468,13 +468,16 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
             @Override
             public Integer call() throws IOException{
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                Uri uri = Uri.parse(url);
-                mediaPlayer.setDataSource(context, uri);
-                mediaPlayer.prepare();
-                int duration = mediaPlayer.getDuration();
-                YLog.debug("getVideoDur time  = " + duration);
-                mediaPlayer.release();
-                return duration;
+                try {
+                    Uri uri = Uri.parse(url);
+                    mediaPlayer.setDataSource(context, uri);
+                    mediaPlayer.prepare();
+                    int duration = mediaPlayer.getDuration();
+                    YLog.debug("getVideoDur time  = " + duration);
+                    return duration;
+                } finally {
+                    mediaPlayer.release();
+                }
             }
 
             @Override
@@ -927,11 +930,15 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                     @Override
                     public Integer call() throws IOException{
                         MediaPlayer mediaPlayer = new MediaPlayer();
-                        Uri uri = Uri.parse(video.getUrl());
-                        mediaPlayer.setDataSource(getMContext(), uri);
-                        mediaPlayer.prepare();
-                        int time = mediaPlayer.getDuration();
-                        mediaPlayer.release();
+                        int time;
+                        try {
+                            Uri uri = Uri.parse(video.getUrl());
+                            mediaPlayer.setDataSource(getMContext(), uri);
+                            mediaPlayer.prepare();
+                            time = mediaPlayer.getDuration();
+                        } finally {
+                            mediaPlayer.release();
+                        }
                         YLog.errorWithTag("DownLoadJsonDialog","time "+time);
                         if(time <= 0){
                             video.setDuration(0);
