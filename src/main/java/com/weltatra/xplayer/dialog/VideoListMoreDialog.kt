@@ -35,6 +35,7 @@ class VideoListMoreDialog : BaseDialogFragent<LayoutDialogVideoListMoreBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { type = it.getInt(KEY_TYPE, type) }
         // The populate methods read string resources, which needs the fragment attached. onCreate
         // runs after attachment.
         when (type) {
@@ -94,6 +95,15 @@ class VideoListMoreDialog : BaseDialogFragent<LayoutDialogVideoListMoreBinding>(
 
     fun setMoreChangeListener(moreChangeListener: OnVideoListDialogChangeListener) {
         changeListener = moreChangeListener
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TYPE, type)
+    }
+
+    private companion object {
+        const val KEY_TYPE = "video_list_more_type"
     }
 
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): LayoutDialogVideoListMoreBinding {
