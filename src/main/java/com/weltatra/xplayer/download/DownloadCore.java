@@ -137,7 +137,7 @@ public class DownloadCore extends Handler {
                     String startIndex = cacheAccessFile.readLine();
                     if (startIndex != null) {
                         try {
-                            start = Integer.parseInt(startIndex);
+                            start = Long.parseLong(startIndex);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -150,6 +150,7 @@ public class DownloadCore extends Handler {
                     public void onFailure(Call call, IOException e) {
                         YLog.errorWithTag(DOWNLOAD_TAG, "  download: onFailure:" + e.getMessage() +
                                 " threadId " + threadId + " mProgress[threadId] " + threadProgress[threadId]);
+                        closeAll(cacheAccessFile);
                         resetFlags();
                         sendError(STATE_ERROR_DOWNLOAD, e.getMessage() + "");
                     }
@@ -157,12 +158,13 @@ public class DownloadCore extends Handler {
                     @Override
                     public void onResponse(Call call, Response response) {
                         InputStream inputStream = null;
+                        RandomAccessFile tmpAccessFile = null;
                         try {
                             // Only a 206 partial response is written into the temp file at fp. Any
-                            // other status only clears the flags.
+                            // other status clears the flags and is reported as an error.
                             if (response.code() == 206 && response.body() != null) {
                                 inputStream = response.body().byteStream();
-                                RandomAccessFile tmpAccessFile = new RandomAccessFile(tmpFile, "rw");
+                                tmpAccessFile = new RandomAccessFile(tmpFile, "rw");
                                 tmpAccessFile.seek(fp);
                                 byte[] buffer = new byte[4096];
                                 int length;
@@ -192,6 +194,7 @@ public class DownloadCore extends Handler {
                                 sendEmptyMessage(STATE_DOWNLOAD_COMPLETE);
                             } else {
                                 resetFlags();
+                                sendError(STATE_ERROR_DOWNLOAD, "code = " + response.code());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -202,15 +205,21 @@ public class DownloadCore extends Handler {
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            // Unless deleted, download() runs again; it re-reads the saved offset
-                            // and requests the rest of the slice.
+                            // Unless deleted, download() runs again when this attempt made
+                            // progress; it re-reads the saved offset and requests the rest of the
+                            // slice. An attempt without progress is reported as an error.
                             if (!deleted) {
-                                closeAll(cacheAccessFile, inputStream, response.body());
-                                download();
+                                if (threadProgress[threadId] > fp - startOffset) {
+                                    closeAll(cacheAccessFile, tmpAccessFile, inputStream, response.body());
+                                    download();
+                                } else {
+                                    resetFlags();
+                                    sendError(STATE_ERROR_DOWNLOAD, e.getMessage() + "");
+                                }
                             }
                             return;
                         } finally {
-                            closeAll(cacheAccessFile, inputStream, response.body());
+                            closeAll(cacheAccessFile, tmpAccessFile, inputStream, response.body());
                         }
                     }
                 });
@@ -593,7 +602,11 @@ public class DownloadCore extends Handler {
                             RandomAccessFile tmpAccessFile = new RandomAccessFile(tmpFile, "rw");
                             // Pre-sizes the temp file so each thread can seek straight to its own
                             // slice.
-                            tmpAccessFile.setLength(fileLength);
+                            try {
+                                tmpAccessFile.setLength(fileLength);
+                            } finally {
+                                closeAll(tmpAccessFile);
+                            }
                         } catch (Exception e) {
                             YLog.debugWithTag(DOWNLOAD_TAG, "tmpAccessFile error = " + e.getMessage());
                             sendError(STATE_ERROR_OTHER, e.getMessage());
@@ -649,8 +662,9 @@ public class DownloadCore extends Handler {
             VideoDownloadManager.getInstance().setGlobalDownloadListener(downloadListener);
             VideoDownloadManager.getInstance().startDownload(t.getVideoTaskItem());
         } catch (Exception e) {
-            // taskType is still not TYPE_M3U8 here, so restart() falls through to startDownload.
-            restart();
+            // Reported as an error, not restarted: restart() could come back here through
+            // startDownload.
+            sendError(STATE_ERROR_OTHER, e.getMessage());
         }
 
     }
@@ -767,12 +781,16 @@ public class DownloadCore extends Handler {
                                         Files.move(aFile, new File(task.getFilepath() + name_a));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        onDownloadError(item, "move error = " + e.getMessage());
+                                        return false;
                                     }
                                     String name_v = "v_" + task.getName();
                                     try {
                                         Files.move(file, new File(task.getFilepath() + name_v));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        onDownloadError(item, "move error = " + e.getMessage());
+                                        return false;
                                     }
                                     task.setMixVideo(1);
                                     task.setAname(name_a);
@@ -782,6 +800,8 @@ public class DownloadCore extends Handler {
                                         Files.move(file, new File(task.getFilepath() + task.getVname()));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        onDownloadError(item, "move error = " + e.getMessage());
+                                        return false;
                                     }
                                 }
                                 FileUtils.delete(item.getSaveDir());
