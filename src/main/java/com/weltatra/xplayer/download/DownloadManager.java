@@ -392,7 +392,7 @@ public class DownloadManager implements IDownloadCoreListener {
                     task1.setState(1);
                     if (!task1.save())
                         task1.update(task1.getId());
-                    this.addToLibraryAndNotify(task);
+                    this.addToLibraryAndNotify(task1);
                     Message.obtain(uiHandler, 1).sendToTarget();
                 }
                 break;
