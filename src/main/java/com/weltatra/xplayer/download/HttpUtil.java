@@ -11,7 +11,7 @@ import okhttp3.Request;
  * caller's.
  */
 public class HttpUtil {
-    private static HttpUtil instance;
+    private static volatile HttpUtil instance;
     private OkHttpClient client = null;
 
     public HttpUtil() {
