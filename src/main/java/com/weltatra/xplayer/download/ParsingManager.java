@@ -20,9 +20,12 @@ import com.weltatra.xplayer.utils.SingleCall;
 import com.weltatra.xplayer.utils.YLog;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs the parse queue for one mode, one item at a time. It picks the next pending DownloadPars,
@@ -42,6 +45,10 @@ public class ParsingManager {
      * false.
      */
     private boolean parsing = false;
+    /**
+     * Ids of items whose parse timed out; their late answers are ignored.
+     */
+    private final Set<Integer> timedOutIds = Collections.synchronizedSet(new HashSet<Integer>());
 
     public ParsingManager(int mode, List listeners) {
         this.mode = mode;
@@ -71,6 +78,8 @@ public class ParsingManager {
                 case timeoutWhat:
                     //超过15秒还未解析 则停止解析 做其他下载
                     YLog.debug("parsTimeout  " + msg.arg1);
+                    timedOutIds.add(msg.arg1);
+                    parsing = false;
                     DownloadManager.getInstance().pauseParsingPars(msg.arg1);
                     parseNextPending();
                     // Concatenating with "" turns a null obj into the text "null" instead of
@@ -147,7 +156,7 @@ public class ParsingManager {
             boolean combined = selectedStream.isVideoOnly();
 
             //如果是纯视频流就取音频流
-            if (combined) {
+            if (combined && !newPipeData.getAudioStreams().isEmpty()) {
                 // Only the first audio stream is ever paired with a video-only stream.
                 NewPipeStream audioStream = newPipeData.getAudioStreams().get(0);
                 if (audioStream != null) {
@@ -216,6 +225,7 @@ public class ParsingManager {
      * listeners.
      */
     private void startParsing(DownloadPars pars) {
+        timedOutIds.remove(pars.getId());
         parsing = true;
         pars.setState(-1);
         pars.update(pars.getId());
@@ -247,6 +257,8 @@ public class ParsingManager {
                 newPipeUtil.getUrlInfo(pars.getUrl(), new INewPipe() {
                     @Override
                     public void onError(int e) {
+                        if (timedOutIds.remove(pars.getId())) return;
+                        handler.removeMessages(timeoutWhat);
                         YLog.errorWithTag("NewPipe", "parsPlayListItem onNewPipeError code=" + e);
                         // State 2 is persisted. parsing is reset before parseNextPending, which
                         // sets it again for the item it starts.
@@ -260,13 +272,18 @@ public class ParsingManager {
 
                     @Override
                     public void onData(NewPipeData data) {
+                        if (timedOutIds.remove(pars.getId())) return;
                         // Cancelled first so the timeout cannot fire for an item that did answer.
                         handler.removeMessages(timeoutWhat);
                         parsing = false;
                         if (mode == 2) {
                             handlePlaylistResult(data, pars);
-                        } else {
-                            enqueueVideoTask(data, pars);
+                        } else if (!enqueueVideoTask(data, pars)) {
+                            pars.setState(2);
+                            pars.update(pars.getId());
+                            handler.sendEmptyMessage(updateWhat);
+                            parseNextPending();
+                            reportError(pars.getUrl(), "no video stream");
                         }
                     }
                 });
