@@ -65,9 +65,9 @@ public class H5Activity extends BaseActivity<ActivityH5Binding> {
     private final WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-            // While a dialog is showing, later errors are dropped without a call to proceed or
-            // cancel on their handler.
+            // While a dialog is showing, later errors are cancelled on their handler.
             if (sslDialog != null && sslDialog.isShowing()) {
+                sslErrorHandler.cancel();
                 return;
             }
             // No dialog is shown once the activity is finishing, since its window is going away.
@@ -176,6 +176,9 @@ public class H5Activity extends BaseActivity<ActivityH5Binding> {
 
     @Override
     protected void onDestroy() {
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
         loadSavedLanguage();
     }
