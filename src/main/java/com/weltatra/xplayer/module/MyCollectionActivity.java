@@ -223,6 +223,8 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                 // give max 90 and progress 45.
                 holder.historyProgress.setMax((int) (item.video.getDuration() / 1000));
                 holder.historyProgress.setProgress((int) (item.video.getPosition() / 1000));
+            } else {
+                holder.historyProgress.setVisibility(View.GONE);
             }
 
             holder.duration.setText(DateTimeUtils.formatMillisAsClock(item.video.getDuration()));
@@ -335,6 +337,12 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                                             selectedItems.remove(selectedItems.get(i));
                                         }
                                         notifyDataSetChanged();
+                                    }
+                                    if (selectedItems.isEmpty()) {
+                                        binding.collectVideosRv.setVisibility(View.GONE);
+                                        binding.editLayout.setVisibility(View.GONE);
+                                        binding.viewEmpty.getRoot().setVisibility(View.VISIBLE);
+                                        binding.titleBar.rightTitle.setVisibility(View.GONE);
                                     }
                                 }
                             });
