@@ -292,13 +292,13 @@ public class BrowserTest {
         browser.findViewById(R.id.iv_refresh).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
-        // back to the first page; back again has nowhere to go and leaves the browser open
+        // back to the first page; the back key then has nowhere to go and leaves the browser
         browser.findViewById(R.id.iv_back).performClick();
         assertEquals(music, web.getUrl());
         pageShown(web, music, "Sample Music");
         assertFalse(browser.findViewById(R.id.iv_back).isEnabled());
         browser.onBackPressed();
-        assertFalse(browser.isFinishing());
+        assertTrue(browser.isFinishing());
 
         // home closes the browser; the tab's page is no longer the current one
         browser.findViewById(R.id.iv_home).performClick();

@@ -77,7 +77,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> implem
         fragmentTransaction.commit();
     }
 
-    // The back press is always consumed; the web view goes back when it can.
+    // The back press is consumed only when the web view goes back; otherwise it returns false.
     private boolean goBackOrExit() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(webViewTag);
         if (fragment instanceof WebViewFragment) {
@@ -87,10 +87,10 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> implem
             if (b){
                 updateBackButton(false);
             }
-            return true;
+            return !b;
         }
         updateBackButton(false);
-        return true;
+        return false;
     }
 
     @Override
