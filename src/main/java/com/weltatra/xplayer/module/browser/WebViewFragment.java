@@ -336,7 +336,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
         setLoadingView(true);
         //执行超时逻辑
         final TimerTask webViewTimerTask = new WebViewTimerTask();
-        loadTicks = 0;
+        resetLoadTimer();
         loadTimer = new Timer();
         loadTimer.schedule(webViewTimerTask, 0, 100);
         YLog.debugWithTag(TAG, "webViewTimeOut  start");
@@ -433,7 +433,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             final String[] resources = request.getResources();
             for (final String resource : resources) {
                 if (PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID.equals(resource)) {
-                    request.grant(resources);
+                    request.grant(new String[]{PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID});
                     return;
                 }
             }
@@ -569,9 +569,11 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             resetLoadTimer();
             if (alertDialog != null && alertDialog.isShowing()) {
+                handler.cancel();
                 return;
             }
             if (getActivity() == null || getActivity().isFinishing()) {
+                handler.cancel();
                 return;
             }
             alertDialog = new AlertDialog(getActivity())
@@ -725,7 +727,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
 
     private void pauseVideo() {
         try {
-            String pauseJs = "function onLoadResource() { try { var items = document.getElementsByTagName(\"video\"); for (i = 0; i < items.length; i++) { items[i].pause(); } var btns = document.getElementByClassName(\"player-control-play-pause-icon\"); btns.onclick = function () { for (i = 0; i < items.length; i++) { items[i].play(); } } } catch (e) { } }; setTimeout(function () { onLoadResource() }, 100); ";
+            String pauseJs = "function onLoadResource() { try { var items = document.getElementsByTagName(\"video\"); for (i = 0; i < items.length; i++) { items[i].pause(); } var btns = document.getElementsByClassName(\"player-control-play-pause-icon\")[0]; btns.onclick = function () { for (i = 0; i < items.length; i++) { items[i].play(); } } } catch (e) { } }; setTimeout(function () { onLoadResource() }, 100); ";
             agentWeb.getWebCreator().getWebView().loadUrl("javascript:" + pauseJs);
             YLog.debugWithTag(TAG, "pauseVideo = " + pauseJs);
         } catch (Exception e) {
@@ -930,6 +932,12 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     public void onPause() {
         super.onPause();
         pauseVideo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        resetLoadTimer();
+        super.onDestroyView();
     }
 
 
