@@ -77,10 +77,14 @@ public class NewPipeUtil {
      */
     private boolean goServer = false;
     /**
-     * Cleared before each server race; deliverResult sets it so only the first result reaches the
-     * listener.
+     * Cleared at the start of each request and before each server race; deliverResult sets it so
+     * only the first result reaches the listener.
      */
     private boolean resultReceived = false;
+    /**
+     * Counts failed server requests in the current server race.
+     */
+    private int serverFailures = 0;
 
     private int serviceId;
     private String url;
@@ -184,6 +188,7 @@ public class NewPipeUtil {
         // Reset so a new local result is accepted again after an earlier request went to the
         // servers.
         goServer = false;
+        resultReceived = false;
         // With DLP priority on, local extraction is skipped and both server requests start at
         // once.
         if (!AuditMode.isPriorityDlpEnabled()) {
@@ -312,11 +317,15 @@ public class NewPipeUtil {
     }
 
     /**
-     * Any extraction error cancels the timeout and falls back to both servers.
+     * Any extraction error cancels the timeout and falls back to both servers, unless they were
+     * already started.
      */
     private void onStreamError(Throwable error) {
         timeoutHandler.removeMessages(0);
         YLog.debugWithTag("NewPipe", "getStreamInfo error = " + error.getMessage());
+        if (goServer) {
+            return;
+        }
         // 请求服务端
         restartServerRequests(serviceId, url);
     }
@@ -332,7 +341,7 @@ public class NewPipeUtil {
         ExtractorHelper.getPlaylistInfo(serviceId, playUrl, false)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(playlistInfo -> onPlaylistInfo(playUrl, playlistInfo));
+                .subscribe(playlistInfo -> onPlaylistInfo(playUrl, playlistInfo), e -> onMoreItemsError(e));
     }
 
     private void onPlaylistInfo(String playUrl, PlaylistInfo info) {
@@ -592,6 +601,7 @@ public class NewPipeUtil {
      */
     private void restartServerRequests(final int serviceId, final String url) {
         this.resultReceived = false;
+        this.serverFailures = 0;
         // 请求NewPipe服务 接口
         requestNewPipeServer(serviceId, url);
 
@@ -610,6 +620,7 @@ public class NewPipeUtil {
                     @Override
                     public void onFailure(Throwable error, int code, String msg) {
                         YLog.errorWithTag("NewPipe", "查服务器接口 requestDlpVdsServer onFailure  resultCode=" + code + "  resultMsg=" + msg);
+                        onServerFailure();
                     }
 
                     @Override
@@ -689,8 +700,7 @@ public class NewPipeUtil {
                                 return;
                             }
                         }
-                        // A missing payload or format list is only logged; the listener hears
-                        // nothing from this request.
+                        // A missing payload or format list counts as a failure of this request.
                         onFailure(null, -1, "null");
                     }
                 });
@@ -735,6 +745,7 @@ public class NewPipeUtil {
                     @Override
                     public void onFailure(Throwable error, int code, String msg) {
                         YLog.errorWithTag("NewPipe", "查服务器接口 requestNewPipeVdsServer error  msg = " + msg);
+                        onServerFailure();
                     }
 
                     @Override
@@ -969,6 +980,14 @@ public class NewPipeUtil {
     private void notifyResult(int errorCode) {
         if (this.listener != null) {
             this.listener.onError(errorCode);
+        }
+    }
+
+    private void onServerFailure() {
+        serverFailures++;
+        if (serverFailures == 2 && !resultReceived) {
+            resultReceived = true;
+            notifyResult(1);
         }
     }
 
