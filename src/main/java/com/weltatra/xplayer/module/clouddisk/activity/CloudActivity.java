@@ -242,8 +242,8 @@ public class CloudActivity extends BaseActivity<ActivityCloudFileBinding> implem
     protected void onResume() {
         super.onResume();
 
-        // Cores that support pausing log in again on every resume.
-        if (cloudCore != null && cloudCore.supportsPause()){
+        // Cores that support pausing log in again on every resume of the root screen.
+        if (cloudCore != null && cloudCore.supportsPause() && isInitialOpen){
             cloudCore.login(this,this);
         }
     }
