@@ -137,6 +137,12 @@ public class BoxCore extends CloudBaseCore{
                     outputStream.close();
 
                 } catch (IOException | BoxException e) {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     ViewUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -273,6 +279,14 @@ public class BoxCore extends CloudBaseCore{
             @Override
             public void onAuthFailure(BoxAuthentication.BoxAuthenticationInfo info, Exception ex) {
                 Log.i(TAG, "onAuthFailure");
+                if (callBackListener != null) {
+                    ViewUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBackListener.onLoginStateChanged(false);
+                        }
+                    });
+                }
             }
 
             @Override
