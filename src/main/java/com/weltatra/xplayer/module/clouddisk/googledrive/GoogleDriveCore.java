@@ -102,11 +102,14 @@ public class GoogleDriveCore extends CloudBaseCore {
             @Override
             @SuppressWarnings("ResultOfMethodCallIgnored")
             public List call() throws IOException {
+                String pageToken = null;
+                do {
                 FileList parents = getDriveService(GoogleDriveCore.this).files().list()
                         .setQ("mimeType != 'application/vnd.google-apps.folder' and '" + parentId + "' in parents")
                         .setSpaces("drive")
                         .setOrderBy("modifiedTime desc")
-                        .setFields("files(id, name, trashed, mimeType, parents, size, modifiedTime)")
+                        .setFields("nextPageToken, files(id, name, trashed, mimeType, parents, size, modifiedTime)")
+                        .setPageToken(pageToken)
                         .execute();
                 for (File file : parents.getFiles()) {
                     // A missing or non-Boolean "trashed" field counts as not trashed.
@@ -129,6 +132,8 @@ public class GoogleDriveCore extends CloudBaseCore {
                     bean.setFileType(fileType);
                     children.add(bean);
                 }
+                pageToken = parents.getNextPageToken();
+                } while (pageToken != null);
                 return children;
             }
 
@@ -155,11 +160,14 @@ public class GoogleDriveCore extends CloudBaseCore {
             @SuppressWarnings("ResultOfMethodCallIgnored")
             public List call() throws IOException {
                 cachedFiles.clear();
+                String pageToken = null;
+                do {
                 FileList result = getDriveService(GoogleDriveCore.this).files().list()
                         .setQ("mimeType = 'application/vnd.google-apps.folder'")
                         .setSpaces("drive")
                         .setOrderBy("modifiedTime desc")
-                        .setFields("files(id, name, trashed, parents, modifiedTime)")
+                        .setFields("nextPageToken, files(id, name, trashed, parents, modifiedTime)")
+                        .setPageToken(pageToken)
                         .execute();
 
                 for (File file : result.getFiles()) {
@@ -169,10 +177,11 @@ public class GoogleDriveCore extends CloudBaseCore {
                     String name = "" + file.get("name");
                     String modifiedTime = "" + file.get("modifiedTime");
                     List<String> parents = file.getParents();
+                    if (parents == null) parents = Collections.emptyList();
                     YLog.infoWithTag("XPlayer_CloudDisk", "==================" + parents.size());
                     YLog.infoWithTag("XPlayer_CloudDisk", "--> " + id);
                     YLog.infoWithTag("XPlayer_CloudDisk", "--> " + name);
-                    YLog.infoWithTag("XPlayer_CloudDisk", "--> " + parents.get(0));
+                    YLog.infoWithTag("XPlayer_CloudDisk", "--> " + (parents.isEmpty() ? "root" : parents.get(0)));
                     YLog.infoWithTag("XPlayer_CloudDisk", "--> " + modifiedTime);
                     CloudFileBean bean = new CloudFileBean();
                     bean.setType("Google Drive");
@@ -183,6 +192,8 @@ public class GoogleDriveCore extends CloudBaseCore {
                     bean.setPathDisplay(id);
                     cachedFiles.add(bean);
                 }
+                pageToken = result.getNextPageToken();
+                } while (pageToken != null);
                 // listChildren with "root" returns the top-level folders synchronously; onSuccess
                 // then adds the root files to that same list.
                 return listChildren("root", null);
