@@ -25,6 +25,7 @@ import com.microsoft.graph.http.IHttpRequest;
 import com.microsoft.graph.models.extensions.DriveItem;
 import com.microsoft.graph.models.extensions.IGraphServiceClient;
 import com.microsoft.graph.requests.extensions.GraphServiceClient;
+import com.microsoft.graph.requests.extensions.IDriveItemCollectionRequestBuilder;
 import com.microsoft.identity.client.AuthenticationCallback;
 import com.microsoft.identity.client.IAuthenticationResult;
 import com.microsoft.identity.client.IPublicClientApplication;
@@ -182,8 +183,8 @@ public class OneDriveCore extends CloudBaseCore {
                   File file = new File(getTempDir() + bean.getId() + ".temp");
                   InputStream inputStream =
                       graphClient.me().drive().items(bean.getId()).content().buildRequest().get();
-                  outputStream = new FileOutputStream(file);
                   try {
+                    outputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     long read = 0;
                     int count;
@@ -234,7 +235,7 @@ public class OneDriveCore extends CloudBaseCore {
               itemCollectionReference = graphClient.me().drive().items(parentId).children().buildRequest().get();
             }
             List<CloudFileBean> cloudFileList = new ArrayList<>();
-            if (itemCollectionReference != null) {
+            while (itemCollectionReference != null) {
               Iterator iterator = itemCollectionReference.getCurrentPage().iterator();
               while (iterator.hasNext()) {
                 DriveItem driveItem = (DriveItem) iterator.next();
@@ -258,6 +259,9 @@ public class OneDriveCore extends CloudBaseCore {
                 }
                 cloudFileList.add(bean);
               }
+              IDriveItemCollectionRequestBuilder nextPage =
+                  (IDriveItemCollectionRequestBuilder) itemCollectionReference.getNextPage();
+              itemCollectionReference = nextPage == null ? null : nextPage.buildRequest().get();
             }
             return cloudFileList;
           }
