@@ -105,6 +105,8 @@ class DownloadingActivity : BaseActivity<ActivityDownloadingBinding>() {
             runOnUiThread {
                 downloadingListAdapter.addTask(task)
                 updateParsingBanner()
+                updatePauseState(taskList)
+                updateEmptyView()
             }
         }
 
