@@ -170,12 +170,11 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
                 }
             }
 
-            // Writes the bind-time task back into the list so a later bindState restores the same
-            // swipe position.
+            // Records the swipe state on the current list entry so a later bindState restores the
+            // same swipe position.
             @Override
             public void onSwipeStateChanged(final boolean isLeft) {
-                task.setLeft(isLeft);
-                tasks.set(position, task);
+                tasks.get(position).setLeft(isLeft);
                 if (isLeft) {
                     holder.moreView.setVisibility(View.GONE);
                 } else {
@@ -224,18 +223,24 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
     }
 
     /**
-     * Option 0 confirms. The task is read at pos when the option is chosen, not when the dialog
-     * opens. This only asks DownloadManager to delete and leaves the adapter list untouched.
+     * Option 0 confirms. The task at pos is noted when the dialog opens and looked up again by id
+     * when the option is chosen; if it is gone by then, nothing is deleted. This only asks
+     * DownloadManager to delete and leaves the adapter list untouched.
      */
     public void confirmDelete(int pos) {
+        final DownLoadTask opened = tasks.get(pos);
         VideoCommonDialog videoCommonDialog = new VideoCommonDialog(context.getString(R.string.dialog_text_delete_video),
                 context.getString(R.string.dialog_text_delete_video_tips), false);
         videoCommonDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
             @Override
             public void onOptionSelected(int option) {
                 if (option == 0) {
-                    DownLoadTask task = tasks.get(pos);
-                    DownloadManager.getInstance().deleteTask(task);
+                    for (DownLoadTask task : tasks) {
+                        if (task.getId() == opened.getId()) {
+                            DownloadManager.getInstance().deleteTask(task);
+                            break;
+                        }
+                    }
                 }
             }
         });
