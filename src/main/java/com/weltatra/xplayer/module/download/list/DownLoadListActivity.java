@@ -193,6 +193,7 @@ public class DownLoadListActivity extends BaseActivity<ActivityDownloadListBindi
                                 // shown only if no unfinished tasks remain.
                                 if (IsSelectAll) {
                                     editMode = false;
+                                    binding.titleBar.videoListSortIv.setImageResource(R.drawable.list_no_edit);
                                     adapter.setSelectMode(false);
                                     binding.editLayout.setVisibility(View.GONE);
                                     if (downloadTasks.size() == 0) {
