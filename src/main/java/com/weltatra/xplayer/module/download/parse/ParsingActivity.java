@@ -164,6 +164,9 @@ public class ParsingActivity extends BaseActivity<ActivityParsingBinding> implem
         adapter.updateList(items);
         if (items == null || items.size() == 0) {
             showEmptyView();
+        } else {
+            binding.viewEmpty.getRoot().setVisibility(View.GONE);
+            binding.titleBar.rightTitle.setVisibility(View.VISIBLE);
         }
     }
 
