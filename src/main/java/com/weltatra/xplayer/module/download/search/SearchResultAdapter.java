@@ -43,6 +43,8 @@ public class SearchResultAdapter extends BaseAdapter<VideoBean, ItemDownloadSear
             binding.pbHistory.setVisibility(View.VISIBLE);
             binding.pbHistory.setMax((int) (video.getDuration() / 1000));
             binding.pbHistory.setProgress((int) (video.getPosition() / 1000));
+        } else {
+            binding.pbHistory.setVisibility(View.GONE);
         }
 
         binding.tvDuration.setText(TimeUtil.formatDuration(video.getDuration()));
