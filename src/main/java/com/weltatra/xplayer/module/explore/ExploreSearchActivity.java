@@ -167,6 +167,7 @@ public class ExploreSearchActivity extends BaseActivity<ActivityExploreSearchBin
                     requestSuggestions(editable.toString());
                     binding.ivClearInput.setVisibility(View.VISIBLE);
                 } else {
+                    searchHandler.removeMessages(100);
                     showResultView(0);
                     binding.ivClearInput.setVisibility(View.GONE);
                 }
@@ -200,7 +201,8 @@ public class ExploreSearchActivity extends BaseActivity<ActivityExploreSearchBin
                         @Override
                         public void onSuccess(BaseResponseData<List<String>> t) {
                             List map = t.data;
-                            if (map != null && map.size() > 0) {
+                            if (map != null && map.size() > 0
+                                    && binding.rvAssociationalWord.getVisibility() == View.VISIBLE) {
                                 binding.rvAssociationalWord.setLayoutManager(new LinearLayoutManager(ExploreSearchActivity.this));
                                 binding.rvAssociationalWord.setAdapter(new AssociationalWordAdapter(map, ExploreSearchActivity.this));
                                 showResultView(1);
