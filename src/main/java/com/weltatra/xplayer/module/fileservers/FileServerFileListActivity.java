@@ -256,7 +256,11 @@ public class FileServerFileListActivity extends BaseActivity<ActivityFileServerF
                         if (item.isDownloading()) {
                             cancelDownload(item);
                         } else {
+                            boolean refused = hasActiveDownload();
                             startDownload(item);
+                            if (refused) {
+                                return;
+                            }
                         }
                         // The flag is flipped at once so the icon changes on tap; the download
                         // callbacks set it again when they arrive.
