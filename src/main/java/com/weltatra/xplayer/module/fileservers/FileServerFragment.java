@@ -287,7 +287,7 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
                 } else if ("smb".equals(fileType)) {
                     String smbUrl;
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
-                        smbUrl = String.format("smb://%s@%s/%s/", userName + ":" + userPassword, serverName, sharedFolders);
+                        smbUrl = String.format("smb://%s@%s/%s/", escapeUserInfo(userName) + ":" + escapeUserInfo(userPassword), serverName, sharedFolders);
                     } else {
                         smbUrl = String.format("smb://%s/%s/", serverName, sharedFolders);
                     }
@@ -345,11 +345,40 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
                     saveServerBean();
                     JumpUtils.openFileServerFiles(getActivity(), "ftp");
                 } else {
+                    disconnectFtp();
                     showErrorDialog(false);
                 }
             } catch (IOException e) {
+                disconnectFtp();
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Escapes only the characters that end or split the user info of an smb url. Other
+     * characters, non-ASCII ones included, stay as typed, because jcifs unescapes each %XX as a
+     * single ASCII byte.
+     */
+    private static String escapeUserInfo(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("%@/:?#".indexOf(c) >= 0) {
+                sb.append(String.format("%%%02X", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private void disconnectFtp() {
+        try {
+            if (client.getClient().isConnected()) {
+                client.getClient().disconnect();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -402,12 +431,15 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
         Rx2Util.subscribeMainObserveComputation(new SingleCall<Object>() {
             @Override
             public Object call() {
+                final boolean[] retrying = {false};
                 Dialog fileServerErrorDialog = new AlertDialog(getContext()).setCancelOnTouchOutside(true).setCenterContent(true).setMessage(errorTips).setConfirmText(getString(R.string.btn_ok)).setCancelText(getString(R.string.btn_cancel)).setDialogClickListener(new AlertDialog.OnAlertDialogClickListener() {
                     @Override
                     public void onConfirm() {
                         // Retries with the same fields that failed. After a login error,
                         // confirming only closes the dialog.
                         if (isConnect) {
+                            retrying[0] = true;
+                            connecting = true;
                             connectToServer();
                         }
                     }
@@ -420,9 +452,12 @@ public class FileServerFragment extends BaseFragment<FragmentFileServerBinding> 
                 fileServerErrorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // Dismissal releases both flags, so the user can start a new attempt.
+                        // Dismissal releases both flags, so the user can start a new attempt,
+                        // unless a retry is running.
                         dialogShowing = false;
-                        connecting = false;
+                        if (!retrying[0]) {
+                            connecting = false;
+                        }
                     }
                 });
                 dialogShowing = true;
