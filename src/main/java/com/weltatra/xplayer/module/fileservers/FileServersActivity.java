@@ -83,7 +83,7 @@ public class FileServersActivity extends BaseActivity<ActivityFileServerBinding>
         fragments.add(sftpFragment);
 
         // The smb fragment is shown first, matching selectedTab 0 set in initTabViews.
-        getSupportFragmentManager().beginTransaction().add(R.id.server_frame_layout, (Fragment) fragments.get(0)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.server_frame_layout, (Fragment) fragments.get(0)).commit();
     }
 
     private void selectTab(int index){
