@@ -99,7 +99,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
      * The local stream is closed and cleared here on the calling thread; the client work is posted
      * to the background call.
      */
-    private void closeFileAndDisconnect() {
+    private synchronized void closeFileAndDisconnect() {
         if (fileOutputStream != null) {
             FileChannel channel = fileOutputStream.getChannel();
             try {
@@ -210,11 +210,13 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                 } finally {
                     // Nulling the field here makes the later closeFileAndDisconnect skip the
                     // stream and only handle the client.
-                    if (fileOutputStream != null) {
-                        FileChannel channel = fileOutputStream.getChannel();
-                        fileOutputStream.close();
-                        fileOutputStream = null;
-                        channel.close();
+                    synchronized (FtpUtil.this) {
+                        if (fileOutputStream != null) {
+                            FileChannel channel = fileOutputStream.getChannel();
+                            fileOutputStream.close();
+                            fileOutputStream = null;
+                            channel.close();
+                        }
                     }
                 }
                 return true;
@@ -271,7 +273,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     }
                     YLog.debug("----dir1-----" + path);
                     ftpClient.changeWorkingDirectory(path);
-                    ftpClient.enterLocalActiveMode();
+                    ftpClient.enterLocalPassiveMode();
                     // 列出该目录下的所有文件
                     FTPFile[] ftpFiles = ftpClient.listFiles(path);
                     YLog.debug("----dir1-----" + ftpFiles.length);
