@@ -133,6 +133,7 @@ public class NfsUtil extends BaseFileServerManager {
                     inputStream.close();
                     throw new IOException("Invalid file name: " + bean.getName());
                 }
+                try {
                 fileOutputStream = new FileOutputStream(localFile);
                 // call() runs off the main thread, so UI callbacks are posted to it.
                 ViewUtils.runOnUiThread(new Runnable() {
@@ -166,6 +167,9 @@ public class NfsUtil extends BaseFileServerManager {
                 }
                 // The output stream is still open here; onSuccess closes it.
                 downloadRenameAndSave(localFile, bean);
+                } finally {
+                    inputStream.close();
+                }
 
                 return true;
             }
