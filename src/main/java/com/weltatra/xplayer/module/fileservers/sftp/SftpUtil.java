@@ -46,14 +46,16 @@ public class SftpUtil extends BaseFileServerManager {
     public void cancelDownloadFile(FileServerFileBean bean) {
         isDownloading = false;
 
-        if(mDownloadFileOutputSteam != null){
-            try {
-                mDownloadFileOutputSteam.close();
-            } catch (IOException e) {
-                Log.i(TAG, e.toString());
+        synchronized (this) {
+            if(mDownloadFileOutputSteam != null){
+                try {
+                    mDownloadFileOutputSteam.close();
+                } catch (IOException e) {
+                    Log.i(TAG, e.toString());
+                }
             }
+            mDownloadFileOutputSteam = null;
         }
-        mDownloadFileOutputSteam = null;
 
         File downFile = new File(getTempDir(), bean.getName());
         if(downFile.exists()){
@@ -138,49 +140,57 @@ public class SftpUtil extends BaseFileServerManager {
 
 
                 String id = bean.getId();
-                InputStream input = channelSftp.get(id);
+                try (InputStream input = channelSftp.get(id)) {
 
-                File file = new File(getTempDir(), bean.getName());
+                    File file = new File(getTempDir(), bean.getName());
 
-                mDownloadFileOutputSteam = new FileOutputStream(file);
-
-
-                ViewUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFileOpened(bean, file.getPath());
-                    }
-                });
-
-                byte[] buffer = new byte[1024];
-                long sum = 0;
-                int current = 0;
-                while((current = input.read(buffer)) != -1){
-                    if(!bean.isDownloading()){
-                        break;
+                    synchronized (SftpUtil.this) {
+                        mDownloadFileOutputSteam = new FileOutputStream(file);
                     }
 
-                    mDownloadFileOutputSteam.write(buffer, 0, current);
-                    sum += current;
-                    int progress = (int) ((double) (sum * 100) / bean.getSize());
-                    Log.i(TAG, "progress:" +sum + "   " + progress);
 
                     ViewUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            bean.setDownProgress(progress);
-                            callback.onItemClick(bean);
+                            callback.onFileOpened(bean, file.getPath());
                         }
                     });
-                }
+
+                    byte[] buffer = new byte[1024];
+                    long sum = 0;
+                    int current = 0;
+                    while((current = input.read(buffer)) != -1){
+                        if(!bean.isDownloading()){
+                            break;
+                        }
+
+                        synchronized (SftpUtil.this) {
+                            if(mDownloadFileOutputSteam == null){
+                                break;
+                            }
+                            mDownloadFileOutputSteam.write(buffer, 0, current);
+                        }
+                        sum += current;
+                        int progress = (int) ((double) (sum * 100) / bean.getSize());
+                        Log.i(TAG, "progress:" +sum + "   " + progress);
+
+                        ViewUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bean.setDownProgress(progress);
+                                callback.onItemClick(bean);
+                            }
+                        });
+                    }
 
 
-                if(isDownloading) {
-                    downloadRenameAndSave(file, bean);
-                    isDownloading = false;
-                    return true;
+                    if(isDownloading) {
+                        downloadRenameAndSave(file, bean);
+                        isDownloading = false;
+                        return true;
+                    }
+                    return false;
                 }
-                return false;
             }
 
             @Override
@@ -238,17 +248,19 @@ public class SftpUtil extends BaseFileServerManager {
 
             @Override
             public List<FileServerFileBean> call() throws Exception {
-                if(channelSftp != null){
-                    channelSftp.disconnect();
-                    channelSftp = null;
-
-                    channelSftp = (ChannelSftp) session.openChannel("sftp");
-                    channelSftp.connect();
+                ChannelSftp listChannel = channelSftp;
+                if(listChannel != null){
+                    listChannel = (ChannelSftp) session.openChannel("sftp");
+                    listChannel.connect();
                 }
 
                 List<FileServerFileBean> allFileBean = new ArrayList<>();
                 Vector<ChannelSftp.LsEntry> ls = null;
-                ls = channelSftp.ls(finalFileId);
+                try {
+                    ls = listChannel.ls(finalFileId);
+                } finally {
+                    listChannel.disconnect();
+                }
                 ls.forEach(file -> {
                     FileServerFileBean fileBean = new FileServerFileBean();
                     Log.i(TAG, "fileName:" + file.getFilename() + " " + file.getAttrs());
