@@ -134,6 +134,9 @@ public class SmbUtils extends BaseFileServerManager {
     public void downloadFile(FileServerFileBean bean, IFileServerCallback callback) {
 
         Rx2Util.subscribeIoObserveMain(new SingleCall<Boolean>() {
+            private FileOutputStream mOutputStream;
+            private InputStream mInputStream;
+
             @Override
             public Boolean call() throws Exception {
 
@@ -150,9 +153,10 @@ public class SmbUtils extends BaseFileServerManager {
 
                 String fileName = downloadFile.getName();
                 File outFile = new File(getTempDir() + fileName);
-                mDownloadFileOutputSteam = new FileOutputStream(outFile);
+                mOutputStream = new FileOutputStream(outFile);
+                mDownloadFileOutputSteam = mOutputStream;
 
-                InputStream inputStream = new BufferedInputStream(new SmbFileInputStream(downloadFile));
+                InputStream inputStream = mInputStream = new BufferedInputStream(new SmbFileInputStream(downloadFile));
 
 
                 ViewUtils.runOnUiThread(new Runnable() {
@@ -166,7 +170,7 @@ public class SmbUtils extends BaseFileServerManager {
                 long sum = 0;
                 int current = 0;
                 while((current = inputStream.read(buffer)) != -1){
-                    mDownloadFileOutputSteam.write(buffer, 0, current);
+                    mOutputStream.write(buffer, 0, current);
                     sum += current;
                     int progress = (int) ((double) (sum * 100) / bean.getSize());
                     Log.i(TAG, "progress:" +sum + "   " + progress);
@@ -182,7 +186,7 @@ public class SmbUtils extends BaseFileServerManager {
 
 
                 inputStream.close();
-                mDownloadFileOutputSteam.close();
+                mOutputStream.close();
 
                 downloadRenameAndSave(outFile, bean);
                 return true;
@@ -194,13 +198,22 @@ public class SmbUtils extends BaseFileServerManager {
 
                 callback.onItemDelete(bean);
 
-                if(mDownloadFileOutputSteam != null){
+                if(mInputStream != null){
                     try {
-                        mDownloadFileOutputSteam.close();
+                        mInputStream.close();
+                    } catch (IOException e) {
+                        Log.w(TAG, "close input failed", e);
+                    }
+                }
+                if(mOutputStream != null){
+                    try {
+                        mOutputStream.close();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                    mDownloadFileOutputSteam = null;
+                    if(mDownloadFileOutputSteam == mOutputStream){
+                        mDownloadFileOutputSteam = null;
+                    }
                 }
             }
 
@@ -210,13 +223,15 @@ public class SmbUtils extends BaseFileServerManager {
 
                 callback.onItemLongClick(bean);
 
-                if(mDownloadFileOutputSteam != null){
+                if(mOutputStream != null){
                     try {
-                        mDownloadFileOutputSteam.close();
+                        mOutputStream.close();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                    mDownloadFileOutputSteam = null;
+                    if(mDownloadFileOutputSteam == mOutputStream){
+                        mDownloadFileOutputSteam = null;
+                    }
                 }
             }
 
