@@ -63,10 +63,14 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.AllVid
                 // duration of 90500 gives a max of 90.
                 holder.historyProgress.setMax((int) (((VideoBean) videos.get(position)).getDuration() / 1000));
                 holder.historyProgress.setProgress((int) (((VideoBean) videos.get(position)).getPosition() / 1000));
+            } else {
+                holder.historyProgress.setVisibility(View.GONE);
             }
             // The label icon is loaded only for videos that have a source.
             if (((VideoBean) videos.get(position)).getSource() != null) {
                 GlideUtils.loadImageWithFallback(((VideoBean) videos.get(position)).getWebIcon(), R.drawable.ic_web_icon_default, holder.labelView);
+            } else {
+                holder.labelView.setImageDrawable(null);
             }
         } else {
             holder.titleView.setText(((VideoBean) videos.get(position)).getFileName());
