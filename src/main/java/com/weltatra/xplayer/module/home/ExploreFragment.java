@@ -59,6 +59,7 @@ public class ExploreFragment extends BaseFragment<FragmentExploreBinding> {
      * Holds the last scroll state so onResume can reapply it to the host page background.
      */
     boolean scrolled = false;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     protected View getErrorView() {
@@ -101,7 +102,8 @@ public class ExploreFragment extends BaseFragment<FragmentExploreBinding> {
         adapter.setTabCount(WebTabManager.getInstance().getTabCount());
         mBinding.mainList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBinding.mainList.setAdapter(adapter);
-        mBinding.mainList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mBinding.mainList.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -120,7 +122,8 @@ public class ExploreFragment extends BaseFragment<FragmentExploreBinding> {
                     updateHomeScrolled(false);
                 }
             }
-        });
+        };
+        mBinding.mainList.addOnScrollListener(scrollListener);
     }
 
 
