@@ -35,6 +35,9 @@ class FolderAdapter(folderBeans: List<FolderBean>, private val context: Context)
             openFolder(item, it)
         }
 
+        binding.ivFolderCover1.visibility = View.GONE
+        binding.ivFolderCover2.visibility = View.GONE
+        binding.ivFolderCover3.visibility = View.GONE
         // Show the previews of the first three videos as folder covers
         for ((index, bean) in item.videoBeanList!!.withIndex()) {
             // Covers fill in reverse order: video 0 goes to ivFolderCover3, video 1 to
