@@ -25,7 +25,7 @@ class PlaylistAdapter(playlistBeans: List<PlaylistBean>, private var context: Co
     override fun bindData(binding: ItemHomePlaylistBinding, item: PlaylistBean, position: Int) {
         binding.tvMainTitle.text = item.name
         binding.ivLabel.visibility = if (item.type == 1) View.VISIBLE else View.GONE
-        binding.tvSubTitle.text = "${item.videoBeanList!!.size} ${context.getString(R.string.videos)}"
+        binding.tvSubTitle.text = "${item.videoBeanList?.size ?: 0} ${context.getString(R.string.videos)}"
 
         if (item.videoBeanList != null && item.videoBeanList!!.size > 0) {
             // The cover is the last video in the list, so a playlist of 4 videos uses index 3.
