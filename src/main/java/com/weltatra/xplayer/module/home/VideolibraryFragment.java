@@ -69,6 +69,8 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
     private List folderList;
     private List playlistList;
 
+    private AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> offsetChangedListener;
+
     private void loadFolders() {
         folderList = LitePal.findAll(FolderBean.class, true);
         // When the table is empty, a type-1 "recent add" folder is seeded. folderList itself still
@@ -642,6 +644,9 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         // Only the first result decides between scanning and the settings dialog, even though two
         // or three permissions were requested.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -677,7 +682,10 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
 
             mBinding.svMain.setVisibility(View.VISIBLE);
 
-            mBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>() {
+            if (offsetChangedListener != null) {
+                mBinding.appBar.removeOnOffsetChangedListener(offsetChangedListener);
+            }
+            offsetChangedListener = new AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (verticalOffset == 0) {
@@ -688,7 +696,8 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
                         ((HomeActivity) getActivity()).setPageBackground(true);
                     }
                 }
-            });
+            };
+            mBinding.appBar.addOnOffsetChangedListener(offsetChangedListener);
 
             mBinding.layoutEmpty.setVisibility(View.GONE);
             updateTabSelection();
