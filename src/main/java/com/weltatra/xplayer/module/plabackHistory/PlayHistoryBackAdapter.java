@@ -59,7 +59,7 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean selectAllOn;
     /**
      * Videos of all groups in display order, used as the playlist when a row is opened. It is
-     * rebuilt only by the constructor and updateData.
+     * rebuilt by the constructor and updateData, and a deleted video is removed from it.
      */
     List<VideoBean> allVideos = new ArrayList<>();
 
@@ -157,6 +157,9 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 playHistoryViewHolder.progressBar.setVisibility(View.VISIBLE);
                 playHistoryViewHolder.progressBar.setMax((int) (item.video.getDuration() / 1000)); //读取视频总时长
                 playHistoryViewHolder.progressBar.setProgress((int) (item.video.getPosition() / 1000)); //读取视频当前播放位置
+            } else {
+                playHistoryViewHolder.progressBar.setProgress(0);
+                playHistoryViewHolder.progressBar.setVisibility(View.GONE);
             }
 
             playHistoryViewHolder.durationText.setText(DateTimeUtils.formatMillisAsClock(item.video.getDuration()));
@@ -356,6 +359,7 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         item.setFileName(newName);
                                         // Saves the new file name to the row with this id.
                                         item.update(item.getId());
+                                        notifyDataSetChanged();
                                         inputDialog.dismiss();
                                         YToast.showSuccess(context.getResources().getString(R.string.rename_success));
                                     }
@@ -410,6 +414,12 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         earlierList.remove(earlierList.get(i));
                                     }
                                     notifyDataSetChanged();
+                                }
+
+                                for (int i = allVideos.size() - 1; i >= 0; i--) {
+                                    if (allVideos.get(i).getId() == id) {
+                                        allVideos.remove(i);
+                                    }
                                 }
                             }
                         });
