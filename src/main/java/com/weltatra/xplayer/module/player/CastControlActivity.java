@@ -582,6 +582,10 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
 
 
     private void castCurrentMedia() {
+        if (null == castDevice) {
+            YToast.show("Please select Connect Device");
+            return;
+        }
         MediaInfo mediaInfo = new MediaInfo();
         mediaInfo.setMediaType(mediaType);
         binding.tvDevicesName.setText(castDevice.getName());
