@@ -149,9 +149,9 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
         if (controlView == null) {
             return;
         }
-        // Speed 3 or a saved lastSpeed means a long press is active. lastSpeed goes back to 0 so a
+        // A saved lastSpeed means a long press is active. lastSpeed goes back to 0 so a
         // later gesture end does not restore it again.
-        if (PlayerManger.getInstance().getSpeed() == 3f || lastSpeed > 0f) {
+        if (lastSpeed > 0f) {
             PlayerManger.getInstance().setSpeed(lastSpeed);
             lastSpeed = 0f;
             onPlaybackSpeedChanged(false, false);
@@ -666,6 +666,7 @@ public abstract class BasePlayerActivity<VB extends ViewBinding> extends BaseAct
             // The level is saved before it is set to 0 so unmute and exitPlayer can return to it.
             savedVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC);
             VolumeUtils.setVolume(AudioManager.STREAM_MUSIC, 0, 0);
+            volumeChanged = true;
         } else {
             // If nothing was saved before, unmuting falls back to level 10 instead of staying
             // silent.
