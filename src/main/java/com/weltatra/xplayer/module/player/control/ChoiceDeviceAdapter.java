@@ -64,6 +64,7 @@ class ChoiceDeviceAdapter extends RecyclerView.Adapter<ChoiceDeviceVH> {
                     ContextCompat.getColor(viewHolder.nameText.getContext(), R.color.color_primary));
             viewHolder.nameText.setBoldTypeface();
             viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.itemView.setOnClickListener(null);
         } else {
             viewHolder.nameText.setRegularTypeface();
             viewHolder.nameText.setTextColor(
