@@ -219,7 +219,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
             binding.ivBack.setVisibility(VISIBLE);
             binding.tvName.setVisibility(VISIBLE);
             binding.ivScreenShot.setVisibility(VISIBLE);
-            binding.ivPlayTimeOff.setVisibility(VISIBLE);
+            binding.ivPlayTimeOff.setVisibility(screenMode == ScreenMode.Full ? VISIBLE : GONE);
             binding.tvPlayTimeOff.setVisibility(VISIBLE);
             // For live, the bottom groups stay as they were and only the controls live uses are
             // shown again. Duration stays hidden, matching setLive.
@@ -366,6 +366,7 @@ public class CommonControlView extends RelativeLayout implements ViewAction {
         setSpeed(PlayerManger.getInstance().getSpeed());
 
         updateFullControls();
+        visible = true;
         setVisibility(VISIBLE);
 
         // While locked, the status bar is left as toggleLock set it.
