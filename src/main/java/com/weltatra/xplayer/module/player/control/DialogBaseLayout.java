@@ -14,7 +14,8 @@ import com.weltatra.xplayer.module.player.interfaces.ViewAction;
 
 /**
  * This is the base for panels that slide over the player. The first show appears at once; every
- * later show and every hide slides for 200 ms. Visibility follows shown only when a slide ends.
+ * later show and every hide slides for 200 ms. A later show makes the panel visible as its slide
+ * starts; otherwise visibility follows shown when a slide ends.
  */
 public class DialogBaseLayout extends FrameLayout implements ViewAction {
 
@@ -69,6 +70,7 @@ public class DialogBaseLayout extends FrameLayout implements ViewAction {
             // animations on the view.
             clearAnimation();
             animate().cancel();
+            setVisibility(VISIBLE);
             startSlideAnimation();
         }
     }
