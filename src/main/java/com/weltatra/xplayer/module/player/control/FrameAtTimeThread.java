@@ -12,9 +12,9 @@ import com.weltatra.xplayer.utils.DateTimeUtils;
 class FrameAtTimeThread extends Thread {
     private final ThumbnailView thumbnailView;
     private final MediaMetadataRetriever retriever;
-    private boolean running = false;
+    private volatile boolean running = false;
     private final long duration;
-    private long position;
+    private volatile long position;
 
     public FrameAtTimeThread(ThumbnailView thumbnailView, MediaMetadataRetriever retriever, long duration) {
         this.thumbnailView = thumbnailView;
@@ -50,7 +50,7 @@ class FrameAtTimeThread extends Thread {
                             // stopping is not shown.
                             if (running) {
                                 thumbnailView.setThumbnailPicture(frame);
-                                thumbnailView.setProgressText(DateTimeUtils.formatMillisAsClock(position), DateTimeUtils.formatMillisAsClock(duration));
+                                thumbnailView.setProgressText(DateTimeUtils.formatMillisAsClock(currentPosition), DateTimeUtils.formatMillisAsClock(duration));
                                 thumbnailView.show();
                             }
                         }
