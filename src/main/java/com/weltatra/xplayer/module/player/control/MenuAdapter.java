@@ -35,8 +35,14 @@ class MenuAdapter extends RecyclerView.Adapter<menusHolder> implements View.OnCl
         holder.container.setOnClickListener(this);
         holder.container.setTag(bean);
         holder.icon.setImageResource(bean.iconRes);
-        holder.titleText.setText(ActivityStackManager.getInstance().getTopActivity().getResources().getString(bean.titleRes));
-        holder.titleText.setTextColor(Color.parseColor(bean.checked ? "#5468ff" : "#a1a3b3"));
+        if (bean.titleRes < 0) {
+            holder.titleText.setText(bean.text);
+            holder.titleText.setBoldTypeface();
+        } else {
+            holder.titleText.setRegularTypeface();
+            holder.titleText.setText(ActivityStackManager.getInstance().getTopActivity().getResources().getString(bean.titleRes));
+        }
+        holder.titleText.setTextColor(Color.parseColor(bean.checked || bean.titleRes < 0 ? "#5468ff" : "#a1a3b3"));
     }
 
     @Override
