@@ -95,7 +95,11 @@ public abstract class FloatingView implements IFloatingView, FloatLifecycle.Call
     @Override
     public void onStopped(Activity activity) {
         if (!isExcluded(activity)) {
-            detachFromLayout(findContentLayout(activity));
+            FrameLayout layout = findContentLayout(activity);
+            detachFromLayout(layout);
+            if (layout != null && getAttachedLayout() == layout) {
+                this.layoutRef.clear();
+            }
         }
     }
 
