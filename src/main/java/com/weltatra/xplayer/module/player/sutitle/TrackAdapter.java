@@ -124,6 +124,7 @@ public class TrackAdapter extends BaseAdapter <TrackData, ItemPlayerTrackBinding
                     if(item.type == 0){
                         return;
                     }
+                    ret = true;
                 }else if(type ==3 ){
                     List<TrackData> list = getList();
                     if (list != null) {
