@@ -68,8 +68,9 @@ class FolderActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
 
         // The folder and its videos are reloaded on every resume, so returning from the add screen
         // or a delete shows fresh data. Any earlier sort order is dropped.
-        folderBean = LitePal.find(FolderBean::class.java, folderId, true)
-        if (folderBean != null) {
+        val foundFolder: FolderBean? = LitePal.find(FolderBean::class.java, folderId, true)
+        if (foundFolder != null) {
+            folderBean = foundFolder
             binding.includeTitle.titleText.text = folderBean.name
             // Folders with type 1 get no more menu, so rename, delete and add are not reachable
             // for them from here.
