@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         })
         // Handle search submission when Enter key is pressed
         binding.etInput.setOnKeyListener(View.OnKeyListener({ v: View?, keyCode: Int, event: KeyEvent? ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event?.action != KeyEvent.ACTION_UP) {
                 val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 // Hide keyboard after search submission
                 if (inputMethodManager.isActive) {
@@ -131,6 +131,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         binding.rvMain.setPadding(0, 0, 0, 0)
         binding.rvMain.setHasFixedSize(true)
         binding.rvMain.setNestedScrollingEnabled(false)
+        binding.rvMain.clearOnScrollListeners()
         binding.rvMain.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             open override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // RecyclerView also calls onScrolled with dx and dy of zero after a layout pass.
