@@ -3,6 +3,7 @@ package com.weltatra.xplayer.module.search;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.AllVideoVi
         String normalPart1 = fileName.substring(0, startPos);
         String normalPart2 = fileName.substring(startPos + keyword.length());
 
-        String htmlString = normalPart1 + "<font color='#5468FF'>" + keywordPart + "</font>" + normalPart2;
+        String htmlString = TextUtils.htmlEncode(normalPart1) + "<font color='#5468FF'>" + TextUtils.htmlEncode(keywordPart) + "</font>" + TextUtils.htmlEncode(normalPart2);
 
         return Html.fromHtml(htmlString);
     }
