@@ -16,7 +16,7 @@ import com.weltatra.xplayer.databinding.DialogMoveFolderBinding
 import com.weltatra.xplayer.databinding.ItemDialogMoveFolderBinding
 import org.litepal.LitePal
 
-class MoveFolderDialog(private var videoBeans: MutableList<VideoBean>) :
+class MoveFolderDialog(private var videoBeans: MutableList<VideoBean> = mutableListOf()) :
     BaseDialogFragent<DialogMoveFolderBinding>() {
     lateinit var mRecyclerView: RecyclerView
     lateinit var adapter: FolderAdapter
