@@ -98,6 +98,8 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         }
         if (((VideoBean) videos.get(position)).getSource() != null) {
             GlideUtils.loadImageWithFallback(((VideoBean) videos.get(position)).getWebIcon(), R.drawable.ic_web_icon_default, holder.label);
+        } else {
+            holder.label.setImageDrawable(null);
         }
     }
 
