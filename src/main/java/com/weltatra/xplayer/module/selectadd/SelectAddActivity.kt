@@ -86,6 +86,7 @@ class SelectAddActivity : BaseActivity<ActivitySelectAddBinding>() {
         }
 
         binding.tvAdd.setOnClickListener {
+            if (!::mSelectVideoAdapter.isInitialized) return@setOnClickListener
             val selectIds = mSelectVideoAdapter.selectedIds
             if (isPlaylist) addVideosToPlaylist(selectIds) else moveVideosToFolder(selectIds)
         }
