@@ -295,6 +295,12 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         return ActivitySplashBinding.inflate(inflater);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(timeoutRunnable);
+        super.onDestroy();
+    }
+
 
     public void setLocale(String language) {
         Resources resources = getResources();
