@@ -1,5 +1,6 @@
 package com.weltatra.xplayer.module.webview;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
@@ -66,7 +67,7 @@ public class WebCustomSettings extends AbsAgentWebSettings {
             Class<?> clazz = Class.forName("android.webkit.WebView");
             Method method = clazz.getMethod("setWebContentsDebuggingEnabled", Boolean.TYPE);
             method.setAccessible(true);
-            method.invoke(null, Boolean.TRUE);
+            method.invoke(null, Boolean.valueOf((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0));
         } catch (Exception e) {
         }
 
@@ -85,7 +86,7 @@ public class WebCustomSettings extends AbsAgentWebSettings {
                     String replace = userAgent.substring(userAgent.indexOf("(") + 1, userAgent.indexOf(")"));
                     if (!TextUtils.isEmpty(replace)) {
                         String build = Build.MODEL;
-                        String replace1 = "Linux; Android" + Build.VERSION.RELEASE + "; " + build;
+                        String replace1 = "Linux; Android " + Build.VERSION.RELEASE + "; " + build;
                         userAgent = userAgent.replace(replace, replace1);
                     }
                 } catch (Exception e) {
