@@ -25,6 +25,9 @@ public class XplayerWebView extends WebView {
                 scrollListener.onScrollToTop(l, t, oldl, oldt);
             }
         } else {
+            if (!atTop) {
+                return;
+            }
             atTop = false;
             if (scrollListener != null) {
                 scrollListener.onScrollAwayFromTop(l, t, oldl, oldt);
