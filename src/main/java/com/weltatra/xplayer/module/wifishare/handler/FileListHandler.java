@@ -12,6 +12,7 @@ import java.io.IOException;
 import org.apache.httpcore.HttpException;
 import org.apache.httpcore.HttpRequest;
 import org.apache.httpcore.HttpResponse;
+import org.apache.httpcore.HttpStatus;
 import org.apache.httpcore.entity.FileEntity;
 import org.apache.httpcore.protocol.HttpContext;
 import org.litepal.LitePal;
@@ -37,6 +38,7 @@ public class FileListHandler implements RequestHandler {
             response.setEntity(fileEntity);
         } catch (Exception e) {
             e.printStackTrace();
+            response.setStatusCode(HttpStatus.SC_NOT_FOUND);
         }
 
     }
