@@ -69,6 +69,7 @@ public class FileUploadHandler implements RequestHandler {
                     size = item.getSize();
                     String contentType = item.getContentType();
                     fromName = item.getName();
+                    fromName = fromName.substring(Math.max(fromName.lastIndexOf('/'), fromName.lastIndexOf('\\')) + 1);
                     YLog.debugWithTag("WifiShare","上传的参数，文件大小：" + size + "字节,文件名：" + fromName + "，类型：" + contentType);
 
                     try {
