@@ -46,6 +46,7 @@ public class GetImageHandler implements RequestHandler {
             response.setEntity(fileEntity);
         } catch (Exception e) {
             e.printStackTrace();
+            response.setStatusCode(500);
         }
     }
 
