@@ -65,13 +65,14 @@ public class XPlayerApiClient extends ApiClient {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            params.put("currentTime", System.currentTimeMillis() + "");
-            params.put("country", LocationUtil.getInstance().loadCountry());
-            params.put("countryFrom", LocationUtil.getInstance().loadCountryFrom());
             return interceptRequest(chain);
         }
 
         private Response interceptRequest(Chain chain) throws IOException {
+            Map params = new HashMap(this.params);
+            params.put("currentTime", System.currentTimeMillis() + "");
+            params.put("country", LocationUtil.getInstance().loadCountry());
+            params.put("countryFrom", LocationUtil.getInstance().loadCountryFrom());
             Request request = chain.request();
             Request.Builder request_builder = request.newBuilder();
             if ("POST".equals(request.method())) {
