@@ -7,6 +7,8 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
+import com.google.gson.JsonParseException;
+
 import retrofit2.HttpException;
 
 public abstract class RxExceptionUtil {
@@ -28,7 +30,8 @@ public abstract class RxExceptionUtil {
         } else if (throwable instanceof HttpException) {
             HttpException e = (HttpException) throwable;
             errorMessage = getHttpErrorMessage(e);
-        } else if (throwable instanceof ParseException || throwable instanceof JSONException) {
+        } else if (throwable instanceof ParseException || throwable instanceof JSONException
+                || throwable instanceof JsonParseException) {
             errorMessage = "数据解析错误";
         } else {
             errorMessage = throwable.getMessage();
