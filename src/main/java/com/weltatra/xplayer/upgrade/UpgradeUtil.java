@@ -12,6 +12,10 @@ import com.weltatra.xplayer.net.life.RxHelper;
 import com.weltatra.xplayer.utils.DateTimeUtils;
 import com.weltatra.xplayer.utils.YLog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class UpgradeUtil {
 
     private UpdateAppMsgDialog dialog;
@@ -48,7 +52,7 @@ public class UpgradeUtil {
                             return;
                         }
 
-                        String lastDate = DateTimeUtils.getCurrentDateTime();
+                        String lastDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                         String upgradeDate = SPUtils.getInstance().getString("upgradeDate", "");
                         if (from == 1 && upgradeBean.upgradeForceFlag == 0
                                 && upgradeDate.equals(lastDate)) {
