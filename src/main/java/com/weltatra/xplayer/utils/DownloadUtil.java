@@ -88,6 +88,7 @@ public class DownloadUtil {
                 }
                 downloadFile = new File(file, fileName);
                 if (downloadFile.exists()) {
+                    response.close();
                     listener.onComplete(downloadFile);
                     return;
                 }
@@ -97,6 +98,11 @@ public class DownloadUtil {
                     ResponseBody body = response.body();
                     if (body == null) {
                         listener.onError(null);
+                        return;
+                    }
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onError(new IOException("HTTP " + response.code()));
                         return;
                     }
                     downloading = true;
@@ -110,9 +116,11 @@ public class DownloadUtil {
                         }
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 下载中
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            // 下载中
+                            listener.onProgress(progress);
+                        }
 
                     }
                     fos.flush();
