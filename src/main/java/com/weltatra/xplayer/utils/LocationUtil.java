@@ -142,6 +142,7 @@ public class LocationUtil {
                 locationManager.removeUpdates(networkListener);
                 requestGpsLocation();
             } catch (Exception e) {
+                requestIpLocation();
             }
         }
     };
@@ -184,12 +185,14 @@ public class LocationUtil {
                 YLog.debug("LocationUtil  getPositionInfo:" + baseResponseData.data.country + "  ip:" + baseResponseData.data.ip + "  bGetLocation:" + locationObtained);
                 // Checked again because geocoding can finish while this request is in flight. A
                 // geocoder result is never overwritten by the IP result.
-                if (locationObtained) {
-                    return;
+                synchronized (LocationUtil.this) {
+                    if (locationObtained) {
+                        return;
+                    }
+                    country = baseResponseData.data.country;
+                    countryFrom = "IP定位";
+                    saveLocationToSp();
                 }
-                country = baseResponseData.data.country;
-                countryFrom = "IP定位";
-                saveLocationToSp();
             }
         });
     }
@@ -232,25 +235,28 @@ public class LocationUtil {
                 if (addressList != null && addressList.size() > 0) {
                     Address address = addressList.get(0);
                     if (address != null && !TextUtils.isEmpty(address.getCountryName())) {
-                        country = address.getCountryName();
-                        countryFrom = "客户端定位";
+                        String name = address.getCountryName();
                         // The first lookup uses Locale.CHINA. A non-English name triggers a second
-                        // lookup in English. If that one fails, the first name is kept.
-                        if (!StringUtils.isEnglish(country)) {
+                        // lookup in English. If that one finds no name, the first name is kept.
+                        if (!StringUtils.isEnglish(name)) {
                             Geocoder geoCoderEN = new Geocoder(App.getInstance(), Locale.ENGLISH);
                             List<Address> addressListEN = geoCoderEN.getFromLocation(latitude, longitude, 1);
                             if (addressListEN != null && addressListEN.size() > 0) {
                                 Address addressEN = addressListEN.get(0);
                                 if (addressEN != null && !TextUtils.isEmpty(addressEN.getCountryName())) {
-                                    country = addressEN.getCountryName();
+                                    name = addressEN.getCountryName();
                                 }
                             }
                         }
-                        YLog.debug("LocationUtil  setLocation:" + country + "  " + countryFrom);
-                        saveLocationToSp();
-                        // Only a geocoded, non-empty country sets this flag. That flag then blocks
-                        // any later IP lookup result.
-                        locationObtained = !TextUtils.isEmpty(country);
+                        synchronized (LocationUtil.this) {
+                            country = name;
+                            countryFrom = "客户端定位";
+                            YLog.debug("LocationUtil  setLocation:" + country + "  " + countryFrom);
+                            saveLocationToSp();
+                            // Only a geocoded, non-empty country sets this flag. That flag then blocks
+                            // any later IP lookup result.
+                            locationObtained = !TextUtils.isEmpty(country);
+                        }
                     }
                 }
                 return locationObtained;
