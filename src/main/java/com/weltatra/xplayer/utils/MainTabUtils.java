@@ -160,7 +160,10 @@ public abstract class MainTabUtils {
             // The map is reloaded from preferences lazily, so lookups still work after a restart
             // before any saveHomeRecommend call.
             if(MainTabUtils.hostToImage==null ||  MainTabUtils.hostToImage.isEmpty()){
-                MainTabUtils.hostToImage = JSON.parseObject(SPUtils.getInstance().getString("HOST_2_IMAGE"), Map.class);
+                Map loaded = JSON.parseObject(SPUtils.getInstance().getString("HOST_2_IMAGE"), Map.class);
+                if (loaded != null) {
+                    MainTabUtils.hostToImage = loaded;
+                }
             }
 
             if (MainTabUtils.hostToImage != null && !MainTabUtils.hostToImage.isEmpty()) {
