@@ -36,7 +36,7 @@ public abstract class UrlUtil {
 
         // "be" is not among the labels checked below, so this host needs its own case.
         if ("youtu.be".equals(host)) {
-            return "Youtube";
+            return "YOUTUBE";
         }
 
         String[] hosts = host.split("\\.");
