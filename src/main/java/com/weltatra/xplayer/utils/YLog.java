@@ -36,8 +36,8 @@ public abstract class YLog {
     }
 
     public static void infoWithTag(String tag, String message) {
-        // Info output needs level at or below VERBOSE, which is stricter than the check for debug.
-        if (level <= Log.VERBOSE) {
+        // Info output needs level at or below INFO.
+        if (level <= Log.INFO) {
             Log.i(tag, message);
         }
         writeLog(String.valueOf(level), "YLog", message);
