@@ -73,6 +73,7 @@ public class OvalImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
+        clipPath.reset();
         if (isCircle) {
             // The circle's radius is half the width, so on a view taller than wide the areas above
             // and below the circle are clipped away.
