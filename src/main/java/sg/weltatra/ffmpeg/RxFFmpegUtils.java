@@ -18,8 +18,8 @@ import io.microshow.rxffmpeg.IRemoteMixMethod;
  */
 public abstract class RxFFmpegUtils {
     /**
-     * Set when the service connects and cleared when it disconnects. While it is null, requests
-     * start a bind instead of running.
+     * Set when the service connects and cleared when it disconnects or a call to it fails. While
+     * it is null, requests start a bind instead of running.
      */
     private static IRemoteMixMethod remoteService;
     /**
@@ -118,11 +118,16 @@ public abstract class RxFFmpegUtils {
         // Read once into a local, so a disconnect between the check and the call cannot null it.
         IRemoteMixMethod service = remoteService;
         if (service != null) {
-            // A RemoteException is only printed, and the listener is not told.
+            // A RemoteException is printed, the binder is dropped so the next request binds again,
+            // and the listener gets code -99.
             try {
                 service.startMixTask(inputVideo, inputAudio, outputPath);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                remoteService = null;
+                if (listener != null) {
+                    listener.onFailed(-99, "try");
+                }
             }
         } else {
             setPendingAction(ACTION_MIX);
