@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -143,6 +144,17 @@ public class CastRulesTest extends CastRun {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_retry).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_devices_name).getVisibility());
         assertTrue(isShowing(screen, R.id.iv_play, R.drawable.ic_player_pause));
+    }
+
+    @Test
+    public void aVolumeKeyAfterTheDeviceIsLostChangesNothing() throws Exception {
+        openPlayer(0, "a.mp4");
+        CastControlActivity screen = castFromPlayer();
+
+        renderer.stop();
+        assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.tv_retry).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_retry).getVisibility());
     }
 
     @Test
