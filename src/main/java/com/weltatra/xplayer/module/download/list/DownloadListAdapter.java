@@ -594,6 +594,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((DownloadedViewHolder) holder).historyProgress.setVisibility(View.VISIBLE);
                 ((DownloadedViewHolder) holder).historyProgress.setMax((int) (video.getDuration() / 1000));
                 ((DownloadedViewHolder) holder).historyProgress.setProgress((int) (video.getPosition() / 1000));
+            } else {
+                ((DownloadedViewHolder) holder).historyProgress.setVisibility(View.GONE);
             }
             // A zero duration shows an empty label instead of a clock string.
             String durationText = video.getDuration() == 0 ? "" : DateTimeUtils.formatMillisAsClock(video.getDuration());
