@@ -205,4 +205,17 @@ public class DownloadRulesTest {
             assertEquals(1, server.ranges.stream().filter(range -> Long.parseLong(range.replaceAll(".* (\\d+)-.*", "$1")) % slice != 0).count());
         }
     }
+
+    @Test
+    public void aServerThatIgnoresRangesEndsTheDownloadWithAnError() throws Exception {
+        File media = tmp.newFolder("media");
+        DownloadRun.ffmpeg("-f", "lavfi", "-i", "testsrc2=duration=1:size=320x240:rate=25", "-c:v", "mpeg4", "-q:v", "2", new File(media, "lane.mp4").getPath());
+        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(media)) {
+            server.ignoreRanges = true;
+            DownLoadService.startDownload(RuntimeEnvironment.getApplication(), DownloadEngineTest.task("lane.mp4", server.url("lane.mp4"), server.url("lane.mp4")));
+            DownloadRun.runStartedServices();
+
+            assertTrue(AppRun.waitFor(() -> DownloadEngineTest.stored("lane.mp4").getState() == 10, 20000));
+        }
+    }
 }

@@ -159,8 +159,9 @@ final class DownloadRun {
      * requests answered 206. Each response is sent in 8 KB pieces, pausing pauseMillis after each
      * unless it starts at byte 0, and holding a ranged response not at byte 0 after its first piece
      * while hold is set (held counts them); a path in failOnce has its first ranged response broken off (the
-     * connection closed) after that many bytes; status, when set, answers every request, and
-     * refuseAgent refuses the clients it names.
+     * connection closed) after that many bytes; status, when set, answers every request,
+     * ignoreRanges answers Range requests 200 with the whole file, and refuseAgent refuses the
+     * clients it names.
      */
     static final class MediaServer implements AutoCloseable {
         private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -175,6 +176,7 @@ final class DownloadRun {
         volatile CountDownLatch hold;
         final AtomicInteger held = new AtomicInteger();
         volatile int status = 0;
+        volatile boolean ignoreRanges;
         /** Requests whose User-Agent contains this are answered 403. */
         volatile String refuseAgent;
 
@@ -226,7 +228,7 @@ final class DownloadRun {
                 long start = 0;
                 long end = length - 1;
                 String head = "HTTP/1.1 200 OK\r\n";
-                Matcher m = range == null ? null : RANGE.matcher(range);
+                Matcher m = range == null || ignoreRanges ? null : RANGE.matcher(range);
                 if (m != null && m.matches()) {
                     ranges.add(path + " " + m.group(1) + "-" + m.group(2));
                     start = Long.parseLong(m.group(1));
