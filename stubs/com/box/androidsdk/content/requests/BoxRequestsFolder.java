@@ -30,5 +30,10 @@ public class BoxRequestsFolder {
             mQueryMap.put("limit", String.valueOf(DEFAULT_LIMIT));
             mQueryMap.put("offset", "0");
         }
+
+        public GetFolderItems setOffset(int offset) {
+            mQueryMap.put("offset", String.valueOf(offset));
+            return this;
+        }
     }
 }

@@ -178,8 +178,12 @@ public class BoxCore extends CloudBaseCore{
                 // folderApi is only assigned in onAuthCreated, so listing needs a completed
                 // authentication. currentFolder is updated as a side effect.
                 currentFolder = folderApi.getInfoRequest(finalPath).send();
-                BoxIteratorItems items = folderApi.getItemsRequest(finalPath).send();
                 List<CloudFileBean> l = new ArrayList<>();
+                int offset = 0;
+                BoxIteratorItems items;
+                do {
+                items = folderApi.getItemsRequest(finalPath).setOffset(offset).send();
+                offset += items.size();
                 for (BoxItem item : items) {
                     CloudFileBean bean = new CloudFileBean();
                     if (item instanceof BoxFile) {
@@ -205,6 +209,7 @@ public class BoxCore extends CloudBaseCore{
                     }
                     l.add(bean);
                 }
+                } while (items.size() > 0 && offset < items.fullSize());
                 return l;
             }
 
