@@ -2,6 +2,7 @@ package com.weltatra.xplayer.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.weltatra.xplayer.bean.DownLoadTask;
 import com.weltatra.xplayer.bean.VideoBean;
 import com.weltatra.xplayer.common.Constans;
 import com.weltatra.xplayer.module.download.DownloadingActivity;
+import com.weltatra.xplayer.utils.JumpUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,6 +55,22 @@ public class ActiveDownloadsTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         dialog.getDialog().findViewById(button).performClick();
         AppRun.settle();
+    }
+
+    @Test
+    public void aDownloadAddedWhileTheScreenIsEmptyIsListed() throws Exception {
+        File media = tmp.newFolder("media");
+        try (DownloadRun.MediaServer server = new DownloadRun.MediaServer(media)) {
+            Activity home = AppRun.home();
+            JumpUtils.openDownloading(home);
+            DownloadingActivity downloading = (DownloadingActivity) AppRun.next(home);
+            assertTrue(downloading.findViewById(R.id.view_empty).isShown());
+            DownLoadService.startDownload(home, DownloadEngineTest.task("late.mp4", server.url("late.html"), server.url("late.mp4")));
+            DownloadRun.runStartedServices();
+            RecyclerView rows = downloading.findViewById(R.id.downloading_list_rv);
+            assertTrue(AppRun.waitFor(() -> rows.isShown() && DownloadRun.rowWithText(rows, "late.mp4") != null, 15000));
+            assertFalse(downloading.findViewById(R.id.view_empty).isShown());
+        }
     }
 
     @Test
