@@ -194,6 +194,7 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     channel.lock();
 
                     ff.setFileType(FTPClient.BINARY_FILE_TYPE);
+                    ff.enterLocalPassiveMode();
                     // The id holds the full remote path built in getFileList, for example
                     // "/music/a.mp3".
                     success = ff.retrieveFile(bean.getId(), fileOutputStream);
