@@ -131,12 +131,13 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
         holder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                final DownLoadTask opened = tasks.get(position);
                 VideoDeleteDialog videoDeleteDialog = new VideoDeleteDialog();
                 videoDeleteDialog.setChangeListener(new OnVideoListDialogChangeListener() {
                     @Override
                     public void onOptionSelected(int type) {
                         if (type == VideoDeleteDialog.Companion.getDeleteOnlyAction()) {
-                            confirmDelete(position);
+                            confirmDelete(opened);
                         }
                     }
                 });
@@ -228,7 +229,10 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
      * DownloadManager to delete and leaves the adapter list untouched.
      */
     public void confirmDelete(int pos) {
-        final DownLoadTask opened = tasks.get(pos);
+        confirmDelete(tasks.get(pos));
+    }
+
+    private void confirmDelete(final DownLoadTask opened) {
         VideoCommonDialog videoCommonDialog = new VideoCommonDialog(context.getString(R.string.dialog_text_delete_video),
                 context.getString(R.string.dialog_text_delete_video_tips), false);
         videoCommonDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
