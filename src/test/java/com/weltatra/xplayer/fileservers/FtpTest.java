@@ -129,4 +129,22 @@ public class FtpTest {
         assertFalse(new File(Constans.downloadDir, "big.mp4").exists());
         assertEquals(0, LitePal.count(VideoBean.class));
     }
+
+    @Test
+    public void aSecondDownloadIsRefusedAndItsRowStaysReady() throws Exception {
+        Activity servers = FileServerRun.open(R.id.ftp_tv);
+        FileServerRun.enter(servers, "127.0.0.1", String.valueOf(port), SLOW, PASSWORD);
+        Activity list = FileServerRun.connect(servers);
+
+        FileServerRun.row(list, "big.mp4").findViewById(R.id.view_down).performClick();
+        assertTrue(AppRun.waitFor(() -> progress(FileServerRun.row(list, "big.mp4")) > 0, 10_000));
+        FileServerRun.row(list, "top.mp4").findViewById(R.id.view_down).performClick();
+        AppRun.waitFor(() -> false, 500);
+
+        assertEquals(list.getString(R.string.cloud_download_one), AppRun.toastText());
+        assertEquals(R.drawable.ic_disk_down, icon(FileServerRun.row(list, "top.mp4")));
+
+        FileServerRun.row(list, "big.mp4").findViewById(R.id.view_down).performClick();
+        AppRun.waitFor(() -> false, 2_000);
+    }
 }
