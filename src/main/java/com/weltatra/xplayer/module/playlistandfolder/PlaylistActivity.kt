@@ -148,8 +148,9 @@ class PlaylistActivity : BaseActivity<ActivityPlaylistOrFolderBinding>() {
         // its associated videos.
         super.onResume()
         // 从数据库重新加载播单并刷新界面
-        playlistBean = LitePal.find(PlaylistBean::class.java, playlistId, true)!!
-        if (playlistBean != null) {
+        val foundPlaylist: PlaylistBean? = LitePal.find(PlaylistBean::class.java, playlistId, true)
+        if (foundPlaylist != null) {
+            playlistBean = foundPlaylist
             binding?.includeTitle?.titleText?.text = playlistBean.name
             // Playlists of type 1 get no more menu, so they cannot be renamed, deleted or added to
             // from here.
