@@ -133,6 +133,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void leavingThePlayerMutedGivesTheVolumeBack() throws Exception {
+        PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("a.mp4", 120000, 0)), 0);
+        int music = AudioManager.STREAM_MUSIC;
+        VolumeUtils.setVolume(music, 8, 0);
+        tap(player, R.id.iv_play_mute);
+        assertEquals(0, VolumeUtils.getVolume(music));
+        tap(player, R.id.iv_back);
+        assertTrue(player.isFinishing());
+        assertEquals(8, VolumeUtils.getVolume(music));
+    }
+
+    @Test
     public void longPressPlaysThreeTimesFasterUntilTheFingerLifts() throws Exception {
         PlayerActivity player = PlayerRun.play(Arrays.asList(libraryVideo("a.mp4", 120000, 0)), 0);
         View gestures = ((ViewGroup) player.findViewById(R.id.player_view)).getChildAt(0);
