@@ -180,6 +180,10 @@ public abstract class RxFFmpegUtils {
                 service.mixFileTsAac2Mp4(inputVideo, inputAudio, outputPath, audioMode);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                remoteService = null;
+                if (listener != null) {
+                    listener.onFailed(-99, "try");
+                }
             }
         } else {
             setPendingAction(ACTION_MIX);
