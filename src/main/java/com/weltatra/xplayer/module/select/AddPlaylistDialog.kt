@@ -21,7 +21,7 @@ import com.weltatra.xplayer.widget.InputDialog
 import org.litepal.LitePal
 
 // Constructor that initializes with the videos to add
-class AddPlaylistDialog(private var videoBeans: MutableList<VideoBean>) : BaseDialogFragent<DialogAddPlaylistBinding>() {
+class AddPlaylistDialog(private var videoBeans: MutableList<VideoBean> = mutableListOf()) : BaseDialogFragent<DialogAddPlaylistBinding>() {
     lateinit var mRecyclerView: RecyclerView
     lateinit var adapter: PlaylistAdapter
 
