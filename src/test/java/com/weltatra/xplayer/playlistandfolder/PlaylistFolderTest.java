@@ -1,6 +1,7 @@
 package com.weltatra.xplayer.playlistandfolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -127,6 +129,19 @@ public class PlaylistFolderTest {
         AppRun.clickText(add.getWindow().getDecorView(), add.getString(R.string.add));
         assertTrue(add.isFinishing());
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), LibraryTest.names(LitePal.find(PlaylistBean.class, mine.getId(), true).getVideoBeanList()));
+    }
+
+    @Test
+    public void addWithNoVideosStoredLeavesTheFolderEmpty() throws Exception {
+        FolderBean trips = new FolderBean();
+        trips.setName("trips");
+        assertTrue(trips.save());
+
+        Activity add = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SelectAddActivity.class)
+                .putExtra("id", trips.getId()).putExtra("isPlaylist", false));
+        AppRun.clickText(add.getWindow().getDecorView(), add.getString(R.string.add));
+        assertFalse(add.isFinishing());
+        assertEquals(0, LitePal.find(FolderBean.class, trips.getId(), true).getVideoBeanList().size());
     }
 
     @Test
