@@ -297,11 +297,11 @@ public class ClipboardParasDialog extends BaseDialog<DialogClipboardParasBinding
 
     @android.webkit.JavascriptInterface
     public void getImgeCoverData(String icUrl) {
-        String icUrl2 = icUrl;
+        String coverUrl = icUrl;
         if (icUrl.contains("\"")) {
-            icUrl2 = icUrl.replace("\"", "");
+            coverUrl = icUrl.replace("\"", "");
         }
-        coverImage = icUrl2;
+        coverImage = coverUrl;
     }
 
     @android.webkit.JavascriptInterface

@@ -171,7 +171,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 NewPipeStream newPipeStream = newPipeData.getVideoStreams().get(selectedIndex);
                 String videoUrl = newPipeStream.getContent();
                 String suffix = newPipeStream.getFormat();
-                String quality2 = newPipeStream.getResolution();
+                String streamQuality = newPipeStream.getResolution();
                 if (TextUtils.isEmpty(suffix)) {
                     suffix = "mp4";
                 }
@@ -213,7 +213,7 @@ public class DownLoadJsonDialog extends BaseDialog<DialogDownloadBinding> implem
                 }
                 // Item length is in seconds and the task stores milliseconds; 125 becomes 125 000.
                 downloadTask.setDuration(newPipeData.getDuration() * 1000L);
-                downloadTask.setQuality(quality2);
+                downloadTask.setQuality(streamQuality);
                 downloadTask.setDownLoadTime(System.currentTimeMillis());
                 downloadTask.setSuffix(suffix);
                 downloadTask.setUrl(sourceUrl);

@@ -323,32 +323,32 @@ public class DownloadManager implements IDownloadCoreListener {
      */
     private void onTaskStateChanged(DownLoadTask task) {
         if (task == null) return;
-        DownLoadTask task1 = task;
+        DownLoadTask current = task;
         // An M3U8 task is replaced by its stored row, with the merge fields and the state copied
         // over.
         if (task instanceof DownloadTaskM3u8) {
-            task1 = reloadTask(task);
-            task1.setMixVideo(task.getMixVideo());
-            task1.setAname(task.getAname());
-            task1.setVname(task.getVname());
-            task1.setState(task.getState());
+            current = reloadTask(task);
+            current.setMixVideo(task.getMixVideo());
+            current.setAname(task.getAname());
+            current.setVname(task.getVname());
+            current.setState(task.getState());
         }
-        switch (task1.getState()) {
+        switch (current.getState()) {
             case 7:
-                YLog.errorWithTag("DownloadManager", "onCancel " + task1.getName());
-                task1.setState(7);//修改状态
-                if (!task1.save())
-                    task1.update(task1.getId());
-                if (lastCanceledId != task1.getId()) {
-                    lastCanceledId = task1.getId();
-                    notifyListenersCancel(task1);
+                YLog.errorWithTag("DownloadManager", "onCancel " + current.getName());
+                current.setState(7);//修改状态
+                if (!current.save())
+                    current.update(current.getId());
+                if (lastCanceledId != current.getId()) {
+                    lastCanceledId = current.getId();
+                    notifyListenersCancel(current);
                     Message.obtain(uiHandler, 1).sendToTarget();
                 }
                 break;
             case 2:
-                YLog.errorWithTag("DownloadManager", "onPause " + task1.getName());
-                task1.setState(2);//修改状态
-                notifyListenersUpdate(task1);
+                YLog.errorWithTag("DownloadManager", "onPause " + current.getName());
+                current.setState(2);//修改状态
+                notifyListenersUpdate(current);
                 break;
             // All these failure states reach listeners as code 11, whatever the stored state. The
             // scheduler then fills the slot.
@@ -357,42 +357,42 @@ public class DownloadManager implements IDownloadCoreListener {
             case 11:
             case 12:
             case 403:
-                YLog.errorWithTag("DownloadManager", "onException " + task1.getName());
-                if (!task1.save())
-                    task1.update(task1.getId());
-                notifyListenersStatus(task1,11);
+                YLog.errorWithTag("DownloadManager", "onException " + current.getName());
+                if (!current.save())
+                    current.update(current.getId());
+                notifyListenersStatus(current,11);
                 Message.obtain(uiHandler, 1).sendToTarget();
                 break;
             case 4:
                 // Progress, speed and size come from the reporting object. They are shown but not
                 // saved here.
-                task1.setProgressSize(task.getProgressSize());
-                task1.setKbs(task.getKbs());
-                task1.setKbsVip(task.getKbsVip());
-                task1.setFileSize(task.getFileSize());
-                YLog.infoWithTag("DownloadManager", "onRuning " + task1.getKbs() + " p=" + task1.getProgressSize());
-                notifyListenersUpdate(task1);
+                current.setProgressSize(task.getProgressSize());
+                current.setKbs(task.getKbs());
+                current.setKbsVip(task.getKbsVip());
+                current.setFileSize(task.getFileSize());
+                YLog.infoWithTag("DownloadManager", "onRuning " + current.getKbs() + " p=" + current.getProgressSize());
+                notifyListenersUpdate(current);
                 break;
             case 14:
-                YLog.infoWithTag("DownloadManager", "onFinish " + task1.getName());
-                task1.setKbs("");
-                task1.setKbsVip("");
-                task1.setFileSize(task.getFileSize());
-                task1.setDownLoadTime(System.currentTimeMillis());
-                if (TextUtils.isEmpty(task1.getThumbnail())) {
-                    task1.setThumbnail(CommonUtils.extractCoverIcon(task1.getFile()));
+                YLog.infoWithTag("DownloadManager", "onFinish " + current.getName());
+                current.setKbs("");
+                current.setKbsVip("");
+                current.setFileSize(task.getFileSize());
+                current.setDownLoadTime(System.currentTimeMillis());
+                if (TextUtils.isEmpty(current.getThumbnail())) {
+                    current.setThumbnail(CommonUtils.extractCoverIcon(current.getFile()));
                 }
                 // When mixVideo is 1, mixTask sets state 1 and adds the library entry after the
                 // merge.
-                if (task1.getMixVideo() == 1) {// 音视频分开，需要合并
+                if (current.getMixVideo() == 1) {// 音视频分开，需要合并
                     YLog.info("DownloadManager  合成..........................................");
-                    mixTask(task1);
+                    mixTask(current);
                 } else {
-                    reportDownloadFinish(task1);
-                    task1.setState(1);
-                    if (!task1.save())
-                        task1.update(task1.getId());
-                    this.addToLibraryAndNotify(task1);
+                    reportDownloadFinish(current);
+                    current.setState(1);
+                    if (!current.save())
+                        current.update(current.getId());
+                    this.addToLibraryAndNotify(current);
                     Message.obtain(uiHandler, 1).sendToTarget();
                 }
                 break;

@@ -404,8 +404,8 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                         case 4: // 重命名
                             moreDialog.dismiss();
 
-                            InputDialog dialog1 = new InputDialog(MyCollectionActivity.this);
-                            dialog1.setDefaults(getString(R.string.dialog_more_text_rename),
+                            InputDialog renameDialog = new InputDialog(MyCollectionActivity.this);
+                            renameDialog.setDefaults(getString(R.string.dialog_more_text_rename),
                                     getString(R.string.dialog_more_text_rename_tips),
                                     new InputDialog.InputDialogClickListener() {
                                         @Override
@@ -416,13 +416,13 @@ public class MyCollectionActivity extends BaseActivity<ActivityMyCollectionBindi
                                             // name without a reload.
                                             videoBean.setFileName(inputText);
                                             videoBean.update(videoBean.getId());
-                                            dialog1.dismiss();
+                                            renameDialog.dismiss();
 
                                             YToast.showSuccess(getResources().getString(R.string.rename_success));
                                             notifyItemChanged(position);
                                         }
                                     });
-                            dialog1.show();
+                            renameDialog.show();
                             break;
                         case 6://查看文件位置
                             DataCollectionTool.reportClick("video_play_list_file_position");

@@ -9,18 +9,18 @@ import java.util.concurrent.TimeUnit;
 public abstract class DateTimeUtils {
     public static String formatMillis(final long milliseconds) {
         Formatter formatter = new Formatter();
-        String minutesAdd0 = "%02d";
-        String minutesAdd00 = "%03d";
+        String twoDigits = "%02d";
+        String threeDigits = "%03d";
         String ret = TimeUnit.MILLISECONDS.toHours(milliseconds) > 0 ?
                 formatter.format(
-                        minutesAdd0 + "." + minutesAdd0 + "." + minutesAdd0 + "." + minutesAdd00,
+                        twoDigits + "." + twoDigits + "." + twoDigits + "." + threeDigits,
                         TimeUnit.MILLISECONDS.toHours(milliseconds),
                         TimeUnit.MILLISECONDS.toMinutes(milliseconds) % 60,
                         TimeUnit.MILLISECONDS.toSeconds(milliseconds) % 60,
                         milliseconds % 1000
                 ).toString() :
                 formatter.format(
-                        minutesAdd0 + "." + minutesAdd0 + "." + minutesAdd00,
+                        twoDigits + "." + twoDigits + "." + threeDigits,
                         TimeUnit.MILLISECONDS.toMinutes(milliseconds) % 60,
                         TimeUnit.MILLISECONDS.toSeconds(milliseconds) % 60,
                         milliseconds % 1000

@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding> {
 
-    private final String tag2 = "ExploreTagsActivity";
+    private final String keyPrefix = "ExploreTagsActivity";
     /**
      * Preference key for the layout choice, giving "ExploreTagsActivity_KEY_SHOW_TYPE".
      */
-    private final String showTypeKey = tag2 + "_KEY_SHOW_TYPE";
+    private final String showTypeKey = keyPrefix + "_KEY_SHOW_TYPE";
     private List<WebTabBean> tabs = new ArrayList<>();
     private ListAdapter listAdapter;
     private TableAdapter tableAdapter;

@@ -418,8 +418,8 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
                         case 5:
                             // 删除视频
                             videoMoreDialog.dismiss();
-                            VideoCommonDialog dialog2 = new VideoCommonDialog(getString(R.string.dialog_text_delete_video), getString(R.string.dialog_text_delete_video_tips), false);
-                            dialog2.setMoreChangeListener(new OnVideoListDialogChangeListener() {
+                            VideoCommonDialog deleteDialog = new VideoCommonDialog(getString(R.string.dialog_text_delete_video), getString(R.string.dialog_text_delete_video_tips), false);
+                            deleteDialog.setMoreChangeListener(new OnVideoListDialogChangeListener() {
 
                                 @Override
                                 public void onOptionSelected(int itemId) {
@@ -438,7 +438,7 @@ public class VideolibraryFragment extends BaseFragment<FragmentVideoLibraryBindi
                                 }
 
                             });
-                            dialog2.show(getChildFragmentManager(), "DelVideoCommonDialog");
+                            deleteDialog.show(getChildFragmentManager(), "DelVideoCommonDialog");
                             break;
 
                         case 6:

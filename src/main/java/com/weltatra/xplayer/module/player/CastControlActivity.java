@@ -111,9 +111,9 @@ public class CastControlActivity extends BaseActivity<ActivityCastControlBinding
             if (video != null) {
                 map.put("video_url", video.getPath());
             }
-            DeviceInfo device2 = ClingCastSdk.getInstance().getDevice();
-            if (null != device2) {
-                map.put("dev_name", device2.getName());
+            DeviceInfo connectedDevice = ClingCastSdk.getInstance().getDevice();
+            if (null != connectedDevice) {
+                map.put("dev_name", connectedDevice.getName());
             }
             runOnUiThread(() -> {
                 showDisconnected();

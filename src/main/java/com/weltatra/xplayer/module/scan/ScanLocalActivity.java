@@ -109,14 +109,14 @@ public class ScanLocalActivity extends BaseActivity<ActivityScanLocalBinding> {
                                 // Matching by path makes a rescan update existing rows by id
                                 // instead of adding duplicates. Only new rows get an add time,
                                 // folder and playlist.
-                                VideoBean videoBean1 = VideoBean.findByPath(videoBean.getPath());
-                                if (videoBean1 == null) {
+                                VideoBean stored = VideoBean.findByPath(videoBean.getPath());
+                                if (stored == null) {
                                     videoBean.setAddTime(System.currentTimeMillis());
                                     videoBean.setFolderBean(folderBean);
                                     videoBean.setPlaylistBeanList(playlistBeans);
                                     videoBean.save();
                                 } else {
-                                    videoBean.update(videoBean1.getId());
+                                    videoBean.update(stored.getId());
                                 }
                             }
                             loadingPopupWindow.dismiss();

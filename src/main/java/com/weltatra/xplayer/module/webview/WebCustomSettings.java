@@ -86,8 +86,8 @@ public class WebCustomSettings extends AbsAgentWebSettings {
                     String replace = userAgent.substring(userAgent.indexOf("(") + 1, userAgent.indexOf(")"));
                     if (!TextUtils.isEmpty(replace)) {
                         String build = Build.MODEL;
-                        String replace1 = "Linux; Android " + Build.VERSION.RELEASE + "; " + build;
-                        userAgent = userAgent.replace(replace, replace1);
+                        String androidPlatform = "Linux; Android " + Build.VERSION.RELEASE + "; " + build;
+                        userAgent = userAgent.replace(replace, androidPlatform);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -167,9 +167,9 @@ public class JsConfigUtil {
         XPlayerApiClient.getInstance().getApiService().getMainRecommendation(map).subscribe(new BaseObserver<BaseResponseData<MainRecommendBean>>() {
             @Override
             public void onSuccess(BaseResponseData<MainRecommendBean> data) {
-                MainRecommendBean data1 = data.data;
-                if (data1 != null) {
-                    List<MainTabClassify> classifyList = data1.toTabInfoList();
+                MainRecommendBean recommend = data.data;
+                if (recommend != null) {
+                    List<MainTabClassify> classifyList = recommend.toTabInfoList();
                     MainTabUtils.saveHomeRecommend(classifyList);
                     // Total item count across all classify lists, reported as e.g. "12 --
                     // startPage".
@@ -227,15 +227,15 @@ public class JsConfigUtil {
         XPlayerApiClient.getInstance().getApiService().getJsConfigs(map).compose(RxHelper.applySchedulers()).subscribe(new BaseObserver<BaseResponseData<List<JsConfigBean>>>() {
             @Override
             public void onSuccess(BaseResponseData<List<JsConfigBean>> data) {
-                List<JsConfigBean> data1 = data.data;
-                if (data1 != null) {
+                List<JsConfigBean> configs = data.data;
+                if (configs != null) {
                     // A null list leaves the old config in place. An empty list replaces it, and
                     // canDownload then reports "no js data".
-                    setSites(data1);
+                    setSites(configs);
                     // A fixed YouTube URL is checked only to add its result to the report.
                     boolean yb = canDownload("https://m.youtube.com/", null);
-                    reportCollection(true, eventId, tag+"   size = " + data1.size() + "  youtube = " + yb, totalUrl, "");
-                    YLog.debug("获取js配置  size =  " + data1.size());
+                    reportCollection(true, eventId, tag+"   size = " + configs.size() + "  youtube = " + yb, totalUrl, "");
+                    YLog.debug("获取js配置  size =  " + configs.size());
                 } else {
                     reportCollection(false, eventId, tag, totalUrl, "");
                 }

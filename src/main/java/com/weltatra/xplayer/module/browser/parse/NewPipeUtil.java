@@ -496,15 +496,15 @@ public class NewPipeUtil {
         try {
             DownloadJsonBean2 downloadJsonBean2 = (DownloadJsonBean2) JsonUtil.fromJsonClass(data, DownloadJsonBean2.class);
             if (downloadJsonBean2 != null) {
-                String video2 = downloadJsonBean2.getVideo();
+                String videoUrl = downloadJsonBean2.getVideo();
                 DownloadJsonData downloadData = new DownloadJsonData();
                 // A blank link, or one that contains "blob", leaves the list empty, and the result
                 // is null with "no has Data 3".
-                if (!TextUtils.isEmpty(video2) && !video2.contains("blob")) {
-                    DownloadJsonVideo jsonVideo2 = new DownloadJsonVideo();
-                    jsonVideo2.setUrl(video2);
+                if (!TextUtils.isEmpty(videoUrl) && !videoUrl.contains("blob")) {
+                    DownloadJsonVideo jsonVideo = new DownloadJsonVideo();
+                    jsonVideo.setUrl(videoUrl);
                     List<DownloadJsonVideo> videos = new ArrayList<>();
-                    videos.add(jsonVideo2);
+                    videos.add(jsonVideo);
                     downloadData.setVideo(videos);
                 }
                 // 处理完成
@@ -546,9 +546,9 @@ public class NewPipeUtil {
         }
 
         // Last resort: the whole string is taken as one video URL.
-        DownloadJsonVideo jsonVideo2 = new DownloadJsonVideo();
-        jsonVideo2.setUrl(data);
-        videos.add(jsonVideo2);
+        DownloadJsonVideo jsonVideo = new DownloadJsonVideo();
+        jsonVideo.setUrl(data);
+        videos.add(jsonVideo);
         DownloadJsonData downloadData = new DownloadJsonData();
         downloadData.setVideoType(1);
         downloadData.setVideo(videos);
