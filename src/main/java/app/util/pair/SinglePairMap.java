@@ -6,8 +6,8 @@ import java.util.Map;
 import app.util.map.MapFromEntries;
 
 public abstract class SinglePairMap {
-    public static Map of(Object obj, Object obj2) {
-        // obj becomes the key and obj2 its value in the single entry.
-        return MapFromEntries.of(new Map.Entry[]{new AbstractMap.SimpleEntry<>(obj, obj2)});
+    public static Map of(Object key, Object value) {
+        // key is paired with value in the single entry.
+        return MapFromEntries.of(new Map.Entry[]{new AbstractMap.SimpleEntry<>(key, value)});
     }
 }

@@ -90,7 +90,7 @@ class VideoListSortDialog:BaseDialogFragent<LayoutDialogVideoListBinding>() {
         adapter = VideoListSortAdapter(items,requireContext())
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         adapter.setOnItemClickListener1(object : BaseAdapter.OnItemClickListener<VideoListSortItemBean>{
-            override fun onItemClick(i: Int, item: VideoListSortItemBean, view: View?) {
+            override fun onItemClick(position: Int, item: VideoListSortItemBean, view: View?) {
                 // Every group and child is cleared first, because a tap on a group resets the
                 // choice to that group's first option.
                 for (videoListSortItemBean in items) {
@@ -99,11 +99,11 @@ class VideoListSortDialog:BaseDialogFragent<LayoutDialogVideoListBinding>() {
                         childItemBean.isSelect = false
                     }
                 }
-                items[i].isSelect = true
+                items[position].isSelect = true
                 // This relies on each group having at least one child. loadSortItems gives each
                 // group two.
-                items[i].childItem[0].isSelect = true
-                selectedIndex = i
+                items[position].childItem[0].isSelect = true
+                selectedIndex = position
                 // A full refresh is used because up to two groups change state at once.
                 adapter.notifyDataSetChanged()
 

@@ -89,7 +89,7 @@ class VideoMoreDialog(private val bean: VideoBean) :
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         adapter.setOnItemClickListener1(object : BaseAdapter.OnItemClickListener<VideoListMoreItemBean>{
-            override fun onItemClick(i: Int, item: VideoListMoreItemBean, view: View?) {
+            override fun onItemClick(position: Int, item: VideoListMoreItemBean, view: View?) {
                // A tap only forwards the item type. The dialog stays open unless the listener
                // closes it.
                if(moreChangeListener!=null){

@@ -75,7 +75,7 @@ public class MixThread {
             }
 
             @Override
-            public void onFailed(int i1, String message) {
+            public void onFailed(int resultCode, String message) {
                 // "try" reruns the whole mix, file checks included.
                 if ("try".equals(message)) {
                     mix(task);

@@ -41,7 +41,7 @@ public abstract class VideoFetcher {
         Cursor cursor = contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
-        int c = 0;
+        int count = 0;
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -72,9 +72,9 @@ public abstract class VideoFetcher {
                     videoBean.setPreviewImagePath(cover);
                     videoBean.setSize(size);
                     list.add(videoBean);
-                    c++;
+                    count++;
                     // The listener receives the running total after each item.
-                    itemChangeListener.onCountChanged(c);
+                    itemChangeListener.onCountChanged(count);
                 }
             } catch (Exception e) {
                 // Any exception ends the scan but keeps the videos already read.

@@ -6,8 +6,8 @@ import com.box.androidsdk.content.models.BoxIteratorBoxEntity;
 import com.box.androidsdk.content.models.BoxObject;
 
 public class MultiputResponseHandler extends BoxRequest.BoxRequestHandler<BoxRequestsFile.CommitUploadSession> {
-    protected int d = 0;
-    protected int e = 1000;
+    protected int retryCount = 0;
+    protected int retryAfterMillis = 1000;
     public MultiputResponseHandler(BoxRequestsFile.CommitUploadSession request) {
         super(request);
     }
@@ -18,21 +18,21 @@ public class MultiputResponseHandler extends BoxRequest.BoxRequestHandler<BoxReq
         // instead of a body being parsed.
         if (httpResponse.getResponseCode() == 202) {
             try {
-                if (d < 2) {
-                    d++;
-                    e = getRetryAfterFromResponse(httpResponse, 1);
+                if (retryCount < 2) {
+                    retryCount++;
+                    retryAfterMillis = getRetryAfterFromResponse(httpResponse, 1);
 
                 } else {
-                    if (e < 90000) {
+                    if (retryAfterMillis < 90000) {
                         // After two attempts, the wait grows by a factor in [1.5, 2.5), truncated
                         // to int. For example, 1000 becomes 1500 to 2499. Once it reaches 90000
                         // ms, the next 202 throws.
-                        e *= Math.random() + 1.5;
+                        retryAfterMillis *= Math.random() + 1.5;
                     } else {
-                        throw new BoxException.MaxAttemptsExceeded("Max wait time exceeded.", d);
+                        throw new BoxException.MaxAttemptsExceeded("Max wait time exceeded.", retryCount);
                     }
                 }
-                Thread.sleep(e);
+                Thread.sleep(retryAfterMillis);
                 return ((BoxRequestsFile.CommitUploadSession) mRequest).send();
             } catch (InterruptedException ex) {
                 throw new BoxException(ex.getMessage(), httpResponse);

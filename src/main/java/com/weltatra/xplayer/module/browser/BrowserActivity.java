@@ -83,11 +83,11 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> implem
         if (fragment instanceof WebViewFragment) {
             // goBack() returning false means there is no history left, so the back button is
             // disabled.
-            boolean b = !((WebViewFragment) fragment).goBack();
-            if (b){
+            boolean noHistory = !((WebViewFragment) fragment).goBack();
+            if (noHistory){
                 updateBackButton(false);
             }
-            return !b;
+            return !noHistory;
         }
         updateBackButton(false);
         return false;

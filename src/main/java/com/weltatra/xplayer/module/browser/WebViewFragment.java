@@ -509,11 +509,11 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
                     return;
                 }
                 final String jsFunction = operateConfig.onLoadResourcesJs;
-                final int isLinktype = operateConfig.linkType;
-                if (isLinktype == 3) {
+                final int linkType = operateConfig.linkType;
+                if (linkType == 3) {
                     if (url.contains(".googlevideo.com")) {
-                        final Uri parse = Uri.parse(url);
-                        final String rbuf = parse.getQueryParameter("rbuf");
+                        final Uri uri = Uri.parse(url);
+                        final String rbuf = uri.getQueryParameter("rbuf");
                         if (!TextUtils.equals(lastProcessedUrl, currentUrl)) {
                             if (!TextUtils.isEmpty(rbuf)
                                     && !TextUtils.equals(rbuf, "0")

@@ -511,13 +511,13 @@ public class PlayHistoryBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Every row's icon, margin and title padding depend on edit mode, so the whole list is
      * rebound.
      */
-    public void setEditMode(boolean b) {
-        editMode = b;
+    public void setEditMode(boolean enabled) {
+        editMode = enabled;
         notifyDataSetChanged();
     }
 
-    public void setSelectAllOn(boolean b) {
-        selectAllOn = b;
+    public void setSelectAllOn(boolean on) {
+        selectAllOn = on;
     }
 
     public void setListener(PlayHistoryInf inf) {

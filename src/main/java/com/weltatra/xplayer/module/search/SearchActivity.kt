@@ -49,14 +49,14 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
 
             open override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
                 // Empty implementation required by TextWatcher interface
             }
 
-            open override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            open override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any non-empty text runs a full search, so results follow every keystroke.
                 if (charSequence?.length!! > 0) {
                     binding.ivClearInput.setVisibility(View.VISIBLE)

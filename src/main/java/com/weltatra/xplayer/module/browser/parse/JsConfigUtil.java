@@ -76,8 +76,8 @@ public class JsConfigUtil {
     private String parseHost(String url) {
         if (url == null) return null;
         try {
-            Uri parse = Uri.parse(url);
-            return parse.getHost();
+            Uri uri = Uri.parse(url);
+            return uri.getHost();
         } catch (Exception e) {
             return null;
         }
@@ -233,8 +233,8 @@ public class JsConfigUtil {
                     // canDownload then reports "no js data".
                     setSites(configs);
                     // A fixed YouTube URL is checked only to add its result to the report.
-                    boolean yb = canDownload("https://m.youtube.com/", null);
-                    reportCollection(true, eventId, tag+"   size = " + configs.size() + "  youtube = " + yb, totalUrl, "");
+                    boolean youtubeOk = canDownload("https://m.youtube.com/", null);
+                    reportCollection(true, eventId, tag+"   size = " + configs.size() + "  youtube = " + youtubeOk, totalUrl, "");
                     YLog.debug("获取js配置  size =  " + configs.size());
                 } else {
                     reportCollection(false, eventId, tag, totalUrl, "");

@@ -609,12 +609,12 @@ public class NewPipeUtil {
         requestDlpServer(url);
     }
 
-    private void requestDlpServer(final String s) {
-        YLog.debugWithTag("NewPipe", "查服务器接口 requestDlpVdsServer = " + this.serviceId + "  url=" + s);
+    private void requestDlpServer(final String pageUrl) {
+        YLog.debugWithTag("NewPipe", "查服务器接口 requestDlpVdsServer = " + this.serviceId + "  url=" + pageUrl);
         // Flag 2 is Base64.NO_WRAP, so the encoded URL is sent as one line without a trailing
         // newline.
-        String encodeToString = Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), 2);
-        ParseApiClient.getInstance().getApiService().getDlpData(encodeToString)
+        String encodedUrl = Base64.encodeToString(pageUrl.getBytes(StandardCharsets.UTF_8), 2);
+        ParseApiClient.getInstance().getApiService().getDlpData(encodedUrl)
                 .compose(RxHelper.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponseData<DlpData>>() {
                     @Override

@@ -108,7 +108,7 @@ public class BoxCore extends CloudBaseCore{
 
                     downloadRequest.setProgressListener(new ProgressListener() {
                         @Override
-                        public void onProgressChanged(final long l, final long l2) {
+                        public void onProgressChanged(final long numBytes, final long totalBytes) {
 
                             ViewUtils.runOnUiThread(new Runnable() {
                                 @Override
@@ -116,8 +116,8 @@ public class BoxCore extends CloudBaseCore{
                                     // The update where bytes equal the total is skipped;
                                     // completion goes through finishDownload. Example: 512 of 2048
                                     // bytes gives 25.
-                                    if (l != l2) {
-                                        fileBean.setDownProgress((int) (l * 100.0 / l2));
+                                    if (numBytes != totalBytes) {
+                                        fileBean.setDownProgress((int) (numBytes * 100.0 / totalBytes));
                                         listener.onDownloadProgress(fileBean);
                                     }
                                 }
@@ -178,7 +178,7 @@ public class BoxCore extends CloudBaseCore{
                 // folderApi is only assigned in onAuthCreated, so listing needs a completed
                 // authentication. currentFolder is updated as a side effect.
                 currentFolder = folderApi.getInfoRequest(finalPath).send();
-                List<CloudFileBean> l = new ArrayList<>();
+                List<CloudFileBean> files = new ArrayList<>();
                 int offset = 0;
                 BoxIteratorItems items;
                 do {
@@ -207,10 +207,10 @@ public class BoxCore extends CloudBaseCore{
                     if (bean.getFileType() == -1) {
                         continue;
                     }
-                    l.add(bean);
+                    files.add(bean);
                 }
                 } while (items.size() > 0 && offset < items.fullSize());
-                return l;
+                return files;
             }
 
             @Override

@@ -105,10 +105,10 @@ public class DropboxCore extends CloudBaseCore {
                 resumeOffset = 0L;
                 IOUtil.ProgressListener listener = new IOUtil.ProgressListener() {
                     @Override
-                    public void onProgress(long l) {
+                    public void onProgress(long bytesRead) {
                         // Reports bytes in the whole file, not just in this request. For example,
-                        // 300000 bytes already on disk plus l = 50000 reports 350000.
-                        updateProgress(bean,resumeOffset+l,bean.getSize());
+                        // 300000 bytes already on disk plus bytesRead = 50000 reports 350000.
+                        updateProgress(bean,resumeOffset+bytesRead,bean.getSize());
                     }
                 };
                 String fileTemp = getTempDir() + bean.getRev() + ".temp";

@@ -424,8 +424,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         groupVideosByDate();
         notifyDataSetChanged();
-        String format = String.format(context.getString(R.string.n_download_record_delete), deleteVideos.size());
-        YToast.showSuccess(format);
+        String message = String.format(context.getString(R.string.n_download_record_delete), deleteVideos.size());
+        YToast.showSuccess(message);
         deleteVideos.clear();
         if (listener != null) {
             // After deletion nothing is selected, so this reports no selection and not all

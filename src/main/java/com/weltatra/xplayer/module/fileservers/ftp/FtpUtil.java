@@ -180,12 +180,12 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                 boolean success;
 
                 try {
-                    FTPClient ff = FileServerManager.getInstance().getFtpClient().getClient();
+                    FTPClient client = FileServerManager.getInstance().getFtpClient().getClient();
                     // 设置进度条事件监听
-                    ff.setCopyStreamListener(FtpUtil.this);
+                    client.setCopyStreamListener(FtpUtil.this);
 
                     // 设置BufferSize
-                    ff.setBufferSize(1024 * 1024);
+                    client.setBufferSize(1024 * 1024);
                     fileOutputStream = new FileOutputStream(localFile);
                     //使用排他锁
                     FileChannel channel = fileOutputStream.getChannel();
@@ -193,11 +193,11 @@ public class FtpUtil extends BaseFileServerManager implements CopyStreamListener
                     // channel closes in the finally block.
                     channel.lock();
 
-                    ff.setFileType(FTPClient.BINARY_FILE_TYPE);
-                    ff.enterLocalPassiveMode();
+                    client.setFileType(FTPClient.BINARY_FILE_TYPE);
+                    client.enterLocalPassiveMode();
                     // The id holds the full remote path built in getFileList, for example
                     // "/music/a.mp3".
-                    success = ff.retrieveFile(bean.getId(), fileOutputStream);
+                    success = client.retrieveFile(bean.getId(), fileOutputStream);
                     if (!success) {
                         // A false result reaches onSuccess, which skips the completion callback
                         // but still closes up.
