@@ -144,7 +144,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     /**
      * 是否可以后退
      */
-    private boolean canGoBack2() {
+    private boolean canGoBack() {
         return agentWeb != null && agentWeb.getWebCreator().getWebView().canGoBack();
     }
 
@@ -276,7 +276,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
 
         agentWeb.getJsInterfaceHolder().addJavaObject("browser", this);
         agentWeb.getJsInterfaceHolder().addJavaObject("android_123", this);
-        loadUrl2(url, false);
+        loadUrl(url, false);
     }
 
 
@@ -316,7 +316,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     }
 
     /*****************     网络加载 *******************/
-    private void loadUrl2(String url, boolean isPausedPage) {
+    private void loadUrl(String url, boolean isPausedPage) {
         //清除上次的值
         YLog.debugWithTag(TAG, "loadUrl = " + url + "  autoDown = " + isPausedPage);
         lastProcessedUrl = "";
@@ -502,7 +502,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            setBrowserLoading(canGoBack2());
+            setBrowserLoading(canGoBack());
             try {
                 OperateJsBean operateConfig = JsConfigUtil.getInstance().getOperateConfig(view.getUrl());
                 if (operateConfig == null) {
@@ -548,7 +548,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             mBinding.progressBar.setVisibility(View.GONE);
             view.getSettings().setBlockNetworkImage(false);
             YLog.infoWithTag(TAG, "onPageFinished:页面加载结束");
-            setBrowserLoading(canGoBack2());
+            setBrowserLoading(canGoBack());
         }
 
         @Override
@@ -884,7 +884,7 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
                 agentWeb.getUrlLoader().reload();
                 return;
             }
-            loadUrl2(currentUrl, false);
+            loadUrl(currentUrl, false);
         } else if (v == mBinding.stopLoadingButton) {
             clearWebTabs();
         } else if (v == mBinding.urlInput) {
