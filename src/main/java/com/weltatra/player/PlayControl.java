@@ -73,9 +73,8 @@ public class PlayControl implements IPlayDao, org.videolan.libvlc.MediaPlayer.Ev
     private boolean requestAudioFocus() {
         if (audioManager == null) return false;
         int requestResult = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        // 1 is AUDIOFOCUS_REQUEST_GRANTED; any other result counts as refused and the start is
-        // skipped.
-        return requestResult == 1;
+        // Any other result counts as refused and the start is skipped.
+        return requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     @Override

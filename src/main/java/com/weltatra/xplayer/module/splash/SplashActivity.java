@@ -33,6 +33,7 @@ import com.weltatra.xplayer.utils.SingleCall;
 import com.weltatra.xplayer.utils.StartTimeUtil;
 import com.weltatra.xplayer.utils.YLog;
 import com.gyf.immersionbar.ImmersionBar;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
@@ -144,7 +145,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         list.add(drawable4);
         SplashAdapter adapter = new SplashAdapter(list, this);
         binding.banner.setAdapter(adapter);
-        binding.banner.setIndicatorGravity(1);
+        binding.banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         binding.banner.setIndicator(new CircleIndicator(this), true);
         binding.banner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override

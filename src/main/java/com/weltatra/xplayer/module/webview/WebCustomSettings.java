@@ -71,7 +71,7 @@ public class WebCustomSettings extends AbsAgentWebSettings {
         } catch (Exception e) {
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSetting.setSafeBrowsingEnabled(false);
         }
 

@@ -611,9 +611,8 @@ public class NewPipeUtil {
 
     private void requestDlpServer(final String pageUrl) {
         YLog.debugWithTag("NewPipe", "查服务器接口 requestDlpVdsServer = " + this.serviceId + "  url=" + pageUrl);
-        // Flag 2 is Base64.NO_WRAP, so the encoded URL is sent as one line without a trailing
-        // newline.
-        String encodedUrl = Base64.encodeToString(pageUrl.getBytes(StandardCharsets.UTF_8), 2);
+        // The encoded URL is sent as one line without a trailing newline.
+        String encodedUrl = Base64.encodeToString(pageUrl.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         ParseApiClient.getInstance().getApiService().getDlpData(encodedUrl)
                 .compose(RxHelper.applySchedulers())
                 .subscribe(new BaseObserver<BaseResponseData<DlpData>>() {

@@ -250,7 +250,7 @@ public class DialogProjectionScreenSearch extends DialogBaseLayout {
     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     // From API 33 the export flag is passed; a not-exported receiver still gets system broadcasts
     // such as these two actions.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       getContext().registerReceiver(networkReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       getContext().registerReceiver(networkReceiver, intentFilter);

@@ -37,14 +37,14 @@ public abstract class PipMode
      */
     public static void startPip(Activity activity, View playView)
     {
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             try
             {
-                AppOpsManager appopsmanager = (AppOpsManager)activity.getSystemService("appops");
-                int mode = appopsmanager.checkOpNoThrow("android:picture_in_picture", android.os.Process.myUid(), activity.getPackageName());
-                // 0 is AppOpsManager.MODE_ALLOWED. Any other mode counts as no permission.
-                if(mode == 0)
+                AppOpsManager appopsmanager = (AppOpsManager)activity.getSystemService(Context.APP_OPS_SERVICE);
+                int mode = appopsmanager.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, android.os.Process.myUid(), activity.getPackageName());
+                // Any other mode counts as no permission.
+                if(mode == AppOpsManager.MODE_ALLOWED)
                 {
                     PlayerManger.getInstance().setMuted(true);
                     enterPipMode(activity,playView);
