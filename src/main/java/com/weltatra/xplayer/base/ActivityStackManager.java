@@ -71,7 +71,7 @@ public class ActivityStackManager {
     }
 
     public Activity getTopActivity() {
-        return !activities.empty() ? (Activity) activities.lastElement() : null;
+        return !activities.empty() ? activities.lastElement() : null;
     }
 
     public void finishAllExceptHome() {

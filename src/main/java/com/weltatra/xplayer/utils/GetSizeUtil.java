@@ -9,7 +9,6 @@ import java.io.IOException;
 import org.schabi.newpipe.DownloaderImpl;
 
 import sg.jeffmony.downloader.m3u8.M3U8;
-import sg.jeffmony.downloader.m3u8.M3U8Seg;
 import sg.jeffmony.downloader.m3u8.M3U8Utils;
 
 /**
@@ -36,7 +35,7 @@ public abstract class GetSizeUtil {
                     if (ListUtils.isNotEmpty(m3U8.getTsList())) {
                         int count = m3U8.getTsList().size();
                         YLog.debugWithTag("GetSizeUtil", "m3u8 ts count " + count);
-                        final long tsLength = M3U8Utils.getContentLength(((M3U8Seg) m3U8.getTsList().get(m3U8.getTsList().size() / 2)).getUrl(), null);
+                        final long tsLength = M3U8Utils.getContentLength(m3U8.getTsList().get(m3U8.getTsList().size() / 2).getUrl(), null);
                         YLog.debugWithTag("GetSizeUtil", "m3u8 ts size/2 length " + tsLength);
                         return tsLength * count;
                     }

@@ -33,7 +33,7 @@ public class MultiputResponseHandler extends BoxRequest.BoxRequestHandler<BoxReq
                     }
                 }
                 Thread.sleep(retryAfterMillis);
-                return ((BoxRequestsFile.CommitUploadSession) mRequest).send();
+                return mRequest.send();
             } catch (InterruptedException ex) {
                 throw new BoxException(ex.getMessage(), httpResponse);
             }

@@ -211,8 +211,8 @@ public class PlayBackHistoryActivity extends BaseActivity<ActivityPlayHistoryBin
                 // playTime is compared in epoch milliseconds. Example: a video played 30 hours ago
                 // gives 108000000, which is above 86400000 (1 day) and at most 172800000 (2 days),
                 // so it goes to within2DaysList.
-                long timeDifference = time - ((VideoBean) allVideoList.get(i)).getPlayTime();
-                VideoBean video = (VideoBean) allVideoList.get(i);
+                long timeDifference = time - allVideoList.get(i).getPlayTime();
+                VideoBean video = allVideoList.get(i);
                 // Boundaries are inclusive: exactly 86400000 still counts as within one day. A
                 // playTime later than now gives a negative difference and also lands here.
                 if (timeDifference <= 86400000) {

@@ -449,7 +449,7 @@ public class NewPipeUtil {
             return null;
         }
         try {
-            DownloadJsonData jsonData = (DownloadJsonData) JsonUtil.fromJsonClass(data, DownloadJsonData.class);
+            DownloadJsonData jsonData = JsonUtil.fromJsonClass(data, DownloadJsonData.class);
             // A missing object or version 0 means the data is not in this format, so the next
             // format is tried without setting errorMsg.
             if (jsonData == null || jsonData.getVersion() == 0) {
@@ -476,7 +476,7 @@ public class NewPipeUtil {
         }
 
         try {
-            DownloadJsonBean downloadJsonBean = (DownloadJsonBean) JsonUtil.fromJsonClass(data, DownloadJsonBean.class);
+            DownloadJsonBean downloadJsonBean = JsonUtil.fromJsonClass(data, DownloadJsonBean.class);
             if (downloadJsonBean != null) {
                 List<DownloadJsonVideo> video = downloadJsonBean.getVideo();
                 DownloadJsonData downloadData = new DownloadJsonData();
@@ -494,7 +494,7 @@ public class NewPipeUtil {
         }
 
         try {
-            DownloadJsonBean2 downloadJsonBean2 = (DownloadJsonBean2) JsonUtil.fromJsonClass(data, DownloadJsonBean2.class);
+            DownloadJsonBean2 downloadJsonBean2 = JsonUtil.fromJsonClass(data, DownloadJsonBean2.class);
             if (downloadJsonBean2 != null) {
                 String videoUrl = downloadJsonBean2.getVideo();
                 DownloadJsonData downloadData = new DownloadJsonData();

@@ -41,7 +41,7 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
         if (initPlayInfo && item.getPosition() > 1000)//存储了播放记录
         {
             YLog.playerInfo("PlayBarView initPlayInfo = " + item.getFileName() + "  " + item.getPosition());
-            seekTo((long) item.getPosition());
+            seekTo(item.getPosition());
         }
         nameText.setText(item.getFileName());
         nameText.requestFocus();
@@ -49,7 +49,7 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
         // If the player reports no duration yet (0 or less), the stored duration is shown instead.
         total = total <= 0 ? item.getDuration() : total;
         // Elapsed time always starts at 00:00, for example "00:00 / 03:25".
-        contentText.setText(String.format("%s / %s", "00:00", DateTimeUtils.formatMillisAsClock((long) total)));
+        contentText.setText(String.format("%s / %s", "00:00", DateTimeUtils.formatMillisAsClock(total)));
         GlideUtils.loadImageNoTransition(item.getPreviewImagePath(), coverImage, R.drawable.ic_mini_player_default);
     }
 
@@ -100,7 +100,7 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
 
     @Override
     public void onProgressChanged(long progress, long bufferedProgress) {
-        contentText.setText(String.format("%s / %s", DateTimeUtils.formatMillisAsClock((long) progress), DateTimeUtils.formatMillisAsClock(bufferedProgress)));
+        contentText.setText(String.format("%s / %s", DateTimeUtils.formatMillisAsClock(progress), DateTimeUtils.formatMillisAsClock(bufferedProgress)));
         // Progress that arrives while the bar shows not playing, with buffer ahead of it, switches
         // the bar to playing.
         if (!this.playing) {
