@@ -99,12 +99,12 @@ public class PlayBarView extends FloatingView implements IPlayerListener, DkFloa
     }
 
     @Override
-    public void onProgressChanged(long progress, long bufferedProgress) {
-        contentText.setText(String.format("%s / %s", DateTimeUtils.formatMillisAsClock(progress), DateTimeUtils.formatMillisAsClock(bufferedProgress)));
-        // Progress that arrives while the bar shows not playing, with buffer ahead of it, switches
+    public void onProgressChanged(long progress, long duration) {
+        contentText.setText(String.format("%s / %s", DateTimeUtils.formatMillisAsClock(progress), DateTimeUtils.formatMillisAsClock(duration)));
+        // Progress that arrives while the bar shows not playing, short of the end, switches
         // the bar to playing.
         if (!this.playing) {
-            if (progress < bufferedProgress) {
+            if (progress < duration) {
                 onPlayStateChanged(true,false);
             }
         }
