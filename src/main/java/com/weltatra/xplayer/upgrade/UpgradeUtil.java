@@ -9,7 +9,6 @@ import com.weltatra.xplayer.net.XPlayerApiClient;
 import com.weltatra.xplayer.net.base.BaseObserver;
 import com.weltatra.xplayer.net.base.BaseResponseData;
 import com.weltatra.xplayer.net.life.RxHelper;
-import com.weltatra.xplayer.utils.DateTimeUtils;
 import com.weltatra.xplayer.utils.YLog;
 
 import java.text.SimpleDateFormat;
