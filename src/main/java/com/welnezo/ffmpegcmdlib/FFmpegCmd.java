@@ -67,15 +67,14 @@ public class FFmpegCmd {
             @Override
             public void run() {
 
+                // The listener is stored before exec, so events sent while it runs reach it. A
+                // command refused with a nonzero code gives the earlier listener back.
+                RxFFmpegListener previous = ffmpegListener;
+                ffmpegListener = rxFFmpegListener;
                 int rCmd = runFFmpegCmd(command);
 
-                if (rCmd == 0) {
-
-                    // The listener is stored only when exec returns 0. Until then, the static on*
-                    // methods see no listener, or an earlier one.
-                    ffmpegListener = rxFFmpegListener;
-
-                } else {
+                if (rCmd != 0) {
+                    ffmpegListener = previous;
                     getHandler().post(new Runnable() {
                         @Override
                         public void run() {
