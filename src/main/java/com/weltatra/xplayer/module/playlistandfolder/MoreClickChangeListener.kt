@@ -62,7 +62,7 @@ class MoreClickChangeListener(
             3 -> {
                 //分享
                 dialog.dismiss()
-                // A failed share only shows a toast. The video is still marked as collected below.
+                // A failed share only shows a toast.
                 try {
                     CommonUtils.shareFile(
                         activity,
@@ -72,8 +72,6 @@ class MoreClickChangeListener(
                 } catch (e: Exception) {
                     ToastUtils.showShort("操作出错")
                 }
-                videoBean.subscribe = 1
-                videoBean.update(videoBean.id)
                 dialog.dismiss()
             }
 
