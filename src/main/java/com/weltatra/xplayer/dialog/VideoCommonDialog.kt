@@ -11,7 +11,7 @@ import com.weltatra.xplayer.base.BaseDialogFragent
 import com.weltatra.xplayer.common.OnVideoListDialogChangeListener
 import com.weltatra.xplayer.databinding.LayoutDialogCommonBinding
 
-class VideoCommonDialog(private val title: String, private val content: String, private val showClose: Boolean) :
+class VideoCommonDialog(private val title: String = "", private val content: String = "", private val showClose: Boolean = false) :
     BaseDialogFragent<LayoutDialogCommonBinding>() {
     private var changeListener: OnVideoListDialogChangeListener? = null
 

@@ -19,7 +19,7 @@ import org.apache.httpcore.util.TextUtils
  * All fields are copied into the views once, at view creation, so later changes to videoBean are
  * not shown.
  */
-class VideoInfoDialog(private val videoBean: VideoBean) : BaseDialogFragent<LayoutDialogInfoBinding>() {
+class VideoInfoDialog(private val videoBean: VideoBean = VideoBean()) : BaseDialogFragent<LayoutDialogInfoBinding>() {
 
     override fun getGravity(): Int {
         return Gravity.CENTER

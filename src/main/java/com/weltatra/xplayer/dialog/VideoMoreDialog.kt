@@ -23,7 +23,7 @@ import com.weltatra.xplayer.utils.GlideUtils
 /**
  * Bottom menu for a single video. The header shows its name, size and preview.
  */
-class VideoMoreDialog(private val bean: VideoBean) :
+class VideoMoreDialog(private val bean: VideoBean = VideoBean()) :
     BaseDialogFragent<LayoutDialogVideoMoreBinding>() {
 
     // 视图
