@@ -29,9 +29,12 @@ import com.weltatra.xplayer.player.PlayerManger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -188,5 +191,25 @@ public class PlaylistFolderTest {
         assertTrue(screen.isFinishing());
         assertNull(LitePal.find(FolderBean.class, trips.getId()));
         assertNull(LitePal.where("path like ?", "%b.mp4").findFirst(VideoBean.class, true).getFolderBean());
+    }
+
+    @Test
+    public void aVideosMenuInfoAndRemoveDialogsAreMadeAnewWhenTheFolderScreenTurns() throws Exception {
+        FolderBean trips = new FolderBean();
+        trips.setName("trips");
+        trips.getVideoBeanList().add(LibraryTest.video("a.mp4", 10, 1000, 1, 0));
+        assertTrue(trips.save());
+        ActivityController<FolderActivity> folder = Robolectric.buildActivity(FolderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FolderActivity.class).putExtra("id", trips.getId())).setup();
+
+        for (int option : new int[] {0, R.string.dialog_video_info_information, R.string.dialog_more_text_remove}) {
+            View menu = LibraryTest.openMenu(folder.get().findViewById(R.id.rv_main), "a.mp4");
+            if (option != 0) AppRun.clickText(menu, folder.get().getString(option));
+            View shown = AppRun.topDialog();
+            folder.recreate();
+            AppRun.settle();
+            assertTrue(AppRun.topDialog() != null && AppRun.topDialog() != shown);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 }
