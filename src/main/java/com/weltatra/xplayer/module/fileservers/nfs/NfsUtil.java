@@ -119,6 +119,8 @@ public class NfsUtil extends BaseFileServerManager {
     @Override
     public void downloadFile(FileServerFileBean bean, IFileServerCallback callback) {
         Rx2Util.subscribeComputationObserveMain(new SingleCall<Boolean>() {
+            private FileOutputStream outputStream;
+
             @Override
             public Boolean call() throws IOException {
                 String fileId = bean.getId();
@@ -134,7 +136,8 @@ public class NfsUtil extends BaseFileServerManager {
                     throw new IOException("Invalid file name: " + bean.getName());
                 }
                 try {
-                fileOutputStream = new FileOutputStream(localFile);
+                outputStream = new FileOutputStream(localFile);
+                fileOutputStream = outputStream;
                 // call() runs off the main thread, so UI callbacks are posted to it.
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -149,7 +152,7 @@ public class NfsUtil extends BaseFileServerManager {
                 // 写入文件
                 long total = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                    outputStream.write(buffer, 0, len);
                     total += len;
                     // Dividing as double avoids early truncation: 300 of 1200 bytes gives 25. A
                     // runnable is posted for every 1 KiB chunk.
@@ -179,15 +182,17 @@ public class NfsUtil extends BaseFileServerManager {
                 super.onError(e);
 
                 callback.onItemDelete(bean);
-                // The stream is closed and cleared on both outcomes, so a later cancel finds it
-                // null.
-                if (fileOutputStream != null) {
+                // This download's stream is closed on both outcomes, and the shared field cleared
+                // if it still holds it, so a later cancel never finds a finished download's stream.
+                if (outputStream != null) {
                     try {
-                        fileOutputStream.close();
+                        outputStream.close();
                     } catch (IOException e1) {
                         throw new RuntimeException(e1);
                     }
-                    fileOutputStream = null;
+                    if (fileOutputStream == outputStream) {
+                        fileOutputStream = null;
+                    }
 
                 }
             }
@@ -197,13 +202,15 @@ public class NfsUtil extends BaseFileServerManager {
                 super.onSuccess(aBoolean);
                 // call() only ever returns true, so completion is reported unconditionally.
                 callback.onItemLongClick(bean);
-                if (fileOutputStream != null) {
+                if (outputStream != null) {
                     try {
-                        fileOutputStream.close();
+                        outputStream.close();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                    fileOutputStream = null;
+                    if (fileOutputStream == outputStream) {
+                        fileOutputStream = null;
+                    }
                 }
             }
         });
