@@ -1,18 +1,23 @@
 package com.weltatra.xplayer.fileservers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.weltatra.xplayer.AppRun;
 import com.weltatra.xplayer.R;
+import com.weltatra.xplayer.bean.VideoBean;
+import com.weltatra.xplayer.common.Constans;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -21,6 +26,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 
 /**
  * Job 51: NFS, against Debian's NFS-Ganesha (NFSv3, one export of a temporary folder) on loopback
@@ -54,6 +60,12 @@ public class NfsTest {
         locked.mkdir();
         locked.setReadable(false, false);
         locked.setExecutable(false, false);
+        // Two videos big enough that a download started on one still runs when the other starts.
+        FileServerRun.write(new File(root, "feature.mp4"), 8_000_000);
+        byte[] episode = new byte[2_000_000];
+        new Random(1).nextBytes(episode);
+        new File(root, "series").mkdir();
+        Files.write(new File(root, "series/episode.mp4").toPath(), episode);
         File dir = Files.createTempDirectory("ganesha").toFile();
         if (!listening(111)) {
             rpcbind = new ProcessBuilder("/usr/sbin/rpcbind", "-f").redirectErrorStream(true)
@@ -110,5 +122,24 @@ public class NfsTest {
 
         assertTrue(AppRun.waitFor(() -> folder.findViewById(R.id.view_empty).isShown(), 10_000));
         assertEquals(Arrays.asList("locked", folder.getString(R.string.no_file)), AppRun.visibleTexts(folder.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aDownloadStartedInASubfolderWhileAnotherRunsLeavesBothVideosWhole() throws Exception {
+        Activity servers = FileServerRun.open(R.id.nfs_tv);
+        FileServerRun.enter(servers, "127.0.0.1", null, root.getPath(), null);
+        Activity list = FileServerRun.connect(servers);
+
+        FileServerRun.row(list, "feature.mp4").findViewById(R.id.view_down).performClick();
+        Activity series = FileServerRun.openFolder(list, "series");
+        FileServerRun.row(series, "episode.mp4").findViewById(R.id.view_down).performClick();
+        assertFalse("the first download ended before the second started", new File(Constans.downloadDir, "feature.mp4").exists());
+
+        boolean saved = AppRun.waitFor(() -> LitePal.count(VideoBean.class) == 2, 20_000);
+        assertTrue("not both downloaded: " + AppRun.toastText(), saved);
+        for (String name : new String[] {"feature.mp4", "series/episode.mp4"}) {
+            assertArrayEquals(name, Files.readAllBytes(new File(root, name).toPath()),
+                    Files.readAllBytes(new File(Constans.downloadDir, new File(name).getName()).toPath()));
+        }
     }
 }
