@@ -14,8 +14,8 @@ import com.weltatra.xplayer.R;
  */
 public class MaxLimitRecyclerView extends RecyclerView {
 
-    private int maxHeight;
-    private int maxWidth;
+    private int maxHeight = -1;
+    private int maxWidth = -1;
 
     public MaxLimitRecyclerView(Context context) {
         this(context, null);
