@@ -77,6 +77,8 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
     private String currentUrl = "";
     private String currentTitle = "Home";
     private String coverImage = "";
+    // The main-frame URL last reloaded after an unknown error.
+    private String reloadedUrl;
     private DownLoadJsonDialog downloadDialog;
     private String lastProcessedUrl = "";
     private boolean needClearHistory;
@@ -620,7 +622,9 @@ public class WebViewFragment extends BaseFragment<FragmentBrowserBinding> implem
             super.onReceivedError(view, request, error);
             if (request.isForMainFrame()) {
                 YLog.infoWithTag(TAG, "onReceivedError  " + error.getDescription() + "   " + error.getErrorCode());
-                if (error.getErrorCode() == WebViewClient.ERROR_UNKNOWN) {
+                // An unknown error reloads the page once; when it comes again, the error page shows.
+                if (error.getErrorCode() == WebViewClient.ERROR_UNKNOWN && !request.getUrl().toString().equals(reloadedUrl)) {
+                    reloadedUrl = request.getUrl().toString();
                     view.reload();
                 } else {
                     final String errorMsg = error.getDescription().toString();
