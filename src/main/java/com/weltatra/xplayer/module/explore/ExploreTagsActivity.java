@@ -280,7 +280,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
                     if (index > 0) {
                         getList().remove(index);
                         notifyItemRemoved(index);
-                        notifyItemRangeRemoved(index, getList().size());
+                        notifyItemRangeChanged(index, getList().size() - index);
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class ExploreTagsActivity extends BaseActivity<ActivityWebTagListBinding>
                     if (index > 0) {
                         getList().remove(index);
                         notifyItemRemoved(index);
-                        notifyItemRangeRemoved(index, getList().size());
+                        notifyItemRangeChanged(index, getList().size() - index);
                     }
                 }
             });
