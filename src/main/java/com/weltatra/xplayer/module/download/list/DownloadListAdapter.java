@@ -309,12 +309,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Moves the task with the same id to the front, or inserts it there. The header always
-     * displays element 0, so only row 0 is refreshed.
+     * displays element 0, so only row 0 is refreshed, or inserted when the list was empty.
      */
     public void updateDownloadingTask(DownLoadTask task) {
         if (downloadingTasks == null) {
             downloadingTasks = new ArrayList<>();
         }
+        boolean hadHeader = downloadingTasks.size() > 0;
         if (downloadingTasks.size() > 0) {
             // Only the first match is removed, so the list keeps at most one entry per id as long
             // as it had none repeated.
@@ -326,7 +327,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         downloadingTasks.add(0,task);
-        notifyItemChanged(0);
+        if (hadHeader) notifyItemChanged(0); else notifyItemInserted(0);
 
     }
 
