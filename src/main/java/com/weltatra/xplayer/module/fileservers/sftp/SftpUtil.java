@@ -126,6 +126,8 @@ public class SftpUtil extends BaseFileServerManager {
     public void downloadFile(FileServerFileBean bean, IFileServerCallback callback) {
         isDownloading = true;
         Rx2Util.subscribeIoObserveMain(new SingleCall<Boolean>() {
+            private FileOutputStream outputStream;
+
             @Override
             public Boolean call() throws Exception {
 
@@ -145,7 +147,8 @@ public class SftpUtil extends BaseFileServerManager {
                     File file = new File(getTempDir(), bean.getName());
 
                     synchronized (SftpUtil.this) {
-                        mDownloadFileOutputSteam = new FileOutputStream(file);
+                        outputStream = new FileOutputStream(file);
+                        mDownloadFileOutputSteam = outputStream;
                     }
 
 
@@ -168,7 +171,7 @@ public class SftpUtil extends BaseFileServerManager {
                             if(mDownloadFileOutputSteam == null){
                                 break;
                             }
-                            mDownloadFileOutputSteam.write(buffer, 0, current);
+                            outputStream.write(buffer, 0, current);
                         }
                         sum += current;
                         int progress = (int) ((double) (sum * 100) / bean.getSize());
@@ -198,13 +201,15 @@ public class SftpUtil extends BaseFileServerManager {
                 super.onError(throwable);
                 callback.onItemDelete(bean);
 
-                if(mDownloadFileOutputSteam != null){
+                if(outputStream != null){
                     try {
-                        mDownloadFileOutputSteam.close();
+                        outputStream.close();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                    mDownloadFileOutputSteam = null;
+                    if(mDownloadFileOutputSteam == outputStream){
+                        mDownloadFileOutputSteam = null;
+                    }
                 }
             }
 
@@ -215,13 +220,15 @@ public class SftpUtil extends BaseFileServerManager {
                     callback.onItemLongClick(bean);
                 }
 
-                if(mDownloadFileOutputSteam != null){
+                if(outputStream != null){
                     try {
-                        mDownloadFileOutputSteam.close();
+                        outputStream.close();
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                    mDownloadFileOutputSteam = null;
+                    if(mDownloadFileOutputSteam == outputStream){
+                        mDownloadFileOutputSteam = null;
+                    }
                 }
             }
         });
